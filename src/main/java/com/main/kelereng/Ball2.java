@@ -1,0 +1,29 @@
+package com.main.kelereng;
+
+import com.engine.android.framework.GameObject;
+
+public final class Ball2 extends GameObject {
+	public float width, height;
+	
+	float speedX, speedY;
+	
+	int count;
+	float timer, time;
+	int bounces;
+	
+	/**
+	 * The width and height of 0.2 are kept apart from the 1x1 bounds passed to GameObject.
+	 */
+	public Ball2(float x, float y) {
+		//the given coordinates are not used; the ball starts at the origin
+		super(0, 0, 1, 1);
+		
+		width = 0.2f;
+		height = 0.2f;
+		
+		count = 0;
+		timer = 0;
+		time = 0;
+		bounces = 0;
+	}
+}

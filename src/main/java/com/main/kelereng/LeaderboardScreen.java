@@ -1,0 +1,342 @@
+package com.main.kelereng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import com.engine.android.framework.Game;
+import com.engine.android.framework.gl.SpriteBatch;
+import com.engine.android.framework.gl.Viewport;
+import com.engine.android.framework.input.TouchEvent;
+import com.engine.android.framework.math.Vector2;
+import com.engine.android.framework.screen.GLScreen;
+
+/**
+ * Scrollable score list in an 8x12 world; the camera centre position.y moves between 6 and
+ * contentHeight - 6.
+ */
+public final class LeaderboardScreen extends GLScreen {
+	private GL11 gl;
+	
+	public static int launchMode = 0;
+	
+	private Viewport screen;
+	private SpriteBatch spriteBatch;
+	private FadeTween overlay;
+	
+	private Vector2 pressPoint;
+	private Vector2 firstPoint;
+	private Vector2 lastPoint;
+	private List<ScoreEntry> entries;
+	private ScoreEntry currentEntry;
+	private FacebookHelper scoreLoader;
+	
+	private int count;
+	private int index;
+	private float column;
+	private float nextY;
+	
+	private int state;
+	private float timer;
+	private int sourceMode;
+	
+	private TouchEvent touchEvent;
+	private List<TouchEvent> touchEvents;
+	private float startY, endY;
+	private float scrollY;	
+	
+	private float contentHeight;
+	
+	public LeaderboardScreen(Game game, int mode) {
+		super(game);
+		
+		scrollY = 0;		
+		state = 0;
+		timer = 0;
+		
+		screen = new Viewport(graphics, 8, 12);
+		spriteBatch = new SpriteBatch(graphics, 2000);
+		
+		pressPoint = new Vector2();
+		firstPoint = new Vector2();
+		lastPoint = new Vector2();
+		
+		entries = new ArrayList<ScoreEntry>();
+		
+		sourceMode = mode;
+		
+		scoreLoader = new FacebookHelper(MainActivity.currentActivity, SaveData.readEnergy(GameResources.gameContext.getFileIO()));
+		scoreLoader.finishFlag = sourceMode;
+		// The loader runs on the UI thread, and update polls its statusCode each frame instead of
+		// waiting.
+		activity.runOnUiThread(scoreLoader.retryRunnable);
+		
+		contentHeight = 12;
+		
+		timer = 0;
+		scrollY = 0;
+		
+		state = 0;
+		
+		//initiate FadeTween
+		overlay = new FadeTween(2, 0);
+		overlay.start(0.7f, 0);
+	}
+	
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void update(float deltaTime) {
+		// Capping the step at 0.1 s keeps one long frame from jumping the fade or the 0.5 s sync
+		// timer.
+		if(deltaTime > 0.1f) deltaTime = 0.1f;
+		
+		//update FadeTween
+		overlay.update(deltaTime);
+		
+		//load results
+		if(scoreLoader.statusCode == 7) {
+			//for synchronization
+			if(sourceMode == 1) {
+				state = 6;				
+				timer += deltaTime;
+				
+				if(timer > 0.5f) game.setScreen(new OptionsScene(game));
+			} else {
+				//load player related data
+				if(state != 3) {
+					// Rows are built only on the first loaded frame; state 3 below stops later
+					// frames from adding them again. Height is 2.3 per row plus one spare, and at
+					// least one screen: 10 rows give 25.3, 3 rows give 12.
+					contentHeight = scoreLoader.listSize * 2.3f;			
+					contentHeight += 2.3f;
+					if(contentHeight < 12) contentHeight = 12;
+					
+					// The first row sits at contentHeight - 1 and each next one 2.3 lower, so row
+					// 1 is at the top.
+					nextY = contentHeight - 1;
+					column = 0;
+					
+					for(index = 0; index < scoreLoader.listSize; index++) {
+						// The row matching the loader's userId shows userIndex + 1 as its rank;
+						// every other row shows its list position + 1.
+						if(scoreLoader.userIds[index] == scoreLoader.userId) {
+							currentEntry = new ScoreEntry(column + 0.5f, nextY,
+									scoreLoader.userNames[index], scoreLoader.userIds[index], scoreLoader.scores[index], scoreLoader.userIndex + 1);
+						} else {
+							currentEntry = new ScoreEntry(column + 0.5f, nextY,
+									scoreLoader.userNames[index], scoreLoader.userIds[index], scoreLoader.scores[index], index + 1);
+						}
+						
+						nextY -= 2.3f;
+						
+						entries.add(currentEntry);
+						
+						if(column == 0) column = 1; else column = 0;
+					}
+					
+					// Opens the view at the top of the list.
+					screen.position.y = contentHeight - 6;
+				}
+				
+				state = 3;				
+				touchEvents = game.getInput().getTouchEvents();
+				
+				game.getInput().clearEvents();
+				
+				count = touchEvents.size();
+				
+				//scroll the list by dragging
+				for(index = 0; index < count; index++) {
+					touchEvent = touchEvents.get(index);
+					
+					if(touchEvent.type == 1) {
+						pressPoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(pressPoint);						
+					}
+					
+					if(touchEvent.type == 0) {
+						startY = touchEvent.y;
+						firstPoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(firstPoint);
+					}					
+					if(touchEvent.type == 2) {
+						endY = touchEvent.y;
+						
+						lastPoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(lastPoint);
+						
+						// Both branches move the camera by firstPoint.y - lastPoint.y in world
+						// units.
+						if(endY - startY < 0) screen.position.y += firstPoint.y - lastPoint.y;
+						else if(endY - startY > 0) screen.position.y -= lastPoint.y - firstPoint.y;
+						
+						// This is clamped to keep the view inside the content. At the minimum
+						// height of 12 both bounds are 6 and the list cannot scroll.
+						if(screen.position.y > (contentHeight - 6)) screen.position.y = contentHeight - 6;
+						if(screen.position.y < 6) screen.position.y = 6;
+					}
+				}
+			}
+		} else if(scoreLoader.statusCode == 4) {
+			//unable to load leaderboard
+			state = 1;			
+		} else if(scoreLoader.statusCode == 0) {
+			// just loading
+			state = 0;			
+		} else if(scoreLoader.statusCode == 1) {
+			state = 5;
+			
+			// Once publishing is permitted the screen reopens in mode 0 to load the scores.
+			if(MainActivity.publishPermitted == 1) game.setScreen(new LeaderboardScreen(game, 0));
+		} else {
+			//unable to connect
+			state = 2;			
+		}		
+	}
+
+	@Override
+	public void backPressed() {
+		scoreLoader.state = 1;
+		
+		// launchMode is static, so it keeps its value across screens until set again.
+		if(launchMode == 1) {
+			if(GameScreen.gameMode != 0) game.setScreen(new MainMenuScreen(game, 0, 0)); else game.setScreen(new MarbleGameScreen(game));
+		} else {
+			game.setScreen(new OptionsScene(game));
+		}
+	}
+
+	@Override
+	public void present(float deltaTime) {
+		gl = graphics.getGL();
+		gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+		
+		screen.apply();
+		// scrollY is the view's bottom edge, so anything drawn at scrollY + 6 stays centred on
+		// screen while the list scrolls.
+		scrollY = screen.position.y - 6;
+
+		gl.glEnable(GL11.GL_TEXTURE_2D);
+		gl.glEnable(GL11.GL_BLEND);
+		gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		
+		spriteBatch.beginBatch(GameResources.stapuSheet);
+		
+		spriteBatch.drawSprite(8/2, scrollY + 6, 8, 12, GameResources.sidePanel);
+		
+		spriteBatch.endBatch();
+		
+		spriteBatch.beginBatch(GameResources.itemsSheet);
+		
+		spriteBatch.drawFadedSprite(8/2, scrollY + 6, 8, 12, GameResources.dotMarker, 0.7f);
+				
+		//loading/unavailable infobox
+		switch(state) {		
+			case 0:	
+			case 4:
+				// In sync mode, states 0 and 4 both show the sync banner; otherwise only state 0
+				// shows the loading text.
+				if(sourceMode == 1) {
+					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+					
+					GameResources.scoreDigitsB.drawText(spriteBatch, "Synchronizing...", 2.4f, scrollY + 6, 0.2f, 0.3f);
+				} else if(state == 0) {
+					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+					
+					GameResources.scoreDigitsB.drawText(spriteBatch, "Loading Scores...", 2.3f, scrollY + 6, 0.2f, 0.3f);
+				}
+				
+				break;
+			case 6:
+				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+				
+				GameResources.scoreDigitsB.drawText(spriteBatch, "Synchronized", 2.8f, scrollY + 6, 0.2f, 0.3f);
+				
+				break;
+			case 1:
+				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+				
+				if(scoreLoader.statusCode == 3) {
+					GameResources.scoreDigitsB.drawText(spriteBatch, "Wrong Data...", 2.0f, scrollY + 6, 0.2f, 0.3f);
+				} else {
+					GameResources.scoreDigitsB.drawText(spriteBatch, "Unable To Connect...", 2.0f, scrollY + 6, 0.2f, 0.3f);
+				}
+				
+				break;
+				
+			 case 2:
+				 spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+			
+				 GameResources.scoreDigitsB.drawText(spriteBatch, "Unable To Connect...", 2.0f, scrollY + 6, 0.2f, 0.3f);
+			
+				 break;
+			 case 5:
+				 spriteBatch.drawSprite(8/2, 6, 6f, 2.5f, GameResources.rightCard);
+		}
+		
+		if(state == 3) {
+			index = 0;
+			count = entries.size();
+			
+			for(index = 0; index < count; index++) {
+				currentEntry = entries.get(index);
+									
+				spriteBatch.drawSprite(4, currentEntry.position.y - 1, 8f, 1f, GameResources.wideBanner);	
+				
+				spriteBatch.drawSprite(1, currentEntry.position.y - 1, 1.2f, 1.2f, GameResources.homeIcon);
+				spriteBatch.drawSprite(6.6f, currentEntry.position.y - 1 - 0.5f, 2f, 0.5f, GameResources.titleBanner);
+				
+				// Each extra digit moves the rank left by 0.15, half a glyph width, keeping it
+				// centred: rank 42 starts at 0.85.
+				if(currentEntry.rank > 99) {
+					GameResources.scoreDigitsB.drawText(spriteBatch, Integer.toString(currentEntry.rank), 0.7f, currentEntry.position.y - 1, 0.3f, 0.45f);
+				} else if(currentEntry.rank > 9) {
+					GameResources.scoreDigitsB.drawText(spriteBatch, Integer.toString(currentEntry.rank), 0.85f, currentEntry.position.y - 1, 0.3f, 0.45f);
+				} else {
+					GameResources.scoreDigitsB.drawText(spriteBatch, Integer.toString(currentEntry.rank), 1, currentEntry.position.y - 1, 0.3f, 0.45f);
+				}
+				
+				GameResources.scoreDigitsB.drawText(spriteBatch, currentEntry.playerName, 1f + 0.9f, currentEntry.position.y - 1, 0.2f, 0.3f);
+				
+				//draw section for score
+				GameResources.scoreDigitsB.drawText(spriteBatch, Integer.toString(currentEntry.score),
+						6.6f - (Integer.toString(currentEntry.score).length() * 0.166f / 2f), currentEntry.position.y - 1 - 0.5f,
+						0.166f, 0.225f);
+				
+				// The bonus marker lives on stapuSheet, so each row closes and reopens the batch.
+				// The itemsSheet batch left open is ended below.
+				spriteBatch.endBatch();
+				spriteBatch.beginBatch(GameResources.stapuSheet);
+				
+				//draw bonusboard
+				spriteBatch.drawSprite(5.6f, currentEntry.position.y - 1 - 0.5f, 0.25f, 0.23f, GameResources.bonusBoardMarkers[2]);
+				
+				spriteBatch.endBatch();				
+				spriteBatch.beginBatch(GameResources.itemsSheet);
+				spriteBatch.drawSprite(9, 13, 0.2f, 0.2f, GameResources.wideBanner);
+			}
+			
+			spriteBatch.drawFadedSprite(8/2, scrollY + 6, 9, 13, GameResources.dotMarker, 0.15f);
+		}
+		
+		// Ends the itemsSheet batch opened above or reopened in the last row.
+		spriteBatch.endBatch();
+		
+		//render overlay texture
+		if(overlay.running != 0) {
+			spriteBatch.beginBatch(GameResources.itemsSheet);
+			spriteBatch.drawFadedSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, overlay.progress);
+			spriteBatch.endBatch();
+		}
+		
+		gl.glDisable(GL11.GL_BLEND);
+	}	
+
+	@Override
+	public void dispose() {
+	}
+}

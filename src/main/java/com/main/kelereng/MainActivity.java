@@ -1,0 +1,1163 @@
+package com.main.kelereng;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.engine.framework.core.Scene;
+import com.engine.framework.core.activity.GameActivity;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenTracker;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
+import com.google.android.gms.games.multiplayer.Participant;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.Room;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+public class MainActivity extends GameActivity 
+	implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
+	OnInvitationReceivedListener, RealTimeMessageReceivedListener,
+	RoomStatusUpdateListener, RoomUpdateListener {
+
+	public static AdManager gameHelper;
+
+	boolean firstFrame = true;
+	
+	public static int sessionToken;
+	public static int signInState = 0;
+	public static AccessToken accessToken;	
+	public static int loggedIn = 0;
+	public static int publishPermitted = 0;
+	private final static List<String> publishPermissions =
+		    Arrays.asList("publish_actions");
+	CallbackManager callbackManager;
+	
+	public static Activity currentActivity = null;
+	public static MainActivity instance = null;
+	
+	private GoogleApiClient apiClient;
+
+	// request codes we use when invoking an external activity
+	private final static int RC_RESOLVE = 9001;
+	private final static int RC_SELECT_PLAYERS = 10000;
+	private final static int RC_INVITATION_INBOX = 10001;
+	private final static int RC_WAITING_ROOM = 10002;
+
+	// are we currently resolving a connection failure?
+	private boolean resolvingError = false;
+
+	// has the user clicked the sign-in button?
+	private boolean signInClicked = false;
+
+	// room ID where the currently active game is taking place; null if we're
+	// not playing.
+	private String roomId = null;
+
+	// the participants in the currently active game
+	private ArrayList<Participant> participants = null;
+
+	// my participant ID in the currently active game
+	private String myParticipantId = null;
+
+	// if non-null, this is the id of the invitation we received via the
+	// invitation listener
+	private String pendingInvitationId = null;
+
+	private static final int RC_LOOK_AT_MATCHES = 10003;
+	
+	String opponentName="Network";
+
+	private Object lockObject=new Object();
+
+	// resolve the first connection failure even without a sign-in click
+	private boolean shouldResolve = true;
+
+	private Map<String, Integer> participantScores= new HashMap<String, Integer>();
+	private Set<String> participantSet= new HashSet<String>();
+
+	private ByteBuffer outBuffer;
+
+	private int lastState=-1;
+
+	// override the splash screen with our own:
+	@Override
+	public final Scene createSplashScene(){
+		return new SplashScene(this); 
+	}
+	
+	/**
+	 * Reads from the buffer's current position, which the caller leaves just after type and seed.
+	 * Byte order is whatever the caller set, little-endian here. A tail shorter than 12 bytes is
+	 * ignored.
+	 */
+	private static List<Marble3> parsePositions(ByteBuffer data) {
+		List<Marble3> newPegs = new ArrayList<Marble3>();
+
+		// each marble takes 12 bytes: x, y and hit count
+		while (data.remaining() >= 12) {
+			float x = data.getFloat();
+			float y = data.getFloat();
+			Marble3 newPeg = new Marble3(x,y);
+			newPeg.hitCount = data.getInt();
+			newPegs.add(newPeg);
+		}
+		
+		return newPegs;
+	}
+
+	private void showWaitingRoom(Room room) {
+
+		if (apiClient==null) {
+			return;
+		}
+
+		// minimum number of players required for our game
+		// For simplicity, we require everyone to join the game before we start it
+		// (this is signaled by Integer.MAX_VALUE).
+		final int MIN_PLAYERS = Integer.MAX_VALUE;
+		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(apiClient, room, MIN_PLAYERS);
+
+		// show waiting room UI
+		startActivityForResult(i, RC_WAITING_ROOM);
+	}
+
+	private void acceptInvitation(String invitationId) {
+		if (apiClient==null) {
+			return;
+		}
+
+		Log.d("Kanche","Accepting invitation: " + invitationId);
+		RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+		roomConfigBuilder.setInvitationIdToAccept(invitationId)
+		.setMessageReceivedListener(this)
+		.setRoomStatusUpdateListener(this);
+
+		// Menu state 0 and empty score tracking are set before joining, so the new room starts
+		// with no leftover participants.
+		setState(0);
+		
+		resetRoomState();
+
+		Games.RealTimeMultiplayer.join(apiClient, roomConfigBuilder.build());
+	}
+
+	/**
+	 * Returns true only when a resolution activity was started; its result arrives under
+	 * RC_RESOLVE. If starting it fails, this connects again and returns false.
+	 */
+	private static boolean resolveConnectionResult(Activity activity, GoogleApiClient client,
+			ConnectionResult result, int requestCode, String fallbackErrorMessage) {
+
+		boolean resolvingError=false;
+
+		if (result.hasResolution()) {
+			try {
+				result.startResolutionForResult(activity, RC_RESOLVE);
+				resolvingError = true;
+			} catch (IntentSender.SendIntentException e) {
+				client.connect();
+			}
+		} else {
+			// Not resolvable... so show an error message.
+			int errorCode = result.getErrorCode();
+			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode,
+					activity, RC_RESOLVE);
+			if (dialog != null) {
+				dialog.show();
+			} else {
+				// no built-in dialog: show the fallback error message
+				new AlertDialog.Builder(activity)
+				.setMessage(fallbackErrorMessage)
+				.setNeutralButton(android.R.string.ok, null)
+				.create()
+				.show();
+			}
+		}
+
+		return resolvingError;
+	}
+	
+	@Override
+    public void onCreate(Bundle savedBundle) {
+		super.onCreate(savedBundle);
+		
+		try {
+			FacebookSdk.sdkInitialize(getApplicationContext());
+		} catch (Exception e){
+		}
+		
+		callbackManager = CallbackManager.Factory.create();
+		
+		new AccessTokenTracker() {
+            // Keeps the static login fields in step with Facebook token changes. publishPermitted
+            // becomes 1 only when every entry of publishPermissions was granted.
+            @Override
+            protected void onCurrentAccessTokenChanged(
+                    AccessToken oldAccessToken, 
+                    AccessToken currentAccessToken) {
+                // Set the access token using 
+                // currentAccessToken when it's loaded or set.
+            	accessToken = currentAccessToken;
+            	if (accessToken!=null) {
+            		Set<String> permissions = accessToken.getPermissions();
+            		if (containsAllItems(publishPermissions,permissions))
+            			publishPermitted = 1;
+            		loggedIn=1;
+            	} else {
+            		publishPermitted = 0;
+            		loggedIn=0;
+            	}
+            }
+        };
+		
+		apiClient = null;
+		sessionToken=2;
+		loggedIn=0;
+		publishPermitted = 0;
+		currentActivity = this;
+		instance = this;
+		signInState= 1;
+		gameHelper = new AdManager(this,true);
+    	// find out if we are still logged in : 
+    	accessToken = AccessToken.getCurrentAccessToken();
+    	if (accessToken!=null){
+    		Set<String> permissions = accessToken.getPermissions();
+    		if (containsAllItems(publishPermissions,permissions))
+    			publishPermitted = 1;
+    		loggedIn = 1;
+    	}
+    }
+	
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		
+		// Ends the whole process, so static fields such as instance, currentActivity and the login
+		// flags do not carry into the next launch.
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	public Runnable startTask = new Runnable() {
+		public void run() {
+
+			setState(0);
+
+			// A new client is built on every run, with this activity as both connection listener
+			// and failure listener.
+			apiClient = new GoogleApiClient.Builder(instance)
+			.addConnectionCallbacks(instance)
+			.addOnConnectionFailedListener(instance)
+			.addApi(Games.API).addScope(Games.SCOPE_GAMES)
+			.build();
+
+			if (apiClient!=null && apiClient.isConnected()) {
+				MainMenuScene.pendingAction=true;
+				Log.w("Kanche","GameHelper: client was already connected on onStart()");
+				updateConnectionState();
+			} else {
+				Log.d("Kanche","Connecting client.");
+				apiClient.connect();
+			}
+			
+		}
+	};
+
+	private Runnable stopTask = new Runnable() {
+		public void run() {
+
+			// called from onStop()
+			Log.d("Kanche","**** got onStop");
+
+			leaveRoom();
+
+			// Disconnect...
+
+			if (apiClient != null) {
+				apiClient.unregisterConnectionCallbacks(instance);
+				apiClient.unregisterConnectionFailedListener(instance);
+
+				// The client is dropped only if it was connected. A client that is not connected
+				// stays referenced, with its listeners removed.
+				if (apiClient.isConnected()) {
+					apiClient.disconnect();
+					apiClient = null;
+				}
+			}
+
+			if (apiClient == null || !apiClient.isConnected()) {
+				setState(1);
+			} else {
+				setState(0);
+			}
+		}
+	};
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    	// The first surface does full setup. Resource loading then runs on a background thread,
+    	// and only that thread sets firstFrame to false.
+    	if (firstFrame) {
+			super.initGl((GL11)gl); // initiate opengl.
+			
+			SaveData.load(getSaveContext());
+			// initiate resources
+			GameResources.init(this);
+			// do other preparations
+			super.completeSetup();
+    	}
+    			
+		
+		if (firstFrame){
+			// do the loading on separate thread.
+				new Thread(new Runnable() {
+				    public void run() {
+				    	
+						GameResources.load(GameResources.gameContext);
+						firstFrame = false;
+				    }
+				}).start();			
+		} else {        
+			// Later surface creations only set up GL again and replay queued events, because
+			// resources are already loaded.
+			super.initGl((GL11)gl);
+
+	        // process events on the queue
+	        GameResources.processEvents();
+	        
+			super.completeSetup();		
+		}
+    }
+	
+	// runs the menu action selected in the main menu
+	public Runnable clickTask=new Runnable() {
+		public void run() {
+			handleMenuAction(MainMenuScene.selection);
+		}
+	};
+
+	/* called when a menu item is selected */
+	public final void handleMenuAction(int menuItem) {
+
+		if ((apiClient==null)){
+			return;
+		}
+
+		switch (menuItem) {
+		case 0:
+			// user clicked the "sign in" button
+			Log.d("Kanche","Sign-in button clicked");
+			signInClicked = true;
+			apiClient.connect();
+			break;
+		case 1:
+			// user clicked the "sign out" button
+			Log.d("Kanche","Sign-out button clicked");
+			signInClicked = false;
+			Games.signOut(apiClient);
+			apiClient.disconnect();
+			setState(1);
+			break;
+		case 2:
+			// kick off the game - Select Opponents
+			final int MIN_OPPONENTS = 1, MAX_OPPONENTS = 1;
+			Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(apiClient,
+					MIN_OPPONENTS, MAX_OPPONENTS);
+			setState(0);
+			startActivityForResult(intent, RC_SELECT_PLAYERS);
+			break;
+		case 3:
+			intent = Games.Invitations.getInvitationInboxIntent(apiClient);
+			setState(0);
+			startActivityForResult(intent, RC_INVITATION_INBOX);
+			break;
+		case 4:
+			if (apiClient == null) {
+				return;
+			}
+
+			// create an auto-matched room with one opponent
+			final int MIN_PLAYERS = 1, MAX_PLAYERS = 1;
+
+			Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(
+					MIN_PLAYERS, MAX_PLAYERS, 0L);
+
+			RoomConfig.Builder roomConfigBuilder = RoomConfig.builder(this);
+			roomConfigBuilder.setMessageReceivedListener(this);
+			roomConfigBuilder.setRoomStatusUpdateListener(this);
+			roomConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
+			
+			setState(0);
+			
+			resetRoomState();
+
+			Games.RealTimeMultiplayer.create(apiClient, roomConfigBuilder.build());
+
+			break;
+		case 5:
+			// Accepts the invitation stored by onInvitationReceived, then clears it.
+			acceptInvitation(pendingInvitationId);
+			pendingInvitationId=null;
+			break;
+		case 6:
+			Intent i = Games.Achievements.getAchievementsIntent(apiClient);
+			startActivityForResult(i, RC_LOOK_AT_MATCHES);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	/**
+	 * True when every item of c1 is in c2. An empty c1 gives true.
+	 */
+	private static boolean containsAllItems(Collection<String> c1,
+			Collection<String> c2) {
+		for (String p : c1) {
+			if (!c2.contains(p))
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int responseCode,
+			Intent intent) {
+		super.onActivityResult(requestCode, responseCode, intent);
+		switch (requestCode) {
+		case RC_SELECT_PLAYERS:
+			// we got the result from the "select players" UI -- ready to create the room
+			if (apiClient==null) {
+				break;
+			}
+			if (responseCode != Activity.RESULT_OK) {
+				// user canceled
+				Log.w("Kanche","*** select players UI cancelled, " + responseCode);
+				updateConnectionState();
+				break;
+			}
+
+			Log.d("Kanche","Select players UI succeeded.");
+
+			// get the invitee list
+			final ArrayList<String> invitees = intent.getStringArrayListExtra(
+					Games.EXTRA_PLAYER_IDS);
+			Log.d("Kanche","Invitee count: " + invitees.size());
+
+			// create the room
+			Log.d("Kanche","Creating room...");
+			RoomConfig.Builder rtmConfigBuilder = RoomConfig.builder(this);
+			rtmConfigBuilder.setMessageReceivedListener(this);
+			rtmConfigBuilder.setRoomStatusUpdateListener(this);
+			rtmConfigBuilder.addPlayersToInvite(invitees);
+			
+			setState(0);
+			
+			resetRoomState();
+			
+			RoomConfig roomConfig = rtmConfigBuilder.build();
+			
+			Games.RealTimeMultiplayer.create(apiClient, roomConfig);
+
+			Log.d("Kanche","Room created, waiting for it to be ready...");
+			break;
+		case RC_INVITATION_INBOX:
+			// we got the result from the "select invitation" UI (invitation inbox)
+			if (responseCode != Activity.RESULT_OK) {
+				// user canceled
+				Log.w("Kanche","*** invitation inbox UI cancelled, " + responseCode);
+				updateConnectionState();
+				break;
+			}
+
+			Log.d("Kanche","Invitation inbox UI succeeded.");
+			Invitation invitation = intent.getExtras().getParcelable(Multiplayer.EXTRA_INVITATION);
+
+			// accept invitation
+			acceptInvitation(invitation.getInvitationId());
+
+			break;
+		case RC_WAITING_ROOM:
+			if (responseCode == Activity.RESULT_OK) {
+				// (ready to start playing)
+				Log.d("Kanche","Starting game (waiting room returned OK).");
+				setState(3);
+			} else if(responseCode == GamesActivityResultCodes.RESULT_LEFT_ROOM){
+				// player indicated that they want to leave the room
+				leaveRoom();				
+			} else if(responseCode == Activity.RESULT_CANCELED){
+				// player wants to cancel game
+				leaveRoom();
+			}
+			break;
+		case RC_RESOLVE: {
+			// when user selects to sign in after an error
+			Log.d("Kanche", "onActivityResult with requestCode == RC_SIGN_IN, responseCode="
+					+ responseCode + ", intent=" + intent);
+
+			signInClicked = false;
+			resolvingError = false;
+			if (responseCode == Activity.RESULT_OK && apiClient != null) {
+				apiClient.connect();
+			}
+			break;
+		}
+
+		}
+		
+		// Runs for every request code after the switch, so Facebook login results reach
+		// callbackManager.
+		callbackManager.onActivityResult(requestCode, responseCode, intent);
+	}
+
+	// leaving the room in whatever state we are in.
+	final void leaveRoom() {
+		if (apiClient==null) {
+			return;
+		}
+
+		try {
+			Log.d("Kanche","Leaving room.");
+			if(roomId!=null)
+            {
+                Games.RealTimeMultiplayer.leave(apiClient, this, roomId);
+                roomId=null;
+                MarbleLevel.pendingPegs = null;
+                MarbleLevel.pendingShotCount=0;
+                GameScreen.levelNumber=1;
+                setState(0);
+            }
+            else
+            {
+                updateConnectionState();
+            }
+		} catch (Exception e){
+
+		}
+	}
+	
+	void sendMessage(int what){
+
+		if (GameScreen.instance==null || apiClient==null) {
+			return;
+		}
+
+		if (roomId == null){
+			return;
+		}
+
+		// Every message starts with a little-endian int type, 0 to 6, that
+		// onRealTimeMessageReceived switches on. Both sides must keep the same field order and
+		// sizes.
+		if (what==0){
+			// send the seed and all marble positions
+			outBuffer = ByteBuffer.allocate(20+360);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+
+			outBuffer.putInt(0);
+			outBuffer.putInt(MainMenuScene.seed);
+
+			// Save all the marbles.
+			for(int i = 0; i < GameScreen.instance.pegs.size(); i++){			
+				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.x);
+				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.y);
+				outBuffer.putInt(GameScreen.instance.pegs.get(i).hitCount);
+			}
+		} else if(what==1){
+			// send the current shot stats
+			outBuffer = ByteBuffer.allocate(24);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+
+			outBuffer.putInt(1);
+			outBuffer.putFloat(GameScreen.instance.hitX);
+			outBuffer.putFloat(GameScreen.instance.hitY);
+			outBuffer.putFloat(GameScreen.instance.aimX);
+			outBuffer.putFloat(GameScreen.instance.aimY);
+			outBuffer.putFloat(GameScreen.instance.launchHeight);
+
+			// Cleared while packing, before any send, even when no peer receives it.
+			GameScreen.instance.resetFlag = 0;
+		} else if(what==2){
+			// send the current phase
+			outBuffer = ByteBuffer.allocate(16+380);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+
+			outBuffer.putInt(2);
+			outBuffer.putInt(SaveData.phase);
+		} else if(what==3){
+			// send the height of the last marble
+			outBuffer = ByteBuffer.allocate(8);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+			outBuffer.putInt(3);
+			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).fallHeight);
+		} else if(what==4){
+			// send the pivot and the last marble's physics state
+			outBuffer = ByteBuffer.allocate(28);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+			outBuffer.putInt(4);
+			outBuffer.putFloat(GameScreen.instance.pivot.x);
+			outBuffer.putFloat(GameScreen.instance.pivot.y);
+			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).position.x);
+			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).position.y);
+			outBuffer.putFloat(GameScreen.instance.shotRotation);
+			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).fallHeight);
+		} else if(what==5){
+			// send the chosen button
+			outBuffer = ByteBuffer.allocate(8);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+			outBuffer.putInt(5);
+			outBuffer.putInt(GameScreen.instance.chosenButton);
+			// Reset to 0 while packing, before any send.
+			GameScreen.instance.chosenButton = 0;
+		} else if(what==6){
+			// send the scores and all marble states
+			outBuffer = ByteBuffer.allocate(508);
+			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
+
+			outBuffer.putInt(6);
+			// The sender's own score goes first. The receiver stores that first int as its
+			// opponent score, so the two fields swap meaning across the wire.
+			outBuffer.putInt(GameScreen.instance.playerScore);
+			outBuffer.putInt(GameScreen.instance.opponentScore);
+
+			// Save all the marbles.
+			for(int i = 0; i < GameScreen.instance.pegs.size(); i++){			
+				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.x);
+				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.y);
+				outBuffer.putInt(GameScreen.instance.pegs.get(i).hitCount);
+				outBuffer.putInt(GameScreen.instance.pegs.get(i).frameCount);
+			}
+		} else{
+			return;
+		}
+
+		// array() sends the full allocated length, including any bytes never written, which stay
+		// zero.
+		for (Participant p : participants) {
+			// Skips this device and any peer whose status is not joined. participants is filled in
+			// onConnectedToRoom together with roomId.
+			if (p.getParticipantId().equals(myParticipantId) ) {
+				continue;
+			}
+
+			if (p.getStatus() != Participant.STATUS_JOINED) {
+				continue;
+			}
+
+			// Unreliable messages may be lost or arrive out of order. Only types 0, 1, 2 and 6 are
+			// sent reliably.
+			if (what==3||what==4||what==5){
+				// types 3 to 5 are sent unreliably
+				Games.RealTimeMultiplayer.sendUnreliableMessage(apiClient, outBuffer.array(), roomId,
+						p.getParticipantId());
+			} else {
+				// everything else is sent reliably
+				Games.RealTimeMultiplayer.sendReliableMessage(apiClient, null, outBuffer.array(), roomId,
+						p.getParticipantId());
+			}			
+		}
+
+	}
+
+	/**
+	 * State codes: 0 sets menuState 1, 1 sets mode 1, 2 clears all three fields, and 3 sets
+	 * transition 1. Each code is kept in lastState so it can be applied again.
+	 */
+	final void setState(int selectedState){
+		lastState=selectedState;
+		if (selectedState==0){
+			MainMenuScene.menuState=1;
+			MainMenuScene.mode=0;
+			MainMenuScene.transition=0;
+		}
+		if (selectedState==1){
+			MainMenuScene.mode=1;
+			MainMenuScene.menuState=0;
+			MainMenuScene.transition=0;
+		}
+		if (selectedState==2){
+			MainMenuScene.mode=0;
+			MainMenuScene.menuState=0;
+			MainMenuScene.transition=0;
+		}
+		if (selectedState==3){
+			MainMenuScene.transition=1;
+			MainMenuScene.menuState=0;
+			MainMenuScene.mode=0;
+		}
+	}
+
+	/**
+	 * Connected gives state 2; anything else, including a null client, gives state 1.
+	 */
+	final void updateConnectionState() {
+		if (apiClient!=null && apiClient.isConnected()) {
+			setState(2);
+		} else {
+			setState(1);
+		}
+	}
+
+	@Override
+	public void onConnected(Bundle connectionHint) {
+		if (apiClient == null) {
+			return;
+		}
+		SaveData.connectionStatus=0;
+		Log.d("Kanche","onConnected() called. Sign in successful!");
+
+
+		Log.d("Kanche","Sign-in succeeded.");
+
+		// register listener so we are notified if we receive an invitation to play
+		// while we are in the game
+		Games.Invitations.registerInvitationListener(apiClient, this);
+
+
+		// An invitation carried in the hint is accepted at once. The return skips pendingAction
+		// and the state refresh, since acceptInvitation has already set state 0.
+		if (connectionHint != null) {
+			Log.d("Kanche","onConnected: connection hint provided. Checking for invite.");
+			Invitation inv = connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
+			if (inv != null && inv.getInvitationId() != null) {
+				Log.d("Kanche","onConnected: connection hint has a room invite!");
+				acceptInvitation(inv.getInvitationId());
+				return;
+			}
+		}
+
+		MainMenuScene.pendingAction=true;
+		updateConnectionState();
+
+	}
+
+	@Override
+	public void onConnectionSuspended(int i) {
+		if (apiClient==null) {
+			return;
+		}
+
+		Log.d("Kanche","onConnectionSuspended() called. Trying to reconnect.");
+		apiClient.connect();
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		if (apiClient == null) {
+			return;
+		}
+
+		Log.d("Kanche","onConnectionFailed() called, result: " + connectionResult);
+
+		// resolvingError stays true until the RC_RESOLVE result clears it, so failures arriving in
+		// between are ignored.
+		if (resolvingError) {
+			// Already attempting to resolve an error.
+			Log.d("Kanche","onConnectionFailed() ignoring connection failure; already resolving.");
+			return;
+		} else if (signInClicked || shouldResolve) {
+			shouldResolve = false;
+			signInClicked = false;
+			resolvingError = resolveConnectionResult(this, apiClient, connectionResult,
+					RC_RESOLVE, "Other Error");
+		}
+
+		// Sign in has failed. So show the user the sign-in button
+		setState(1);
+
+	}
+
+	// Called when we get an invitation to play a game. We react by showing that to the user.
+	@Override
+	public void onInvitationReceived(Invitation invitation) {
+		// store it in pendingInvitationId and show the popup on the screen.
+		pendingInvitationId = invitation.getInvitationId();
+		
+		Toast t = Toast.makeText(instance, "Got Invitation", Toast.LENGTH_SHORT);
+		t.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 10, 10);
+		t.show();
+		// Applies the last state code again. With -1, where no state was set yet, nothing changes.
+		setState(lastState);
+	}
+
+	@Override
+	public void onInvitationRemoved(String invitationId) {
+		try {
+
+			// With no pending invitation, equals on null throws and the catch ignores it.
+			if (pendingInvitationId.equals(invitationId)) {
+				pendingInvitationId = null;
+				setState(lastState);
+			}
+
+		} catch (Exception e){
+		}
+		
+	}
+
+	@Override
+	public void onJoinedRoom(int statusCode, Room room) {
+		Log.d("Kanche","onJoinedRoom(" + statusCode + ", " + room + ")");
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
+			Log.e("Kanche","*** Error: onRoomConnected, status " + statusCode);
+			updateConnectionState();
+			return;
+		}
+
+		// show the waiting room UI
+		showWaitingRoom(room);
+	}
+
+	@Override
+	public void onLeftRoom(int statusCode, String roomId) {
+		Log.d("Kanche","onLeftRoom, code " + statusCode);
+		updateConnectionState();
+	}
+
+	@Override
+	public void onRoomAutoMatching(Room room) {
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onRoomConnected(int statusCode, Room room) {
+		Log.d("Kanche","onRoomConnected(" + statusCode + ", " + room + ")");
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
+			Log.e("Kanche","*** Error: onRoomConnected, status " + statusCode);
+			updateConnectionState();
+			return;
+		}
+
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onRoomConnecting(Room room) {
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onRoomCreated(int statusCode, Room room) {
+		Log.d("Kanche","onRoomCreated(" + statusCode + ", " + room + ")");
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
+			Log.e("Kanche","*** Error: onRoomCreated, status " + statusCode);
+			updateConnectionState();
+			return;
+		}
+
+		// show the waiting room UI
+		showWaitingRoom(room);
+	}
+
+	@Override
+	public void onConnectedToRoom(Room room) {
+		if (apiClient==null) {
+			return;
+		}
+		
+		Log.d("Kanche","onConnectedToRoom.");
+
+		// get room ID, participants and my ID:
+		roomId = room.getRoomId();
+		participants = room.getParticipants();
+		myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(apiClient));
+		
+		Log.d("Kanche","Room ID: " + roomId);
+		Log.d("Kanche","My ID " + myParticipantId);
+		
+		Log.d("Kanche","<< CONNECTED TO ROOM>>");
+	}
+
+	@Override
+	public void onDisconnectedFromRoom(Room room) {
+		// connectionStatus is set to 0 on sign-in and when peers connect. Values 1 and 3 only
+		// replace 0, so the first loss reported stays. onPeerLeft sets 2 unconditionally.
+		if (SaveData.connectionStatus==0){
+			SaveData.connectionStatus=3;
+		}
+
+		roomId = null;
+	}
+
+	@Override
+	public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onPeerDeclined(Room room, List<String> arg1) {
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onPeerJoined(Room room, List<String> arg1) {
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onPeerLeft(Room room, List<String> arg1) {
+		SaveData.connectionStatus=2;
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onPeersConnected(Room room, List<String> arg1) {
+		SaveData.connectionStatus=0;
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onPeersDisconnected(Room room, List<String> arg1) {
+		if (SaveData.connectionStatus==0) SaveData.connectionStatus=1;
+		updateOpponentName(room);
+	}
+
+	@Override
+	public void onP2PConnected(String arg0) {
+	}
+
+	@Override
+	public void onP2PDisconnected(String arg0) {
+		if (SaveData.connectionStatus==0) SaveData.connectionStatus=3;
+	}
+
+	// handle the incoming network messages
+	@Override
+	public void onRealTimeMessageReceived(RealTimeMessage rtm) {
+		byte[] buf = rtm.getMessageData();
+		// Eight bytes guarantee the type plus one more int or float. That is all that types 2, 3
+		// and 5 read without a further length check.
+		if (buf.length<8) {
+			return;
+		}
+		ByteBuffer in = ByteBuffer.wrap(buf);
+		in.order(ByteOrder.LITTLE_ENDIAN);
+		int msgtype = in.getInt();
+
+		// Only type 0 is handled outside a game screen. It can also land in MarbleLevel state used
+		// while a level loads.
+		if (GameScreen.instance==null && msgtype!=0){
+			// we are still in menu
+			return;
+		}
+
+		if (msgtype==0){
+			int oppSeed = in.getInt();
+
+			// Seeds decide whose layout is kept. If the opponent's seed is higher, its marbles
+			// replace ours and the 2 values are set. If it is lower, only the 1 values are set and
+			// our layout stands. Example: ours 500, theirs 900, so we take their marbles.
+			if (oppSeed > MainMenuScene.seed) {
+				if(MarbleLevel.loadState == 1){
+					MarbleLevel.pendingPegs = parsePositions(in);
+					MarbleLevel.pendingShotCount = 2;
+				} else if(GameScreen.instance != null){
+					GameScreen.instance.restorePegs = parsePositions(in);
+					GameScreen.instance.turnOwner = 2;
+				}
+			} else if(oppSeed < MainMenuScene.seed) {
+				if(MarbleLevel.loadState == 1){
+					MarbleLevel.pendingShotCount = 1;
+				} else if(GameScreen.instance != null){
+					GameScreen.instance.turnOwner = 1;
+				}
+			} else if(oppSeed == MainMenuScene.seed) {
+				// both seeds are equal: pick a new seed and send again
+				MainMenuScene.seed = MainMenuScene.random.nextInt(100000);
+				sendMessage(0);
+			}
+		} else if (msgtype==1) {
+			if (in.remaining() < 20) {
+				return;
+			}
+			GameScreen.instance.resetX = in.getFloat();
+			GameScreen.instance.resetY = in.getFloat();
+			GameScreen.instance.resetAimX = in.getFloat();
+			GameScreen.instance.resetAimY = in.getFloat();
+			GameScreen.instance.resetLaunchHeight = in.getFloat();
+
+			GameScreen.instance.stateTimer = 0.0F;
+			GameScreen.instance.resetFlag = 1;
+		} else if (msgtype==2) {
+			SaveData.phase = in.getInt();
+			if (SaveData.phase==3){
+				GameScreen.instance.firstShotFlag=2;
+			} else if (SaveData.phase==4){
+				GameScreen.instance.firstShotFlag=1;
+			}
+		} else if (msgtype == 3) {
+			GameScreen.instance.startHeight = in.getFloat();
+		} else if (msgtype == 4) {
+			if (in.remaining() < 24) {
+				return;
+			}
+			GameScreen.instance.lastX = in.getFloat();
+			GameScreen.instance.lastY = in.getFloat();
+			GameScreen.instance.targetX = in.getFloat();
+			GameScreen.instance.targetY = in.getFloat();
+			GameScreen.instance.lastRotation = in.getFloat();
+			GameScreen.instance.startHeight = in.getFloat();
+		} else if (msgtype == 5) {
+			GameScreen.instance.pendingSound = in.getInt();
+		} else if(msgtype == 6){
+			if (in.remaining() < 8) {
+				return;
+			}
+			// The sender wrote its own score first, which is this side's opponent score.
+			int oppScore = in.getInt();
+			int plScore = in.getInt();
+
+			GameScreen.instance.savedOpponentScore = oppScore;
+			GameScreen.instance.savedPlayerScore = plScore;
+
+			// each marble here also carries its frame count
+			MarbleLevel level = GameScreen.instance;
+			List<Marble3> savedPegs = new ArrayList<Marble3>();
+			// Each marble takes 16 bytes here, against 12 in parsePositions, because frameCount
+			// follows hitCount.
+			while (in.remaining() >= 16) {
+				float x = in.getFloat();
+				float y = in.getFloat();
+				Marble3 savedPeg = new Marble3(x,y);
+				savedPeg.hitCount = in.getInt();
+				savedPeg.frameCount = in.getInt();
+				savedPegs.add(savedPeg);
+			}
+			level.savedPegs = savedPegs;
+		}
+
+	}
+
+	private Runnable joinTask = new Runnable() {
+		public void run() {
+			// popupType is used as the message type; values outside 0 to 6 send nothing.
+			sendMessage(GameScreen.instance.popupType);
+		}
+	};
+
+	public final void postJoinTask(){
+		// sendMessage touches the Games API and room fields, so it is posted to the UI thread.
+		GameResources.gameContext.runOnUiThread(joinTask);
+	}
+	
+	public final void postStopTask(){
+		GameResources.gameContext.runOnUiThread(stopTask);
+	}
+	
+	public Runnable unlockTask = new Runnable() {
+		public void run() {
+			try {
+				Games.Achievements.unlock(apiClient, SaveData.achievementText);
+			} catch (Exception e){
+			}
+		}
+	};
+	
+
+	@Override
+	public void onPause(){
+		super.onPause();
+		
+		try {
+			if (SaveData.soundEnabled){
+				GameResources.music.pause();
+			}
+		} catch (Exception e){
+		}
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		String appId = getResources().getString(R.string.app_id);
+		AppEventsLogger.activateApp(getApplicationContext(), appId);
+	}
+	
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+    
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		try {
+			leaveRoom();
+		} catch (Exception e){
+		}
+
+	}
+
+	private void updateOpponentName(Room room) {
+		if (room==null) return;
+		
+		participants = room.getParticipants();
+		
+		try {
+			// Only a two-player room names an opponent; any other size keeps the previous name.
+			// Any exception resets it to "Network".
+			if (participants!=null && participants.size()==2){
+				if (participants.get(0).getParticipantId().equals(myParticipantId)) {
+					// the first participant is me, so the opponent is the second
+					opponentName = participants.get(1).getDisplayName();
+				} else {
+					opponentName = participants.get(0).getDisplayName();					
+				}
+				
+			}
+		} catch (Exception e){
+			opponentName = "Network";
+		}
+
+	}
+	
+	private void resetRoomState() {
+		participantScores.clear();
+		participantSet.clear();
+	}
+}

@@ -1,0 +1,791 @@
+package com.main.kelereng;
+
+import java.util.List;
+import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import com.gamekit.android.framework.Game;
+import com.gamekit.android.framework.gl.Camera2D;
+import com.gamekit.android.framework.gl.SpriteBatcher;
+import com.gamekit.android.framework.gl.TextureRegion;
+import com.gamekit.android.framework.input.TouchEvent;
+import com.gamekit.android.framework.math.Rectangle;
+import com.gamekit.android.framework.math.Vector2;
+import com.gamekit.android.framework.screen.GLScreen;
+
+/**
+ * This is the title menu. State is spread over several fields. stage 0 is the menu and stages 1 to
+ * 3 are the spin into the game. helpShown 1 means the mode panel is open, and menuState 1 means
+ * the exit dialog is open. introPhase and menuState are static, so they outlive this instance.
+ * Only introPhase is reset by the constructor.
+ */
+public final class MainMenuScreen extends GLScreen {
+    private static int introPhase;
+    private Ball2 catapult;
+    private int introState;
+    private Marble ball;
+    private TextureRegion bannerImage;
+    private Vector2 touchPoint;
+    private SpriteBatcher spriteBatch;
+    private GL11 gl;
+    private Camera2D viewport;
+    private List<TouchEvent> touches;
+    private int touchCount;
+    private int touchIndex;
+    private TouchEvent touch;
+    static int menuState;
+    private Rectangle startRect;
+    private Rectangle helpRect;
+    private Rectangle exitRect;
+    private Rectangle optionRect;
+    private Rectangle retryRect;
+    private Rectangle leftRect;
+    private Rectangle quitRect;
+    private Rectangle endRect;
+    private Rectangle endLeftRect;
+    private int stage;
+    private float spinAngle;
+    private float spinSpeed;
+    private float spinAccel;
+    private int zooming;
+    private float elapsedTime;
+    private BouncingBall startButton;
+    private BouncingBall helpButton;
+    private Ball introAnim;
+    private Vector2 origin;
+    private SimpleShot coinBurst;
+    private int helpShown;
+    private SimpleShot sparkleEffect;
+    private Peg transitionAnim;
+    private FadeTween overlayAnim;
+    private ParticleEmitter leftGlow;
+    private ParticleEmitter rightGlow;
+    private int gameStarted;
+    private float fadeAlpha;
+    private ChargedShot panelAnim;
+    private ChargedShot titleAnim;
+    private float transitionTime;
+    private Random random;
+    private float fadeIn;
+    private int newGame;
+
+    /**
+     * introFlag 0 skips the intro. It sets session.value 7, puts the clock at 10 s and introPhase
+     * at 2, and marks the game as started, so the menu appears at once.
+     */
+    public MainMenuScreen(Game game, int initialStage, int introFlag) {
+        super(game);
+        spinAngle = 90.0f;
+        spinSpeed = 0.0f;
+        spinAccel = 0.0f;
+        zooming = 0;
+        startButton = new BouncingBall(220.0f, 320.0f, 290.0f, 320.0f, 46.0f, 32.0f, 30.0f, 0.0f, 0);
+        helpButton = new BouncingBall(160.0f, 320.0f, 160.0f, 262.0f, 36.0f, 26.0f, 0.0f, 40.0f, 0);
+        introAnim = new Ball(0.0f, 0.0f);
+        coinBurst = new SimpleShot(0.0f, 0.0f);
+        sparkleEffect = new SimpleShot(0.0f, 0.0f);
+        transitionAnim = new Peg(0.0f, 0.0f);
+        leftGlow = new ParticleEmitter(0.0f, 0.0f, 0, 60);
+        rightGlow = new ParticleEmitter(0.0f, 0.0f, 0, 60);
+        panelAnim = new ChargedShot(0.0f, 0.0f);
+        titleAnim = new ChargedShot(0.0f, 0.0f);
+        origin = new Vector2(0.0f, 0.0f);
+        fadeAlpha = -1.0f;
+        overlayAnim = new FadeTween(2.0f, 0.0f);
+        // The first-run intro figure enters from x 320 and moves left at 90 per second, limited to
+        // the range 160 to 320.
+        if (Settings.firstRun) {
+            final Ball introBall = introAnim;
+            if (introBall.active != 1 && introBall.finished != 1) {
+                Boolean.valueOf(true);
+                introBall.hits = 0;
+                introBall.width = 220.0f;
+                introBall.height = 272.0f;
+                introBall.frame = 0;
+                introBall.position.set(320.0f, 204.0f);
+                introBall.velocity.set(-90.0f, 0.0f);
+                introBall.active = 1;
+            }
+            introAnim.setLimits(160.0f, 320.0f, Boolean.valueOf(true));
+        }
+        this.random = new Random();
+        this.catapult = new Ball2(0.0f, 0.0f);
+        this.introState = 0;
+        this.ball = new Marble(5.0f, 450.0f);
+        // Everything on this screen, including touches after project(), uses a 320 x 480 virtual
+        // space.
+        this.viewport = new Camera2D(glGraphics, 320.0f, 480.0f);
+        this.touchPoint = new Vector2();
+        this.spriteBatch = new SpriteBatcher(glGraphics, 2000);
+        this.startRect = new Rectangle(64.0f, 240.0f, 118.0f, 70.0f);
+        this.helpRect = new Rectangle(72.0f, 198.0f, 118.0f, 70.0f);
+        new Rectangle(138.0f, 160.0f, 60.0f, 55.0f);
+        new Rectangle(210.0f, 190.0f, 42.0f, 90.0f);
+        new Rectangle(156.0f, 184.0f, 42.0f, 90.0f);
+        new Rectangle(50.0f, 160.0f, 220.0f, 80.0f);
+        new Rectangle(50.0f, 240.0f, 220.0f, 80.0f);
+        this.exitRect = new Rectangle(50.0f, 274.0f, 220.0f, 66.0f);
+        this.optionRect = new Rectangle(50.0f, 206.0f, 220.0f, 66.0f);
+        this.retryRect = new Rectangle(176.0f, 140.0f, 100.0f, 66.0f);
+        this.leftRect = new Rectangle(50.0f, 140.0f, 120.0f, 66.0f);
+        this.quitRect = new Rectangle(50.0f, 68.0f, 220.0f, 60.0f);
+        this.endRect = new Rectangle(176.0f, 140.0f, 100.0f, 86.0f);
+        this.endLeftRect = new Rectangle(50.0f, 140.0f, 120.0f, 86.0f);
+        this.elapsedTime = 0.0f;
+        MainMenuScreen.introPhase = 0;
+        this.stage = initialStage;
+        this.helpShown = 0;
+        this.gameStarted = 0;
+        this.fadeIn = 0.0f;
+        if (Settings.musicEnabled && Assets.music.isPlaying()) {
+            Assets.music.stop();
+        }
+        // session.value 7 is the ready value. The catapult, the menu background, the labels and
+        // the music all wait for it, so it is cleared here before any intro logic runs.
+        Assets.session.value = 0;
+        this.newGame = 0;
+        if (introFlag == 0) {
+            this.newGame = 1;
+            Assets.session.value = 7;
+            this.ball.stateTime = 10.0f;
+            this.introState = 1;
+            this.elapsedTime = 10.0f;
+            MainMenuScreen.introPhase = 2;
+            if (Settings.musicEnabled) {
+                Assets.music.stop();
+            }
+            this.gameStarted = 1;
+        }
+        this.overlayAnim.start(0.7f, 0);
+        if (Settings.helpMode) {
+            AppHelper.eventName = "HelpMainMenuStarted";
+            AppHelper.logEvent();
+        }
+        else {
+            AppHelper.eventName = "MainMenuStarted";
+            AppHelper.logEvent();
+        }
+    }
+    
+    @Override
+    public final void onBackPressed() {
+        if (!Settings.firstRun) {
+            if (this.helpShown == 1) {
+                this.helpShown = 0;
+            }
+            else if (MainActivity.controller.userNames || Settings.helpMode) {
+                if (!Settings.helpMode || MainMenuScreen.menuState == 3) {
+                    if (MainMenuScreen.menuState == 0 || MainMenuScreen.menuState == 3) {
+                        Settings.helpMode = false;
+                        MainMenuScreen.menuState = 1;
+                        return;
+                    }
+                    if (MainMenuScreen.menuState == 1) {
+                        MainMenuScreen.menuState = 0;
+                        return;
+                    }
+                }
+                AppHelper.quit();
+            }
+            else {
+                // This plain-exit path adjusts energy by 0, stops music and finishes the activity.
+                Settings.adjustEnergy(Assets.gameContext.getFileIO(), 0);
+                if (Settings.musicEnabled && Assets.music.isPlaying()) {
+                    Assets.music.stop();
+                }
+                Assets.gameContext.finish();
+            }
+        }
+    }
+    
+    @Override
+    public final void onPause() {
+    }
+    
+    @Override
+    public final void onResume() {
+    }
+    
+    @Override
+    public final void update(final float deltaTime) {
+        // fixed step of roughly 1/60 s
+        float timeLapse = 0.017f;
+        this.overlayAnim.update(0.017f);
+        // startButton is advanced again further down, so outside the transition it moves two steps
+        // per frame.
+        startButton.update(0.017f);
+        helpButton.update(0.017f);
+        // At 0.012 per frame, fadeIn takes about 84 frames to reach 1. render adds the same amount
+        // on some paths, so it can rise twice as fast.
+        if (this.newGame == 1 && this.fadeIn < 1.0f) {
+            this.fadeIn += 0.012f;
+            if (this.fadeIn > 1.0f) {
+                this.fadeIn = 1.0f;
+            }
+        }
+        // An idle burst relaunches on the menu. The left spot has about a 40% chance (first draw
+        // above 0.6), the middle about 42% (0.6 x 0.7), and the right takes nearly all the rest,
+        // about 18%.
+        if (this.coinBurst.state == 0 && this.stage == 0) {
+            if (this.random.nextFloat() > 0.6f) {
+                this.coinBurst.launch(this.origin.set(58.0f + this.random.nextFloat() * 7.0f, 278.0f + this.random.nextFloat() * 7.0f), 80.0f, 40.0f);
+            }
+            else if (this.random.nextFloat() > 0.3f) {
+                this.coinBurst.launch(this.origin.set(157.0f + this.random.nextFloat() * 7.0f, 280.0f), 100.0f, 40.0f);
+            }
+            else if (this.random.nextFloat() > 0.0f) {
+                this.coinBurst.launch(this.origin.set(290.0f, 270.0f + this.random.nextFloat() * 7.0f), 100.0f, 40.0f);
+            }
+        }
+        // The left glow starts only while spawned is 0. Its x moves in by 10 once the game has
+        // started.
+        if (this.leftGlow.state == 0 && this.stage == 0 && this.leftGlow.spawned == 0) {
+            if (this.gameStarted == 0) {
+                this.leftGlow.start(this.origin.set(76.0f, 286.0f), 80.0f, 15.0f);
+            }
+            else {
+                this.leftGlow.start(this.origin.set(66.0f, 286.0f), 80.0f, 15.0f);
+            }
+            Assets.playSound(Assets.blastOne);
+        }
+        else if (this.leftGlow.state != 0 && this.leftGlow.time == 0.0f) {
+            Assets.playSound(Assets.blastTwo);
+        }
+        // The right glow waits until the left glow has run more than 0.56 s.
+        if (this.rightGlow.state == 0 && this.stage == 0 && this.leftGlow.time > 0.56f && this.leftGlow.spawned == 0) {
+            if (this.gameStarted == 0) {
+                this.rightGlow.start(this.origin.set(238.0f, 286.0f), 80.0f, 15.0f);
+            }
+            else {
+                this.rightGlow.start(this.origin.set(254.0f, 286.0f), 80.0f, 15.0f);
+            }
+            Assets.playSound(Assets.blastOne);
+        }
+        else if (this.rightGlow.state != 0 && this.rightGlow.time == 0.0f) {
+            Assets.playSound(Assets.blastTwo);
+            // A skipped intro has no earlier music start, so music begins here with the right
+            // glow, at volume 0.3.
+            if (Settings.musicEnabled && this.newGame == 1) {
+                Assets.music.setVolume(0.3f);
+                Assets.music.play();
+            }
+        }
+        // This fires once, because introState becomes 1. It needs 2.2 s on the menu. originY 1.7
+        // is the run length and originX counts up by 0.017 each frame, so it lasts about 100
+        // frames.
+        if (this.transitionAnim.kind == 0 && this.introState == 0 && this.elapsedTime > 2.2f && this.stage == 0) {
+            final Peg pegA = this.transitionAnim;
+            if (pegA.kind != 1) {
+                pegA.originY = 1.7f;
+                pegA.originX = 0.0f;
+                pegA.kind = 1;
+            }
+            Assets.playSound(Assets.thudSound);
+            this.introState = 1;
+            this.catapult.body.set(0.0f, 250.0f);
+            this.transitionTime = 0.0f;
+        }
+        // state flickers on a three-frame cycle. angle is reset to originX, then after 0.017 the
+        // gap is not above 0.02, and after 0.034 it is, so state becomes 1 for one frame.
+        if (this.transitionAnim.kind != 0) {
+            final Peg pegB = this.transitionAnim;
+            pegB.originX += 0.017f;
+            if (pegB.state == 0) {
+                if (pegB.originX - pegB.angle > 0.02) {
+                    pegB.state = 1;
+                }
+            }
+            else {
+                pegB.state = 0;
+                pegB.angle = pegB.originX;
+            }
+            if (pegB.originX >= pegB.originY) {
+                pegB.kind = 0;
+            }
+        }
+        // While the transition runs, timeLapse drops to 0, so every update below it in this frame
+        // stands still: bursts, glows, panels, elapsedTime, the catapult and the marble.
+        // elapsedTime therefore stops for the whole 1.7 s transition.
+        if (this.transitionAnim.kind != 0) {
+            this.transitionTime += 0.017f;
+            // On the normal path, music starts once the transition has run 1.5 s. introPhase 2
+            // keeps this from repeating.
+            if (MainMenuScreen.introPhase == 1 && Assets.session.value == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Settings.firstRun) {
+                if (Settings.musicEnabled && !Assets.music.isPlaying()) {
+                    Assets.music.setVolume(0.3f);
+                    Assets.music.play();
+                }
+                MainMenuScreen.introPhase = 2;
+            }
+            timeLapse = 0.0f;
+        }
+        this.coinBurst.update(timeLapse);
+        this.sparkleEffect.update(timeLapse);
+        this.leftGlow.update(timeLapse);
+        this.rightGlow.update(timeLapse);
+        this.panelAnim.update(timeLapse);
+        this.titleAnim.update(timeLapse);
+        this.elapsedTime += timeLapse;
+        // fadeAlpha -1 means the fade is not started. Otherwise it ramps to 0.7 in about 41 steps.
+        if (this.fadeAlpha < 0.7f && this.fadeAlpha != -1.0f) {
+            this.fadeAlpha += timeLapse;
+            if (this.fadeAlpha > 0.7f) {
+                this.fadeAlpha = 0.7f;
+            }
+        }
+        startButton.update(timeLapse);
+        // First run jumps the clock to 2.0 s. The intro ends at 3.75 s, about 103 steps later, and
+        // then opens the mode panel. Rewinding to 2.3 keeps elapsedTime past the 2.2 s transition
+        // threshold but short of the 2.6 s full-menu threshold in render.
+        if (Settings.firstRun && MainMenuScreen.introPhase == 0) {
+            Assets.session.value = 7;
+            this.elapsedTime = 2.0f;
+            MainMenuScreen.introPhase = 1;
+        }
+        else if (Settings.firstRun && MainMenuScreen.introPhase > 0) {
+            introAnim.update(timeLapse);
+            if (this.elapsedTime > 3.75f) {
+                introAnim.finish();
+                Assets.playSound(Assets.breakSound);
+                Settings.firstRun = false;
+                this.helpShown = 1;
+                this.elapsedTime = 2.3f;
+            }
+        }
+        // After 0.55 s on a normal start the marbles sound plays once, and introPhase 1 blocks a
+        // repeat.
+        if (MainMenuScreen.introPhase == 0 && this.elapsedTime > 0.55f && this.stage == 0) {
+            Assets.playSoundVolume(Assets.marblesSound, 1.5f);
+            MainMenuScreen.introPhase = 1;
+        }
+        // The catapult is set up once, when the menu becomes ready. count 1 is the guard.
+        if (Assets.session.value == 7 && this.catapult.count == 0) {
+            final Ball2 ball2 = this.catapult;
+            final Vector2 anchor = this.origin.set(156.0f, 122.0f);
+            if (ball2.count != 1) {
+                ball2.position.set(anchor.x, anchor.y);
+                ball2.body.set(0.0f, 235.0f);
+                ball2.width = 108.0f;
+                ball2.height = 102.0f;
+                ball2.maxWidth = 108.0f;
+                ball2.minWidth = 18.0f;
+                ball2.minHeight = 17.0f;
+                ball2.count = 1;
+            }
+        }
+        else if (this.introState == 1 && this.transitionAnim.kind == 0 && this.gameStarted == 0) {
+            this.gameStarted = 1;
+            Assets.playSoundVolume(Assets.stoneSound, 0.3f);
+            this.fadeAlpha = 0.0f;
+            this.catapult.body.set(0.0f, 250.0f);
+        }
+        // The catapult grows at body.y per second and shrinks at half that. Height keeps the 17:18
+        // ratio of minHeight to minWidth. At 250 it gains 4.25 per frame, so 18 to 108 takes about
+        // 21 frames up and 42 frames down.
+        if (!Settings.firstRun && this.catapult.count != 0) {
+            // pulse the catapult between its minimum and maximum size
+            final Ball2 ball2 = this.catapult;
+            if (ball2.width >= ball2.maxWidth) {
+                ball2.shrinking = 1;
+            }
+            else if (ball2.width <= ball2.minWidth) {
+                ball2.shrinking = 0;
+                ball2.width = ball2.minWidth;
+                ball2.height = ball2.minWidth;
+            }
+            if (ball2.shrinking == 0) {
+                ball2.width += ball2.body.y * timeLapse;
+                ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
+            }
+            else {
+                ball2.width -= ball2.body.y * timeLapse * 0.5f;
+                ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
+            }
+            ball2.time += timeLapse;
+        }
+        // The marble bounces between x 10 and 310 at 60 per second. Its bounds are set before the
+        // clamp, so they may trail the clamped position by one frame.
+        final Marble marble = this.ball;
+        marble.position.add(marble.velocity.x * timeLapse, marble.velocity.y * timeLapse);
+        marble.bounds.lowerLeft.set(marble.position).sub(10.0f, 7.5f);
+        if (marble.position.x < 10.0f) {
+            marble.position.x = 10.0f;
+            marble.velocity.x = 60.0f;
+        }
+        if (marble.position.x > 310.0f) {
+            marble.position.x = 310.0f;
+            marble.velocity.x = -60.0f;
+        }
+        marble.stateTime = timeLapse + marble.stateTime;
+        this.touches = this.game.getInput().getTouchEvents();
+        this.game.getInput().getKeyEvents();
+        this.touchCount = this.touches.size();
+        // Each branch that acts on a tap breaks or returns, so at most one tap is handled per
+        // frame and the rest are discarded.
+        for (this.touchIndex = 0; this.touchIndex < this.touchCount; ++this.touchIndex) {
+            this.touch = this.touches.get(this.touchIndex);
+            if (this.touch.type == 1) {
+                this.touchPoint.set(this.touch.x, this.touch.y);
+                this.viewport.project(this.touchPoint);
+                // The mode panel is open. A touch outside all five rectangles returns at once,
+                // which drops every remaining touch event of this frame as well.
+                if (this.helpShown == 1 && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                    if (!android.support.v4.app.n.d.a(this.leftRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.quitRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.exitRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.optionRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.retryRect, this.touchPoint)) {
+                        return;
+                    }
+                    // bonus is cleared on every panel tap and set to 1 only by the left rectangle.
+                    Settings.bonus = 0;
+                    if (android.support.v4.app.n.d.a(this.exitRect, this.touchPoint)) {
+                        Assets.playSound(Assets.pretapSound);
+                        Settings.phase = 0;
+                        this.game.setScreen(new PlayModeScreen(this.game));
+                        return;
+                    }
+                    else if (android.support.v4.app.n.d.a(this.optionRect, this.touchPoint) && !Settings.helpMode) {
+                        Settings.phase = 1;
+                        Settings.helpMode = false;
+                        PlayModeScreen.hitIndex = 2;
+                        Settings.phase = 1;
+                    }
+                    else if (android.support.v4.app.n.d.a(this.retryRect, this.touchPoint) && !Settings.helpMode) {
+                        PlayModeScreen.hitIndex = 2;
+                        Settings.helpMode = false;
+                        Settings.phase = 2;
+                    }
+                    else if (android.support.v4.app.n.d.a(this.leftRect, this.touchPoint) && !Settings.helpMode) {
+                        PlayModeScreen.hitIndex = 2;
+                        Settings.helpMode = false;
+                        Settings.phase = 2;
+                        Settings.bonus = 1;
+                    }
+                    else if (android.support.v4.app.n.d.a(this.quitRect, this.touchPoint) && !Settings.helpMode) {
+                        Settings.helpMode = false;
+                        Assets.playSound(Assets.pretapSound);
+                        this.game.setScreen(new MainMenuScene(this.game, 0, 1));
+                        return;
+                    }
+                    else {
+                        return;
+                    }
+                    // Stage 1 is picked up by render, which plays the sound and moves on to stage
+                    // 2. elapsedTime restarts here because render times the whole spin from 0.
+                    this.stage = 1;
+                    this.elapsedTime = 0.0f;
+                    if (Settings.musicEnabled && Assets.music.isPlaying()) {
+                        Assets.music.stop();
+                    }
+                    break;
+                }
+                // In the exit dialog, endLeftRect starts the game in phase 1 and endRect exits.
+                // Any exception while handing off falls back to finishing the activity.
+                if (MainMenuScreen.menuState == 1) {
+                    if (!android.support.v4.app.n.d.a(this.endLeftRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.endRect, this.touchPoint)) {
+                        return;
+                    }
+                    if (android.support.v4.app.n.d.a(this.endLeftRect, this.touchPoint)) {
+                        MainMenuScreen.menuState = 0;
+                        Settings.helpMode = false;
+                        PlayModeScreen.hitIndex = 2;
+                        Settings.phase = 1;
+                        this.stage = 1;
+                        this.elapsedTime = 0.0f;
+                        if (Settings.musicEnabled && Assets.music.isPlaying()) {
+                            Assets.music.stop();
+                        }
+                    }
+                    else {
+                        if (!android.support.v4.app.n.d.a(this.endRect, this.touchPoint)) {
+                            return;
+                        }
+                        Settings.adjustEnergy(Assets.gameContext.getFileIO(), 0);
+                        if (Settings.musicEnabled && Assets.music.isPlaying()) {
+                            Assets.music.stop();
+                        }
+                        try {
+                            if (MainActivity.controller.userNames) {
+                                MainActivity.controller.setStatus(7);
+                            }
+                            else {
+                                Assets.gameContext.finish();
+                            }
+                        }
+                        catch (Exception ex) {
+                            Assets.gameContext.finish();
+                        }
+                    }
+                    break;
+                }
+                // startRect spans y 240 to 310 and helpRect spans y 198 to 268. In the overlap,
+                // start is checked first and wins. Both wait until the transition has finished.
+                if (android.support.v4.app.n.d.a(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                    Assets.playSound(Assets.pretapSound);
+                    this.helpShown = 1;
+                    this.overlayAnim.start(0.7f, 0);
+                    this.panelAnim.launch(this.origin.set(160.0f, 240.0f), 1200.0f, 220.0f, 200.0f);
+                    this.titleAnim.launch(this.origin.set(160.0f, 98.0f), 1200.0f, 220.0f, 60.0f);
+                    break;
+                }
+                if (android.support.v4.app.n.d.a(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                    Assets.playSound(Assets.pretapSound);
+                    this.game.setScreen(new OptionsScene(this.game));
+                    break;
+                }
+                // The top-right corner, x above 200 and y above 396, matches the rating badge
+                // drawn in render. It only reacts for levels 3 to 21.
+                if (!(this.touchPoint.x > 200.0f && this.touchPoint.y > 396.0f && this.stage == 0)) {
+                    continue;
+                }
+                if (Settings.level >= 3 && Settings.level <= 21) {
+                    AppHelper.rate();
+                }
+                break;
+            }
+        }
+    }
+    
+    @Override
+    public final void render(final float deltaTime) {
+        // Any exception during drawing is swallowed, so a frame may be left part drawn.
+        try {
+            this.gl = this.glGraphics.getGL();
+            // In OpenGL terms this clears the colour buffer, enables 2D texturing and enables
+            // alpha blending with source alpha over one minus source alpha.
+            this.gl.glClear(16384);
+            this.gl.glEnable(3553);
+            this.viewport.apply();
+            this.gl.glEnable(3042);
+            this.gl.glBlendFunc(770, 771);
+            this.spriteBatch.begin(Assets.stapuSheet);
+            // The full background appears once the menu is ready and 2.6 s have passed, and it
+            // stays during every transition stage.
+            if ((Assets.session.value == 7 && this.elapsedTime >= 2.6f) || this.stage > 0) {
+                if (this.stage == 0) {
+                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.centerPanel);
+                }
+                else if (this.zooming == 0) {
+                    if (this.stage == 3) {
+                        this.spriteBatch.draw(160.0f, 240.0f, 2000.0f, 2000.0f, this.spinAngle, Assets.buttonRoundOne);
+                    }
+                    if (this.stage == 2) {
+                        this.spriteBatch.draw(162.0f, 240.0f, 436.0f, 600.0f, -this.spinAngle, Assets.tallPanel);
+                    }
+                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, -this.spinAngle, Assets.centerPanel);
+                    if (this.stage == 2) {
+                        this.spriteBatch.draw(160.0f, 240.0f, 220.0f, 200.0f, -this.spinAngle, Assets.topCard);
+                        this.spriteBatch.draw(160.0f, 98.0f, 220.0f, 60.0f, -this.spinAngle, Assets.bannerButton);
+                    }
+                }
+                else {
+                    this.spriteBatch.draw(160.0f, 240.0f, 2300.0f, 2300.0f, Assets.buttonRoundOne);
+                }
+            }
+            else {
+                // Before that, the side panel shows with the centre panel fading in by fadeIn.
+                this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.sidePanel);
+                if ((Assets.session.value == 7 && this.transitionAnim.kind != 0) || this.fadeIn == 1.0f) {
+                    this.fadeIn += 0.012f;
+                    if (this.fadeIn > 1.0f) {
+                        this.fadeIn = 1.0f;
+                    }
+                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.centerPanel, this.fadeIn);
+                }
+            }
+            if (this.coinBurst.state != 0) {
+                this.spriteBatch.draw(this.coinBurst.position.x, this.coinBurst.position.y, this.coinBurst.width, this.coinBurst.height, Assets.buttonRoundOne);
+            }
+            if (this.leftGlow.state != 0) {
+                if (this.leftGlow.count == 0) {
+                    this.spriteBatch.draw(this.leftGlow.position.x, this.leftGlow.position.y, this.leftGlow.progress, this.leftGlow.secondaryProgress, Assets.centerMarble);
+                }
+                else {
+                    for (int i = 0; i < this.leftGlow.count; ++i) {
+                        if (this.random.nextFloat() > 0.6f) {
+                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundOne);
+                        }
+                        else if (this.random.nextFloat() > 0.3f) {
+                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundTwo);
+                        }
+                        else {
+                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundThree);
+                        }
+                    }
+                }
+            }
+            if (this.rightGlow.state != 0) {
+                if (this.rightGlow.count == 0) {
+                    this.spriteBatch.draw(this.rightGlow.position.x, this.rightGlow.position.y, this.rightGlow.progress, this.rightGlow.secondaryProgress, Assets.centerMarble);
+                }
+                else {
+                    for (int j = 0; j < this.rightGlow.count; ++j) {
+                        if (this.random.nextFloat() > 0.6f) {
+                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundOne);
+                        }
+                        else if (this.random.nextFloat() > 0.3f) {
+                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundTwo);
+                        }
+                        else {
+                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundThree);
+                        }
+                    }
+                }
+            }
+            // The transition runs stage 1 to 2 to 3, and then the game screen. Stage 2 starts with
+            // spinSpeed 3 and accel -6, so speed reaches 0 after 0.5 s. After 1.0 s stage 3
+            // accelerates at 12 and turns 72 degrees per second.
+            if (this.stage > 0) {
+                if (this.stage == 1) {
+                    Assets.playSound(Assets.thakSound);
+                    this.stage = 2;
+                    this.spinAngle = 0.0f;
+                    this.spinSpeed = 3.0f;
+                    this.spinAccel = -6.0f;
+                    this.zooming = 0;
+                }
+                this.spriteBatch.draw(326.0f, 490.0f, 1.0f, 1.0f, Assets.nextButton);
+                // The transition path ends the batch here, so no overlays, counters or dialogs are
+                // drawn during stages 1 to 3.
+                this.spriteBatch.end();
+                if (this.stage == 3) {
+                    this.spinAngle += 72.0f * deltaTime;
+                }
+                // The camera moves by the real deltaTime, while elapsedTime advances by the fixed
+                // 0.017 step in update. Because of that, the stage timings follow frame count but
+                // the camera travel follows wall time.
+                this.spinSpeed += this.spinAccel * deltaTime;
+                if (this.zooming == 0) {
+                    this.viewport.offsetY += this.spinSpeed * deltaTime;
+                }
+                else {
+                    this.spinSpeed = 100.0f;
+                    this.viewport.offsetY -= this.spinSpeed * deltaTime;
+                    if (this.viewport.offsetY < 0.2f) {
+                        this.viewport.offsetY = 0.2f;
+                    }
+                }
+                // Between 2.54 s and 2.98 s the camera reverses at a fixed 100 per second and is
+                // floored at 0.2. At 2.98 s the screen is replaced. PlayModeScreen.hitIndex 1
+                // selects the first constructor argument 1, and any other value selects 0.
+                if (this.elapsedTime > 2.54f && this.elapsedTime < 2.98f) {
+                    this.zooming = 1;
+                }
+                if (this.elapsedTime >= 2.98f) {
+                    if (PlayModeScreen.hitIndex != 1) {
+                        this.game.setScreen(new MarbleGameScreen(this.game, 0, 1));
+                    }
+                    else {
+                        this.game.setScreen(new MarbleGameScreen(this.game, 1, 1));
+                    }
+                }
+                else if (this.elapsedTime > 1.0f && this.stage == 2) {
+                    this.stage = 3;
+                    this.spinAngle = 90.0f;
+                    this.spinSpeed = 3.0f;
+                    this.spinAccel = 12.0f;
+                }
+            }
+            else {
+                // Menu details stay hidden for the first 0.4 s.
+                if (this.elapsedTime > 0.4f) {
+                    if (Assets.session.value == 7 && this.elapsedTime >= 2.6f) {
+                        this.spriteBatch.draw(326.0f, 490.0f, 2.0f, 2.0f, Assets.nextButton);
+                        if (Settings.level >= 3 && Settings.level <= 21) {
+                            this.spriteBatch.draw(296.0f, 454.0f, 36.0f, 34.0f, Assets.colorButtons[0]);
+                            if (Settings.level % 3 == 0 || Settings.level == 3) {
+                                this.spriteBatch.draw(242.0f, 418.0f, 86.0f, 46.0f, Assets.smallBanner);
+                            }
+                        }
+                    }
+                    if (Assets.session.value == 7 && this.helpShown != 1 && MainMenuScreen.menuState != 1) {
+                        // The shadow offset grows with the catapult: (width - 18) x 2 gives 0 at
+                        // the minimum width and 180 at 108.
+                        this.spriteBatch.draw(this.catapult.position.x + (this.catapult.width - 18.0f) * 2.0f, this.catapult.position.y - (this.catapult.width - 18.0f) * 2.0f, this.catapult.width, this.catapult.height, Assets.nextButton);
+                        this.spriteBatch.draw(this.catapult.position.x, this.catapult.position.y, this.catapult.width, this.catapult.height, Assets.centerMarble);
+                    }
+                    if (!Settings.firstRun) {
+                        // The label is shown only during the first 2 s.
+                        this.bannerImage = Assets.session.createLabel(this.ball.stateTime - 0.4f, 1);
+                        if (Assets.session.value <= 7 && this.elapsedTime < 2.0f) {
+                            this.spriteBatch.draw(160.0f, 108.0f, 300.0f, 212.0f, this.bannerImage);
+                        }
+                    }
+                }
+                this.spriteBatch.end();
+                // Energy -1 hides the counter. Each extra digit moves the text 6 to the left: 58
+                // for up to two digits, then 52, 46 and 40.
+                if (Settings.energy != -1) {
+                    this.spriteBatch.begin(Assets.stapuSheet);
+                    this.spriteBatch.draw(160.0f, 10.0f, 320.0f, 20.0f, Assets.progressBar);
+                    this.spriteBatch.end();
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    if (Settings.energy < 100) {
+                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 58.0f, 10.0f, 12.0f, 12.0f);
+                    }
+                    else if (Settings.energy < 1000) {
+                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 52.0f, 10.0f, 12.0f, 12.0f);
+                    }
+                    else if (Settings.energy < 10000) {
+                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 46.0f, 10.0f, 12.0f, 12.0f);
+                    }
+                    else {
+                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 40.0f, 10.0f, 12.0f, 12.0f);
+                    }
+                    this.spriteBatch.end();
+                }
+                if (this.helpShown == 1) {
+                    this.spriteBatch.begin(Assets.stapuSheet);
+                    this.spriteBatch.draw(160.0f, 240.0f, 220.0f, 200.0f, Assets.topCard);
+                    this.spriteBatch.draw(160.0f, 98.0f, 220.0f, 60.0f, Assets.bannerButton);
+                    if (Settings.helpMode) {
+                        this.spriteBatch.draw(this.startButton.position.x, this.startButton.position.y, this.startButton.width, this.startButton.height, Assets.backButton);
+                    }
+                    this.spriteBatch.end();
+                }
+                if (Assets.session.value == 7 && this.sparkleEffect.state != 0) {
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    this.spriteBatch.draw(160.0f, 240.0f, 9.0f, 13.0f, Assets.dotMarker);
+                    this.spriteBatch.end();
+                    this.spriteBatch.begin(Assets.stapuSheet);
+                    this.spriteBatch.draw(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.width, this.sparkleEffect.height, Assets.buttonRoundOne);
+                    this.spriteBatch.end();
+                }
+                if (Assets.session.value == 7 && this.transitionAnim.kind != 0) {
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    this.spriteBatch.draw(160.0f, 240.0f, 326.0f, 490.0f, Assets.dotMarker, 1.0f - this.fadeIn);
+                    this.spriteBatch.end();
+                    this.spriteBatch.begin(Assets.stapuSheet);
+                    this.spriteBatch.draw(160.0f, 500.0f, 2000.0f, 2000.0f, -100.0f * this.transitionTime, Assets.buttonRoundThree, 1.0f - this.fadeIn);
+                    this.spriteBatch.end();
+                }
+                if (this.overlayAnim.running != 0) {
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    this.spriteBatch.draw(160.0f, 240.0f, 326.0f, 490.0f, Assets.dotMarker, this.overlayAnim.progress);
+                    this.spriteBatch.end();
+                }
+                if (MainMenuScreen.menuState == 1) {
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    this.spriteBatch.draw(160.0f, 240.0f, 360.0f, 540.0f, Assets.dotMarker, 0.7f);
+                    this.spriteBatch.draw(160.0f, 240.0f, 227.0f, 200.0f, Assets.menuItemOne);
+                    this.spriteBatch.end();
+                }
+                // The help overlay fades in with fadeAlpha while the panel is closed. With the
+                // panel open it is fixed at 0.7 and sits higher.
+                if (Settings.helpMode && this.fadeAlpha != -1.0f && this.stage == 0) {
+                    this.spriteBatch.begin(Assets.itemsSheet);
+                    if (this.helpShown == 0) {
+                        this.spriteBatch.draw(130.0f, 230.0f, 520.0f, 800.0f, Assets.centerBanner, this.fadeAlpha);
+                        this.spriteBatch.end();
+                    }
+                    else {
+                        this.spriteBatch.draw(160.0f, 294.0f, 520.0f, 800.0f, Assets.centerBanner, 0.7f);
+                        this.spriteBatch.end();
+                    }
+                }
+                // Blending is switched off only on the menu path. The transition path leaves it
+                // enabled.
+                this.gl.glDisable(3042);
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

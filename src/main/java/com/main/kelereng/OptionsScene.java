@@ -1,0 +1,297 @@
+package com.main.kelereng;
+
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import com.game.engine.framework.Game;
+import com.game.engine.framework.gl.GLScreen;
+import com.game.engine.framework.graphics.SpriteBatch;
+import com.game.engine.framework.graphics.Viewport;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
+
+/**
+ * Options screen. It has four 40x40 icons along the bottom and four 140x26 entries above them.
+ * Each handled tap plays pretapSound, and at most one touch is acted on per frame.
+ */
+public final class OptionsScene
+  extends GLScreen
+{
+  private TouchEvent current;
+  private Rectangle musicToggle;
+  private Vector2 touch;
+  private SpriteBatch spriteBatch;
+  private Rectangle sfxToggle;
+  private List<TouchEvent> objects;
+  private Rectangle menuButton;
+  private Viewport background;
+  private Rectangle leaderboardButton;
+  private GL11 gl;
+  private FadeTween spinner;
+  private Rectangle facebookButton;
+  private int index;
+  private Rectangle resetButton;
+  private Rectangle shareButton;
+  private int count;
+  private Rectangle achievementsButton;
+  private int pendingLogin;
+  
+  public OptionsScene(Game game)
+  {
+    super(game);
+    
+    this.background = new Viewport(super.glGraphics, 320.0F, 480.0F);
+    this.touch = new Vector2();
+    this.spriteBatch = new SpriteBatch(super.glGraphics, 2000);
+    // Icon rectangles start at x 50, 110, 170 and 230 and are 40 wide. Their centres, 70, 130, 190
+    // and 250, match the sprite positions in present.
+    this.sfxToggle = new Rectangle(50.0F, 20.0F, 40.0F, 40.0F);
+    this.musicToggle = new Rectangle(110.0F, 20.0F, 40.0F, 40.0F);
+    this.menuButton = new Rectangle(170.0F, 20.0F, 40.0F, 40.0F);
+    this.resetButton = new Rectangle(230.0F, 20.0F, 40.0F, 40.0F);
+    this.spinner = new FadeTween(2.0F, 0.0F);
+    this.spinner.start(0.7F, 0);
+    this.facebookButton = new Rectangle(90.0F, 342.0F, 140.0F, 26.0F);
+    this.leaderboardButton = new Rectangle(165.0F, 246.0F, 140.0F, 26.0F);
+    this.achievementsButton = new Rectangle(20.0F, 206.0F, 140.0F, 26.0F);
+    this.shareButton = new Rectangle(165.0F, 166.0F, 140.0F, 26.0F);
+    
+    this.pendingLogin = 0;
+  }
+  
+  @Override
+  public final void pause() {}
+  
+  @Override
+  public final void update(float dt)
+  {
+    // The spinner advances a fixed 0.017 per call and ignores dt, so its length on screen depends
+    // on the frame rate.
+    this.spinner.update(0.017F);
+    this.objects = game.getInput().getTouchEvents();
+    game.getInput().getKeyEvents();
+    this.count = this.objects.size();
+    for (this.index = 0; this.index < this.count; this.index += 1)
+    {
+      this.current = this.objects.get(this.index);
+      if (this.current.type == 1)
+      {
+        this.touch.set(this.current.x, this.current.y);
+        this.background.touchToWorld(this.touch);
+        // This flips Config.musicEnabled, and the icon drawn at x 70 shows that flag.
+        if (android.support.v4.app.n.d.a(this.sfxToggle, this.touch))
+        {
+          GameResources.playSound(GameResources.pretapSound);
+          if (Config.musicEnabled)
+          {
+            Config.musicEnabled = false;
+            return;
+          }
+          Config.musicEnabled = true;
+          
+          return;
+        }
+        // This flips Config.soundEnabled and pauses or resumes GameResources.music to match. The
+        // icon at x 130 shows the flag.
+        if (android.support.v4.app.n.d.a(this.musicToggle, this.touch))
+        {
+          GameResources.playSound(GameResources.pretapSound);
+          if (Config.soundEnabled)
+          {
+            Config.soundEnabled = false;
+            GameResources.music.pause();
+          }
+          else
+          {
+            Config.soundEnabled = true;
+            GameResources.music.play();
+          }
+          return;
+        }
+        else
+        {
+          // Reset clears Config state and tries, then starts GameScreen with arguments 1 and 0.
+          if (android.support.v4.app.n.d.a(this.resetButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            Config.resetState();
+            Config.tries = 0;
+            // Music is stopped only if sound is on and it is currently playing.
+            if ((Config.soundEnabled) && (GameResources.music.isPlaying())) {
+              GameResources.music.stop();
+            }
+            game.setScreen(new GameScreen(game, 1, 0));
+            return;
+          }
+          if (android.support.v4.app.n.d.a(this.menuButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            game.setScreen(new GameScreen2(game));
+            return;
+          }
+          // The entry at (165, 246) calls FacebookHelper.share.
+          if (android.support.v4.app.n.d.a(this.leaderboardButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            FacebookHelper.share();
+            return;
+          }
+          else if (android.support.v4.app.n.d.a(this.facebookButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            try
+            {
+              // Logged out: log in and remember to open the leaderboard. Logged in: the same entry
+              // logs out.
+              if (MainActivity.loggedIn == 0)
+              {
+                // the leaderboard opens once the login has gone through
+                this.pendingLogin = 1;
+                FacebookHelper.login();
+                return;
+              }
+              FacebookHelper.logout();
+              return;
+            }
+            catch (Exception ex)
+            {
+              return;
+            }
+          }
+          else if (android.support.v4.app.n.d.a(this.achievementsButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            // The achievements and share entries need a login. Without one, a toast is shown and
+            // nothing else happens.
+            if (MainActivity.loggedIn == 0)
+            {
+              FacebookHelper.showToast("Please log in to Facebook first");
+              return;
+            }
+            try
+            {
+              // launchMode 0 matches the constructor argument. The post-login path in present uses
+              // 1 for both.
+              LeaderboardScreen.launchMode = 0;
+              
+              game.setScreen(new LeaderboardScreen(game, 0));
+              return;
+            }
+            catch (Exception ex)
+            {
+              return;
+            }
+          }
+          else if (android.support.v4.app.n.d.a(this.shareButton, this.touch))
+          {
+            GameResources.playSound(GameResources.pretapSound);
+            if (MainActivity.loggedIn == 0)
+            {
+              FacebookHelper.showToast("Please log in to Facebook first");
+              return;
+            }
+            try
+            {
+              // The invite runnable is posted to the UI thread instead of being run inside this
+              // update.
+              glGame.runOnUiThread(FacebookHelper.inviteRunnable);
+              return;
+            }
+            catch (Exception ex)
+            {
+              return;
+            }
+          }
+        }
+      }
+    }
+  }
+  
+  @Override
+  public final void back()
+  {
+    game.setScreen(new MainMenuScreen(game, 0, 0));
+  }
+  
+  @Override
+  public final void present(float dt)
+  {
+    try
+    {
+      this.gl = glGraphics.getGL();
+      
+      this.gl.glClear(16384);
+      this.gl.glEnable(3553);
+      this.background.setViewportAndMatrices();
+      
+      this.gl.glEnable(3042);
+      this.gl.glBlendFunc(770, 771);
+      
+      this.spriteBatch.beginBatch(GameResources.stapuSheet);
+      this.spriteBatch.drawSprite(160.0F, 240.0F, 320.0F, 480.0F, GameResources.sidePanel);
+      
+      this.spriteBatch.endBatch();
+      this.spriteBatch.beginBatch(GameResources.itemsSheet);
+      if (Config.musicEnabled) {
+        this.spriteBatch.drawSprite(70.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
+      } else {
+        this.spriteBatch.drawSprite(70.0F, 46.0F, 40.0F, 40.0F, GameResources.slotTwo);
+      }
+      this.spriteBatch.drawSprite(70.0F, 46.0F, 26.0F, 24.0F, GameResources.hintIcon);
+      if (Config.soundEnabled) {
+        this.spriteBatch.drawSprite(130.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
+      } else {
+        this.spriteBatch.drawSprite(130.0F, 46.0F, 40.0F, 40.0F, GameResources.slotTwo);
+      }
+      this.spriteBatch.drawSprite(130.0F, 46.0F, 26.0F, 24.0F, GameResources.tabIcon);
+      
+      this.spriteBatch.drawSprite(190.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
+      this.spriteBatch.drawSprite(190.0F, 46.0F, 26.0F, 24.0F, GameResources.rightCircle);
+      
+      this.spriteBatch.drawSprite(250.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
+      this.spriteBatch.drawSprite(250.0F, 46.0F, 26.0F, 24.0F, GameResources.leftCircle);
+      // The login state decides only the top entry, menuItemOne or menuItemTwo. The other three
+      // are the same either way.
+      if (MainActivity.loggedIn == 0)
+      {
+        this.spriteBatch.drawSprite(160.0F, 356.0F, 140.0F, 26.0F, GameResources.menuItemOne);
+        this.spriteBatch.drawSprite(235.0F, 260.0F, 140.0F, 26.0F, GameResources.menuItemFive);
+        this.spriteBatch.drawSprite(90.0F, 220.0F, 140.0F, 26.0F, GameResources.menuItemThree);
+        this.spriteBatch.drawSprite(235.0F, 180.0F, 140.0F, 26.0F, GameResources.menuItemFour);
+      }
+      else
+      {
+        // The switch after login happens here, on the first frame where loggedIn is nonzero.
+        // pendingLogin is cleared first so it happens once.
+        if (this.pendingLogin == 1)
+        {
+          this.pendingLogin = 0;
+          LeaderboardScreen.launchMode = 1;
+          game.setScreen(new LeaderboardScreen(game, 1));
+          return;
+        }
+        this.spriteBatch.drawSprite(160.0F, 356.0F, 140.0F, 26.0F, GameResources.menuItemTwo);
+        this.spriteBatch.drawSprite(235.0F, 260.0F, 140.0F, 26.0F, GameResources.menuItemFive);
+        this.spriteBatch.drawSprite(90.0F, 220.0F, 140.0F, 26.0F, GameResources.menuItemThree);
+        this.spriteBatch.drawSprite(235.0F, 180.0F, 140.0F, 26.0F, GameResources.menuItemFour);
+      }
+      int as1 = Config.attempts;
+      this.spriteBatch.endBatch();
+      // While the spinner runs, a full-screen overlay is drawn over the options with its progress
+      // as alpha.
+      if (this.spinner.running != 0)
+      {
+        this.spriteBatch.beginBatch(GameResources.itemsSheet);
+        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 490.0F, GameResources.dotMarker, this.spinner.progress);
+        this.spriteBatch.endBatch();
+      }
+      this.gl.glDisable(3042);
+    }
+    catch (Exception ex) {}
+  }
+  
+  @Override
+  public final void dispose() {}
+}

@@ -1,0 +1,125 @@
+package com.main.kelereng;
+
+import com.game.engine.framework.DynamicGameObject;
+import com.game.engine.framework.math.Vector;
+
+public final class Segment extends DynamicGameObject
+{
+  Vector hitBody;
+  Vector restBody;
+  Vector trailBody;
+  Vector targetBody;
+  Vector pendingBody;
+
+  // Начальная позиция сегмента
+  float startX;
+  float startY;
+  float tiltAngle;
+  float radius;
+  float impulse;
+  float velocityX;
+  float velocityY;
+
+  float friction;
+
+  float bounceRadius;
+  float fallHeight;
+  float fallTime;
+
+  float gravity;
+
+  float mass;
+
+  int hitCount;
+
+  int frameCount;
+
+  int score;
+
+  int lives;
+
+  float scaleX;
+  float scaleY;
+
+  private float deltaX;
+  private float deltaY;
+  private float sumRadius;
+  private float distanceSquared;
+  float spinSpeed;
+  private float sumRadiusSquared;
+  float speed;
+  float angle = 0f;
+
+  public final void moveTo(float mX, float mY)
+  {  position.x = mX;
+     position.y = mY;
+     // Recentres the bounds on the new position. With the 0.4 by 0.4 bounds set in the
+     // constructor, lowerLeft lands 0.2 below and left of it. This must run after position is
+     // updated.
+     this.bounds.lowerLeft.set(position).sub(this.bounds.width / 2f, this.bounds.height / 2f);
+
+  }
+
+  /**
+   * Circle test using bounceRadius. With fallHeight 4.7 and bounceRadius 0.2, the height cut-off
+   * is 4.7 + 3 - 0.2 - 0.2 = 7.3.
+   */
+  public final boolean collidesWith(Segment target)
+  {
+
+    // Пока fallTime не ноль и сегмент ниже порога высоты, столкновения нет
+    if ((  this.fallTime != 0f )
+    &&
+        ( position.y < this.fallHeight + 3f - this.bounceRadius - 0.2f  )
+    )
+    {
+      return false;
+    }
+    if ((  target.fallTime != 0f )
+    &&
+        ( target.position.y < target.fallHeight + 3f - target.bounceRadius - 0.2f  )
+    )
+
+    {
+      return false;
+    }
+
+    this.deltaX = position.x - target.position.x;
+    this.deltaY = position.y - target.position.y;
+    this.sumRadius = this.bounceRadius + target.bounceRadius;
+
+    this.sumRadiusSquared = this.sumRadius * this.sumRadius;
+
+    this.distanceSquared = this.deltaX * this.deltaX + this.deltaY * this.deltaY;
+    // Comparing squared distances avoids a square root, and touching counts as a hit. Two radii of
+    // 0.2 collide up to distance 0.4, which is 0.16 squared.
+    if( this.distanceSquared <= this.sumRadiusSquared )
+    {
+      return true;
+    }
+
+    return false;
+  }
+
+  public Segment( float segmentX, float segmentY )
+  { super( segmentX, segmentY, 0.4f, 0.4f );
+    this.radius = 0.4f;
+    this.lives = 1;
+    this.bounceRadius = 0.2f;
+    this.fallHeight = 4.7f;
+    this.fallTime = 0f;
+    this.velocity.y = 0f;
+    this.velocity.x = 0f;
+    this.scaleX = 1f;
+    this.scaleY = 1f;
+    this.frameCount = 1;
+    this.speed = 0;
+    this.startX = segmentX;
+    this.startY = segmentY;
+    this.mass = 0.4f;
+    this.hitCount = 0;
+    this.score = 0;
+
+  }
+
+}
