@@ -1,6 +1,6 @@
 package com.main.kelereng;
 
-import com.game.framework.core.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 /**
  * After launch it moves leftward until it reaches a limit, then stays put; with autoReset it also

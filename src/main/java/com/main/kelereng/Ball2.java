@@ -1,8 +1,8 @@
 package com.main.kelereng;
 
-import com.engine.android.framework.GameObject;
+import com.game.engine.framework.DynamicGameObject;
 
-public final class Ball2 extends GameObject {
+public final class Ball2 extends DynamicGameObject {
 	public float width, height;
 	
 	float speedX, speedY;
@@ -10,6 +10,7 @@ public final class Ball2 extends GameObject {
 	int count;
 	float timer, time;
 	int bounces;
+	float maxWidth, minWidth, minHeight;
 	
 	/**
 	 * The width and height of 0.2 are kept apart from the 1x1 bounds passed to GameObject.

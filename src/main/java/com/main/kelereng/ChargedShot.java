@@ -1,7 +1,7 @@
 package com.main.kelereng;
 
 import com.game.engine.framework.DynamicGameObject;
-import com.game.engine.framework.math.Vector;
+import com.game.engine.framework.math.Vector2;
 
 public final class ChargedShot extends DynamicGameObject
 {
@@ -55,7 +55,7 @@ public final class ChargedShot extends DynamicGameObject
    * Ignored while a shot is in flight. Offsets start at 0.2 and head for x = 220 and y = distance.
    * Distance 110 gives velocity (2400, 1200), and 440 gives (1200, 2400).
    */
-  public final void launch(Vector origin, float y, float x, float distance)
+  public final void launch(Vector2 origin, float y, float x, float distance)
   {
     if ( this.state != 1 )
     {

@@ -1,6 +1,6 @@
 package com.main.kelereng;
 
-import com.game.framework.core.FileIO;
+import com.game.engine.framework.FileIO;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -41,6 +41,9 @@ public final class Config
   private static int achievementTier;
   public static int bonus;
   static int phase = 0;
+  public static int levelGoal;
+  public static boolean aimAssist;
+  public static int playerTotal, cpuTotal;
 
   /**
    * Indexed by level number minus one. Lower scores count as better, and -1 marks a free slot for
@@ -160,7 +163,7 @@ public final class Config
   public static void resetPhase()
   {
     phase = 0;
-    GameState.mode = 1;
+    MarbleGameScreen.hitIndex = 1;
   }
 
   /**
@@ -546,10 +549,10 @@ public final class Config
    * paramInt2 == 1 loads the T0 asset whatever paramInt1 is. Always returns a list: empty when the
    * asset is missing, and the items parsed so far when a number fails to parse.
    */
-  public static List<LevelItem> loadLevel(FileIO paramFileIO, int paramInt1, int paramInt2)
+  public static List<Segment> loadLevel(FileIO paramFileIO, int paramInt1, int paramInt2)
   {
     BufferedReader localBufferedReader = null;
-    List<LevelItem> localArrayList = new ArrayList<LevelItem>();
+    List<Segment> localArrayList = new ArrayList<Segment>();
     try
     {
       if (paramInt2 == 1)
@@ -563,8 +566,8 @@ public final class Config
         if (str == null)
           break;
         String[] arrayOfString = str.split("\\s+");
-        LevelItem localLevelItem = new LevelItem(Float.parseFloat(arrayOfString[0]), Float.parseFloat(arrayOfString[1]));
-        localLevelItem.type = Integer.parseInt(arrayOfString[2]);
+        Segment localLevelItem = new Segment(Float.parseFloat(arrayOfString[0]), Float.parseFloat(arrayOfString[1]));
+        localLevelItem.hitCount = Integer.parseInt(arrayOfString[2]);
         localArrayList.add(localLevelItem);
       }
     }

@@ -102,11 +102,6 @@ public final class FacebookHelper {
         }
     };
     static {
-        Runnable gameinfoRunnable = new Runnable() {
-            public final void run() {
-                FacebookHelper.showRateDialog(new StringBuilder(String.valueOf(GameScreen.activeGame.counted)).toString() + " \n" + new StringBuilder(String.valueOf(GameScreen.activeGame.timer)).toString() + " \n" + new StringBuilder(String.valueOf(GameScreen.activeGame.timerMs)).toString() + " \n" + new StringBuilder(String.valueOf(GameScreen.activeGame.pauseRequested)).toString() + " \n" + new StringBuilder(String.valueOf(GameScreen.activeGame.hitFlag)).toString());
-            }
-        };
         new Runnable() {
             public final void run() {
             }
@@ -399,7 +394,7 @@ public final class FacebookHelper {
     }
 
     /**
-     * Sets SaveData.level to 77 in three cases: on "No", on the web fallback, and on "Yes" only
+     * Sets Config.level to 77 in three cases: on "No", on the web fallback, and on "Yes" only
      * while the network is available.
      */
     static void showRateDialog(String message) {
@@ -408,18 +403,18 @@ public final class FacebookHelper {
                 String appPackageName = MainActivity.currentActivity.getPackageName();
                 try {
                     if (isNetworkAvailable()) {
-                        SaveData.level = 77;
+                        Config.level = 77;
                     }
                     MainActivity.currentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException e) {
-                    SaveData.level = 77;
+                    Config.level = 77;
                     MainActivity.currentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         }).setNegativeButton("No", new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SaveData.level = 77;
+                Config.level = 77;
             }
         }).show();
     }
@@ -454,12 +449,12 @@ public final class FacebookHelper {
                     } else {
                         // A return of 0 means this invite unlocked the challenge, so the unlock
                         // message is shown.
-                        if (SaveData.claimHighscoreSlot() == 0) {
+                        if (Config.claimHighscoreSlot() == 0) {
                             Toast.makeText(MainActivity.currentActivity.getBaseContext(), "Request Sent. Challenge Unlocked!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(MainActivity.currentActivity.getBaseContext(), "Request Sent", Toast.LENGTH_SHORT).show();
                         }
-                        SaveData.saveShowInvite(GameResources.gameContext.getSaveContext());
+                        Config.saveShowInvite(GameResources.gameContext.getFileIO());
                     }
                 }
             }
@@ -474,9 +469,9 @@ public final class FacebookHelper {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Energy is saved before music stops or the activity ends, so it is stored on both
                 // exit paths.
-                SaveData.adjustEnergy(GameResources.gameContext.getSaveContext(), 0);
+                Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
 
-                if (SaveData.soundEnabled && GameResources.music.isPlaying()) {
+                if (Config.soundEnabled && GameResources.music.isPlaying()) {
                     GameResources.music.stop();
                 }
                 try {
@@ -538,22 +533,22 @@ public final class FacebookHelper {
                             }
                             // Restores progress only on first run, when the server score is higher
                             // and lies within (0, 2500000). Example: local 1200, server 3400.
-                            if (score < newScore && newScore > 0 && newScore < 2500000 && SaveData.firstRun) {
-                                SaveData.applyLevelProgress(GameResources.gameContext.getSaveContext(), newScore);
-                                SaveData.markFirstRunDone(GameResources.gameContext.getSaveContext(), newScore);
+                            if (score < newScore && newScore > 0 && newScore < 2500000 && Config.firstRun) {
+                                Config.saveAwardedPoints(GameResources.gameContext.getFileIO(), newScore);
+                                Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.loadAppScores(FacebookHelper.this);
                                 }
                             } else if (score != newScore || score == 0) {
-                                if (SaveData.firstRun) {
-                                    SaveData.markFirstRunDone(GameResources.gameContext.getSaveContext(), newScore);
+                                if (Config.firstRun) {
+                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
                                 }
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.postScore(FacebookHelper.this);
                                 }
                             } else {
-                                if (SaveData.firstRun) {
-                                    SaveData.markFirstRunDone(GameResources.gameContext.getSaveContext(), newScore);
+                                if (Config.firstRun) {
+                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
                                 }
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.loadAppScores(FacebookHelper.this);

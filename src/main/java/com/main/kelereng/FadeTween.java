@@ -1,6 +1,6 @@
 package com.main.kelereng;
 
-import com.game.engine.core.GameObject;
+import com.game.engine.framework.GameObject;
 
 /**
  * A fade from 1 down to 0 over a set duration, read through progress.

@@ -3,13 +3,13 @@ package com.main.kelereng;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.engine.lib.framework.Music;
-import com.engine.lib.framework.Sound;
-import com.engine.lib.framework.app.Game;
-import com.engine.lib.framework.graphics.Animation;
-import com.engine.lib.framework.graphics.Font;
-import com.engine.lib.framework.graphics.Texture;
-import com.engine.lib.framework.graphics.TextureRegion;
+import com.game.engine.framework.Music;
+import com.game.engine.framework.Sound;
+import com.game.engine.framework.gl.GLGame;
+import com.game.engine.framework.graphics.Animation;
+import com.game.engine.framework.graphics.Font;
+import com.game.engine.framework.graphics.Texture;
+import com.game.engine.framework.graphics.TextureRegion;
 
 /**
  * Static holder for every texture region, font, animation and sound. loadResources must run before
@@ -25,7 +25,7 @@ public final class GameResources {
 	public static Music music;
 	public static TextureRegion[] colorButtons;
 	public static Animation  splashFrames, cardFrames;
-	public static Game gameContext = null;
+	public static GLGame gameContext = null;
 	/**
 	 * Empty for full-size art and "small" for half-size art, chosen together with scale in
 	 * loadResources.
@@ -101,6 +101,7 @@ public final class GameResources {
 	public static TextureRegion smallBanner, wideSlot, wideSlotTwo, shortLabel, leftTile, rightTile, ringSprite;
 	public static TextureRegion buttonRoundOne, buttonRoundTwo, buttonRoundThree;
 	public static TextureRegion nextButton, retryButton, leftPanelLarge, thinBar, bannerButtonTwo, smallSprite;
+	public static TextureRegion centerBanner;
 	
 	/**
 	 * Cuts every region from the loaded sheets. It needs loadResources to have run first,
@@ -157,7 +158,7 @@ public final class GameResources {
 		new TextureRegion(itemsSheet, (1210)*scale, (400*scale), (272*scale), (64*scale));
 		bannerButton = new TextureRegion(stapuSheet, 920, 1500, 212, 62);
 		new TextureRegion(itemsSheet, (40)*scale, (1546)*scale, (400*scale), (226*scale));
-		new TextureRegion(itemsSheet, (312)*scale, (1336)*scale, (80*scale), (106*scale));
+		centerBanner = new TextureRegion(itemsSheet, (312)*scale, (1336)*scale, (80*scale), (106*scale));
 		smallButton = new TextureRegion(stapuSheet, 1280, 1030, 88, 64);
 		sidePanel = new TextureRegion(stapuSheet, 1066, 0, 576, 1024);
 		new TextureRegion(itemsSheet, (32)*scale, (1266)*scale, (710*scale), (238*scale));
@@ -282,7 +283,7 @@ public final class GameResources {
 	 * Creates itemSheet apart from the other sheets. update reloads itemSheet too, so this must
 	 * run before update is called.
 	 */
-	public static void loadListItems(Game context) {
+	public static void loadListItems(GLGame context) {
 		gameContext = context;
 		// This file name takes no size suffix, so these two regions are cut unscaled.
 		itemSheet = new Texture(context, "lsitems.png", 1, 1);
@@ -330,7 +331,7 @@ public final class GameResources {
 	 * Picks the texture size once, then creates the sheets, music and sounds. assetsLoaded becomes
 	 * true only if every step before it completes.
 	 */
-	public static void loadResources(final Game context) {
+	public static void loadResources(final GLGame context) {
 		
 		// Devices with a small memory class get the half-size textures
 		try {

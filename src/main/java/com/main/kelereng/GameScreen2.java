@@ -4,11 +4,11 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL11;
 
-import com.engine.android.framework.Game;
-import com.engine.android.framework.gl.SpriteBatch;
-import com.engine.android.framework.gl.Viewport;
-import com.engine.android.framework.math.Vector2;
-import com.engine.android.framework.screen.GLScreen;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.SpriteBatch;
+import com.game.engine.framework.graphics.Viewport;
+import com.game.engine.framework.math.Vector2;
+import com.game.engine.framework.gl.GLScreen;
 
 /**
  * Splash-style screen with two marble particle effects over a fixed background, laid out in a
@@ -29,8 +29,8 @@ public final class GameScreen2 extends GLScreen {
 	public GameScreen2(Game game) {
 		super(game);
 		
-		screen = new Viewport(graphics, 320, 480);
-		spriteBatch = new SpriteBatch(graphics, 2000);
+		screen = new Viewport(glGraphics, 320, 480);
+		spriteBatch = new SpriteBatch(glGraphics, 2000);
 		leftMarble = new ParticleEmitter(0, 0, 0, 60);
 		rightMarble = new ParticleEmitter(0, 0, 0, 60);
 		random = new Random();
@@ -66,18 +66,18 @@ public final class GameScreen2 extends GLScreen {
 	}
 
 	@Override
-	public void backPressed() {
+	public void back() {
 		game.setScreen(new OptionsScene(game));
 	}
 
 	@Override
 	public void present(float deltaTime) {
 		try {
-			gl = graphics.getGL();
+			gl = glGraphics.getGL();
 			gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
 			gl.glEnable(GL11.GL_TEXTURE_2D);
 			
-			screen.apply();
+			screen.setViewportAndMatrices();
 			
 			gl.glEnable(GL11.GL_BLEND);
 			gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
@@ -91,7 +91,7 @@ public final class GameScreen2 extends GLScreen {
 				// With count at zero the marble is drawn whole, sized at half of progress and
 				// secondaryProgress.
 				if(leftMarble.count == 0) {
-					spriteBatch.drawSprite(leftMarble.marble.x, leftMarble.marble.y, leftMarble.progress / 2f, leftMarble.secondaryProgress / 2f,
+					spriteBatch.drawSprite(leftMarble.position.x, leftMarble.position.y, leftMarble.progress / 2f, leftMarble.secondaryProgress / 2f,
 							GameResources.centerMarble);
 				} else {
 					for(index = 0; index < leftMarble.count; index++) {
@@ -114,7 +114,7 @@ public final class GameScreen2 extends GLScreen {
 			
 			if(rightMarble.state != 0) {
 				if(rightMarble.count == 0) {
-					spriteBatch.drawSprite(rightMarble.marble.x, rightMarble.marble.y,
+					spriteBatch.drawSprite(rightMarble.position.x, rightMarble.position.y,
 							rightMarble.progress / 2f, rightMarble.secondaryProgress / 2f, GameResources.centerMarble);
 				} else {
 					for(index = 0; index < rightMarble.count; index++) {
@@ -140,7 +140,7 @@ public final class GameScreen2 extends GLScreen {
 			spriteBatch.drawSprite(320/2, 40, 160, 30, GameResources.bottomBar);
 
 			//dot marker			
-			if(banner.running != 0) spriteBatch.drawFadedSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, banner.progress);
+			if(banner.running != 0) spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, banner.progress);
 			
 			spriteBatch.endBatch();
 			

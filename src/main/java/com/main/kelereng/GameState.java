@@ -1,5 +1,6 @@
 package com.main.kelereng;
 
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -98,7 +99,7 @@ public final class GameState {
     Boolean canAim;
     Boolean paused;
     int bonusFlag;
-    Backdrop backdrop;
+    FadeTween backdrop;
     private Rectangle onlineButton;
     private Rectangle localButton;
     private Rectangle resumeArea;
@@ -122,15 +123,15 @@ public final class GameState {
     int remoteShotPhase;
     float previewLineOffset;
     private float lastSyncTime;
-    public final Banner winBanner;
-    public final Banner loseBanner;
-    public final Banner defeatBanner;
-    public final Banner clearBanner;
-    public final Banner failBanner;
-    public final Banner introBanner;
-    public final Banner timeoutBanner;
-    Pointer handPointer;
-    Pointer tapPointer;
+    public final Ball winBanner;
+    public final Ball loseBanner;
+    public final Ball defeatBanner;
+    public final Ball clearBanner;
+    public final Ball failBanner;
+    public final Ball introBanner;
+    public final Ball timeoutBanner;
+    BouncingBall handPointer;
+    BouncingBall tapPointer;
     int level;
     private int pegLimit;
     Segment ring;
@@ -182,13 +183,13 @@ public final class GameState {
         waitingForState = 0;
         modeChoice = 0;
         canAim = false;
-        SaveData.interruptState = 0;
+        Config.sessionFlag = 0;
         paused = false;
         bonusFlag = 0;
-        SaveData.sessionCounter = 0;
-        backdrop = new Backdrop(0.0F, 0.0F);
+        Config.sessionCounter = 0;
+        backdrop = new FadeTween(0.0F, 0.0F);
         // Phases 0 to 2 skip mode selection. See modeChoice.
-        if (SaveData.phase < 3) {
+        if (Config.phase < 3) {
             modeChoice = -1;
         }
         onlineButton = new Rectangle(1.5F, 3.34F, 5.0F, 1.37F);
@@ -227,26 +228,26 @@ public final class GameState {
         remoteShotPhase = 0;
         previewLineOffset = 4.0F;
         lastSyncTime = 0.0F;
-        winBanner = new Banner(0.0F, 0.0F);
-        loseBanner = new Banner(0.0F, 0.0F);
-        defeatBanner = new Banner(0.0F, 0.0F);
-        clearBanner = new Banner(0.0F, 0.0F);
-        failBanner = new Banner(0.0F, 0.0F);
-        introBanner = new Banner(0.0F, 0.0F);
-        timeoutBanner = new Banner(0.0F, 0.0F);
-        handPointer = new Pointer(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 1.2F, 1);
+        winBanner = new Ball(0.0F, 0.0F);
+        loseBanner = new Ball(0.0F, 0.0F);
+        defeatBanner = new Ball(0.0F, 0.0F);
+        clearBanner = new Ball(0.0F, 0.0F);
+        failBanner = new Ball(0.0F, 0.0F);
+        introBanner = new Ball(0.0F, 0.0F);
+        timeoutBanner = new Ball(0.0F, 0.0F);
+        handPointer = new BouncingBall(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 1.2F, 1);
         handPointer.state = 1;
-        tapPointer = new Pointer(1.67F, 3.6F, 6.75F, 3.6F, 0.75F, 1.0F, 4.0F, 0.0F, 1);
+        tapPointer = new BouncingBall(1.67F, 3.6F, 6.75F, 3.6F, 0.75F, 1.0F, 4.0F, 0.0F, 1);
         level = 0;
         pegLimit = 30;
         // The ring spans about x 0.24 to 7.83 and y 3.63 to 11.23. Pegs are placed within 3.4 of
         // its centre.
         ring = new Segment(4.0336137F, 7.428571F);
-        ring.radius = 3.7983196F;
-        if (SaveData.phase != 0) {
-            if (!SaveData.vibrationEnabled) {
-                if (SaveData.bonus == 1 && SaveData.phase == 2) {
-                    balls = SaveData.loadLayout(GameResources.gameContext.getFileIO(), level, 1);
+        ring.bounceRadius = 3.7983196F;
+        if (Config.phase != 0) {
+            if (!Config.vibrationEnabled) {
+                if (Config.bonus == 1 && Config.phase == 2) {
+                    balls = Config.loadLevel(GameResources.gameContext.getFileIO(), level, 1);
                     // The loaded list ends with the striker, so pegLimit counts pegs only.
                     pegLimit = balls.size() - 1;
                 } else {
@@ -255,24 +256,24 @@ public final class GameState {
                 }
             } else {
                 level = 0;
-                balls = SaveData.loadLayout(GameResources.gameContext.getFileIO(), level, 0);
+                balls = Config.loadLevel(GameResources.gameContext.getFileIO(), level, 0);
                 pegLimit = balls.size() - 1;
             }
         } else {
             // In phase 0, pegLimit stays 30 even for a loaded layout. checkRoundEnd never compares
             // scores with it in this phase.
-            level = LevelSelect.selectedLevel;
-            if (SaveData.layoutMode == 0) {
-                balls = SaveData.loadLayout(GameResources.gameContext.getFileIO(), level, 0);
+            level = MarbleGameScreen.hitIndex;
+            if (Config.bonus == 0) {
+                balls = Config.loadLevel(GameResources.gameContext.getFileIO(), level, 0);
             } else {
                 generateRandomPegs(20);
             }
-            if (!SaveData.vibrationEnabled) {
+            if (!Config.vibrationEnabled) {
                 // Moves the shooter line onto a peg if none lies on it at the start.
                 adjustLine();
             }
         }
-        if (SaveData.phase == 3 || SaveData.phase == 4) {
+        if (Config.phase == 3 || Config.phase == 4) {
             syncedBalls = null;
             queuedBalls = null;
             if (pendingBalls != null) {
@@ -284,7 +285,7 @@ public final class GameState {
         turnOwner = 1;
         // With no pendingTurn, turnOwner becomes -1. update then does nothing past the cannon
         // until the turn owner is known.
-        if (SaveData.phase == 3 || SaveData.phase == 4) {
+        if (Config.phase == 3 || Config.phase == 4) {
             if (pendingTurn == 0) {
                 turnOwner = -1;
             } else {
@@ -315,9 +316,9 @@ public final class GameState {
         shotCount = 0;
         spareState = 0;
         comboCount = 0;
-        boolean buttonRowHidden = SaveData.vibrationEnabled;
+        boolean buttonRowHidden = Config.vibrationEnabled;
         if (level == 1 || level == 0) {
-            introBanner.show(5.5F, 1.4F, 0);
+            introBanner.launch(5.5F, 1.4F, 0);
         }
         launchZone = new Rectangle(0.0F, 0.0F, 0.0F, 0.0F);
     }
@@ -331,7 +332,7 @@ public final class GameState {
         pegDistance = 0.0F;
         for (int index = 0; index < count; index++) {
             otherPeg = balls.get(index);
-            if (otherPeg.overlaps(ring) && !otherPeg.position.equals(peg.position)) {
+            if (otherPeg.collidesWith(ring) && !otherPeg.position.equals(peg.position)) {
                 pegDistance = otherPeg.position.cpy().sub(peg.position).len();
                 pegScore += pegDistance;
                 // Pegs at or above this one, with a 0.2 margin, reduce the score. Nearer ones
@@ -356,14 +357,14 @@ public final class GameState {
         // The shooter line is at y = lineOffset + 3. A peg counts as on it when its y lies
         // strictly between line - 0.1 and line + 0.2. Special pegs (type 2) never count.
         pegTarget = balls.size() - 1;
-        hatchHeight = balls.get(balls.size() - 1).lineOffset + 3.0F;
+        hatchHeight = balls.get(balls.size() - 1).fallHeight + 3.0F;
         loopIndex = 0;
         Boolean blocked;
         while (loopIndex < pegTarget) {
             currentPeg = balls.get(loopIndex);
             // On level 1, before either side has scored, pegs 3, 4, 7 and 8 are ignored.
             if ((level != 1 || playerScore != 0 || opponentScore != 0 || loopIndex != 3 && loopIndex != 4 && loopIndex != 7 && loopIndex != 8) && hatchHeight < currentPeg.position.y + 0.1F
-                    && hatchHeight > currentPeg.position.y - 0.2F && currentPeg.type != 2) {
+                    && hatchHeight > currentPeg.position.y - 0.2F && currentPeg.hitCount != 2) {
                 blocked = true;
                 return blocked;
             }
@@ -385,7 +386,7 @@ public final class GameState {
                 float x = cachedPegs.get(loopIndex).position.x;
                 float y = cachedPegs.get(loopIndex).position.y;
                 currentPeg = new Segment(x, y);
-                currentPeg.type = cachedPegs.get(loopIndex).type;
+                currentPeg.hitCount = cachedPegs.get(loopIndex).hitCount;
                 balls.add(currentPeg);
                 loopIndex++;
             }
@@ -405,7 +406,7 @@ public final class GameState {
             currentPeg = new Segment(x, y);
             innerIndex = 0;
             while (innerIndex < balls.size()) {
-                if (balls.get(innerIndex).overlaps(currentPeg)) {
+                if (balls.get(innerIndex).collidesWith(currentPeg)) {
                     // On overlap, the iteration is repeated with a new random point. innerIndex -1
                     // marks the rejection.
                     loopIndex--;
@@ -418,12 +419,12 @@ public final class GameState {
                 if (specialCount < specialLimit) {
                     // The first specialLimit accepted pegs are special. The rest are randomly type
                     // 0 or 1.
-                    currentPeg.type = 2;
+                    currentPeg.hitCount = 2;
                 } else {
-                    currentPeg.type = random.nextInt(2);
+                    currentPeg.hitCount = random.nextInt(2);
                 }
                 balls.add(currentPeg);
-                if (currentPeg.type == 2) {
+                if (currentPeg.hitCount == 2) {
                     specialCount++;
                 }
             }
@@ -439,7 +440,7 @@ public final class GameState {
             float x = balls.get(loopIndex).position.x;
             float y = balls.get(loopIndex).position.y;
             currentPeg = new Segment(x, y);
-            currentPeg.type = balls.get(loopIndex).type;
+            currentPeg.hitCount = balls.get(loopIndex).hitCount;
             cachedPegs.add(currentPeg);
             loopIndex++;
         }
@@ -462,7 +463,7 @@ public final class GameState {
         // Default shot origin, used by the computer shot, which keeps it in phase 1.
         start.x = 4.0F;
         start.y = 3.0F;
-        if (ballsMoving == 0 && touchType == 2 && android.support.v4.app.n.d.a(launchZone, touch) && (handPointer.state == 1 || !SaveData.vibrationEnabled || lineMoved == 1)) {
+        if (ballsMoving == 0 && touchType == 2 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.vibrationEnabled || lineMoved == 1)) {
             if (turnOwner == 1) {
                 canAim = false;
             }
@@ -470,16 +471,16 @@ public final class GameState {
             // depends on it.
             if (touch.y >= 2.1F) {
                 touch.y = 2.1F;
-                this.currentPeg.clamped = 1;
+                this.currentPeg.score = 1;
             } else {
-                this.currentPeg.clamped = 0;
+                this.currentPeg.score = 0;
             }
-            this.currentPeg.setPosition(touch.x, touch.y);
+            this.currentPeg.moveTo(touch.x, touch.y);
             tempVector.x = this.currentPeg.position.x;
             tempVector.y = this.currentPeg.position.y;
             aimTarget.x = 4.0F;
             // The pivot's y is lineOffset + 2.5, never below 3.5.
-            aimTarget.y = this.currentPeg.lineOffset + 2.5F;
+            aimTarget.y = this.currentPeg.fallHeight + 2.5F;
             if (aimTarget.y < 3.5F) {
                 aimTarget.y = 3.5F;
             }
@@ -487,7 +488,7 @@ public final class GameState {
             // The local offset (1.4, max(line + 3.5, 4.5)) is rotated by shotAngle about the
             // origin, then shifted by (2.3, 1.0). At shotAngle 0 this gives (3.7, 5.5).
             this.shooterOrigin.x = 1.4F;
-            this.shooterOrigin.y = this.currentPeg.lineOffset + 3.5F;
+            this.shooterOrigin.y = this.currentPeg.fallHeight + 3.5F;
             if (this.shooterOrigin.y < 4.5F) {
                 this.shooterOrigin.y = 4.5F;
             }
@@ -505,16 +506,16 @@ public final class GameState {
             // The guide starts where the line through the origin and the touch point crosses y =
             // lineOffset + 3 (the shooter line), or y = 5.2 without aimAssist. The length along it
             // is dy / sin(angle).
-            if (SaveData.aimAssist) {
+            if (Config.aimAssist) {
                 tempVector.x = this.shooterOrigin.x;
                 tempVector.y = this.shooterOrigin.y;
                 aimAngle = tempVector.sub(touch).angle();
-                shotLength = this.currentPeg.lineOffset + 3.0F;
-                shotLength = (shotLength - this.shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                aimLine.set(this.shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
+                shotLength = this.currentPeg.fallHeight + 3.0F;
+                shotLength = (shotLength - this.shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                aimLine.set(this.shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
                         touch.y, 24, 0.0F);
-                guideStart.x = this.shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS);
-                guideStart.y = this.shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS);
+                guideStart.x = this.shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS);
+                guideStart.y = this.shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
                 guideEnd.x = touch.x;
                 guideEnd.y = touch.y;
             } else {
@@ -522,81 +523,81 @@ public final class GameState {
                 tempVector.y = this.shooterOrigin.y;
                 aimAngle = tempVector.sub(touch).angle();
                 shotLength = 5.2F;
-                shotLength = (shotLength - this.shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                aimLine.set(this.shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
+                shotLength = (shotLength - this.shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                aimLine.set(this.shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
                         touch.y, 24, 0.0F);
             }
             aimLine.start();
-            handPointer.fading = 0;
+            handPointer.active = 0;
             // In phases 3 and 4, aim updates go out at most once every 0.5 s of stateTimer.
-            if (lastSyncTime < stateTimer - 0.5F && (SaveData.phase == 3 || SaveData.phase == 4)) {
+            if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
                 popupType = 4;
-                MainActivity.multiplayer.sendUpdate();
+                MainActivity.instance.postJoinTask();
                 lastSyncTime = stateTimer;
             }
-        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentPeg.lineOffset + 4.0F && touch.y >= this.currentPeg.lineOffset + 2.0F) {
+        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentPeg.fallHeight + 4.0F && touch.y >= this.currentPeg.fallHeight + 2.0F) {
             if (turnOwner == 1) {
                 canAim = false;
             }
             lineMoved = 1;
             // This puts the line at the touch height, clamped so lineOffset stays within 0.8 to
             // 8.7. Example: a touch at y 5.0 gives lineOffset 2.0.
-            this.currentPeg.lineOffset = touch.y - 3.0F;
-            if (this.currentPeg.lineOffset < 0.8F) {
-                this.currentPeg.lineOffset = 0.8F;
+            this.currentPeg.fallHeight = touch.y - 3.0F;
+            if (this.currentPeg.fallHeight < 0.8F) {
+                this.currentPeg.fallHeight = 0.8F;
             }
-            if (this.currentPeg.lineOffset > 8.7) {
-                this.currentPeg.lineOffset = 8.7F;
+            if (this.currentPeg.fallHeight > 8.7) {
+                this.currentPeg.fallHeight = 8.7F;
             }
             if (handPointer.state == 0) {
-                handPointer.set(7.0F, this.currentPeg.lineOffset + 3.0F + 1.6F, 7.0F, this.currentPeg.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                handPointer.position.y = this.currentPeg.lineOffset + 3.0F - 0.5F;
+                handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
             }
-            if (lastSyncTime < stateTimer - 0.5F && (SaveData.phase == 3 || SaveData.phase == 4)) {
+            if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
                 popupType = 3;
-                MainActivity.multiplayer.sendUpdate();
+                MainActivity.instance.postJoinTask();
                 lastSyncTime = stateTimer;
             }
-        } else if (touchType == 1 && !android.support.v4.app.n.d.a(launchZone, touch) && handPointer.state == 1) {
-            handPointer.fading = 1;
+        } else if (touchType == 1 && !OverlapTester.pointInRectangle(launchZone, touch) && handPointer.state == 1) {
+            handPointer.active = 1;
         }
         // When this touch releases, a drag is marked committed, and the hand hint is replaced if a
         // peg is now on the line.
-        if (touchType == 1 && SaveData.vibrationEnabled) {
+        if (touchType == 1 && Config.vibrationEnabled) {
             if (lineMoved == 1) {
                 lineMoveCommitted = 1;
             }
             if (handPointer.state == 0 && pegOnLine()) {
-                handPointer.removed = 1;
-                handPointer = new Pointer(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 2.0F, 1);
+                handPointer.finished = 1;
+                handPointer = new BouncingBall(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 2.0F, 1);
                 handPointer.state = 1;
-                handPointer.fading = 1;
+                handPointer.active = 1;
             }
             if (balls.size() > 12 && handPointer.state == 0 && pegOnLine()) {
-                handPointer.removed = 1;
-                handPointer = new Pointer(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 2.0F, 1);
+                handPointer.finished = 1;
+                handPointer = new BouncingBall(4.0F, 3.5F, 4.0F, 0.0F, 0.75F, 1.0F, 0.0F, 2.0F, 1);
                 handPointer.state = 1;
-                handPointer.fading = 1;
+                handPointer.active = 1;
             }
             // pegOnLine changes currentPeg, so the striker is fetched again for the shot code
             // below.
             this.currentPeg = balls.get(balls.size() - 1);
         }
-        if (ballsMoving == 0 && touchType == 1 && android.support.v4.app.n.d.a(launchZone, touch) && (handPointer.state == 1 || !SaveData.vibrationEnabled || lineMoved == 1)) {
+        if (ballsMoving == 0 && touchType == 1 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.vibrationEnabled || lineMoved == 1)) {
             if (touch.y >= 2.1F) {
                 touch.y = 2.1F;
-                this.currentPeg.clamped = 1;
+                this.currentPeg.score = 1;
             } else {
-                this.currentPeg.clamped = 0;
+                this.currentPeg.score = 0;
             }
             // A computer shot in phase 1 keeps start at (4, 3). Every other shot starts from the
             // rotated shooter origin.
-            if (SaveData.phase != 1 || turnOwner != 2) {
+            if (Config.phase != 1 || turnOwner != 2) {
                 start.set(this.shooterOrigin);
             }
             shotTargetX = touch.x;
             shotTargetY = touch.y;
-            shotLineOffset = this.currentPeg.lineOffset;
+            shotLineOffset = this.currentPeg.fallHeight;
             shotOriginX = this.shooterOrigin.x;
             shotOriginY = this.shooterOrigin.y;
             Segment striker = this.currentPeg;
@@ -607,11 +608,11 @@ public final class GameState {
             striker.angle = start.sub(touch).angle();
             striker.velocity.set(start);
             if (striker.velocity.y != 0.0F) {
-                striker.power = 5.7F - touch.y;
-                striker.velocity.x = striker.power * FastMath.cos(striker.angle * Vector2.TO_RADIANS);
-                striker.velocity.y = striker.power * FastMath.sin(striker.angle * Vector2.TO_RADIANS);
+                striker.speed = 5.7F - touch.y;
+                striker.velocity.x = striker.speed * SinCosTable.cos(striker.angle * Vector2.TO_RADIANS);
+                striker.velocity.y = striker.speed * SinCosTable.sin(striker.angle * Vector2.TO_RADIANS);
             }
-            if (striker.clamped == 0) {
+            if (striker.score == 0) {
                 striker.velocity.x = striker.velocity.x * 3.0F;
                 striker.velocity.y = striker.velocity.y * 3.0F;
             } else {
@@ -620,13 +621,13 @@ public final class GameState {
             }
             // Cleared here and set again by collisions in the ring. In phase 3, checkRoundEnd
             // reads it to decide whether this shot touched anything.
-            striker.touched = 0;
+            striker.frameCount = 0;
             striker.startY = striker.position.y;
             // The slope makes the height effect peak halfway to the shooter line and return to
             // baseScale on the line. For a player shot, the denominator is at least 1.7: the line
             // sits at y 3.8 or higher, and the start is at y 2.1 or lower.
-            striker.scaleRate = striker.baseScale * 6.0F / (striker.lineOffset + 3.0F - striker.startY);
-            if (!SaveData.vibrationEnabled) {
+            striker.fallTime = striker.radius * 6.0F / (striker.fallHeight + 3.0F - striker.startY);
+            if (!Config.vibrationEnabled) {
                 // The backdrop starts fading out at 2 per second. It is faded back in once the
                 // balls stop.
                 fadeIn = 0;
@@ -640,7 +641,7 @@ public final class GameState {
             }
             // Recorded so phase 3 losses go to whoever actually fired.
             lastShooter = turnOwner;
-            if (turnOwner == 1 && (SaveData.phase == 3 || SaveData.phase == 4)) {
+            if (turnOwner == 1 && (Config.phase == 3 || Config.phase == 4)) {
                 // Resets the remote preview to its defaults. The preview block skips drawing while
                 // the target is still (4, 3).
                 previewTargetX = 4.0F;
@@ -650,9 +651,9 @@ public final class GameState {
                 previewAngle = 0.0F;
                 remoteShotPhase = 0;
                 popupType = 1;
-                MainActivity.multiplayer.sendUpdate();
+                MainActivity.instance.postJoinTask();
             }
-            if (SaveData.phase == 0) {
+            if (Config.phase == 0) {
                 shotCount++;
             }
             aimLine.active = 0;
@@ -667,16 +668,16 @@ public final class GameState {
         // 0.5 test always uses the original line.
         if (!pegOnLine()) {
             pegTarget = balls.size() - 1;
-            hatchHeight = balls.get(balls.size() - 1).lineOffset + 3.0F;
+            hatchHeight = balls.get(balls.size() - 1).fallHeight + 3.0F;
             loopIndex = 0;
             while (loopIndex < pegTarget) {
                 currentPeg = balls.get(loopIndex);
-                if (currentPeg.overlaps(ring) && hatchHeight < currentPeg.position.y + 0.5F && hatchHeight > currentPeg.position.y - 0.5F && currentPeg.type != 2) {
-                    balls.get(balls.size() - 1).lineOffset = currentPeg.position.y - 3.0F;
+                if (currentPeg.collidesWith(ring) && hatchHeight < currentPeg.position.y + 0.5F && hatchHeight > currentPeg.position.y - 0.5F && currentPeg.hitCount != 2) {
+                    balls.get(balls.size() - 1).fallHeight = currentPeg.position.y - 3.0F;
                     return;
                 }
-                if (currentPeg.overlaps(ring) && currentPeg.type != 2) {
-                    balls.get(balls.size() - 1).lineOffset = currentPeg.position.y - 3.0F;
+                if (currentPeg.collidesWith(ring) && currentPeg.hitCount != 2) {
+                    balls.get(balls.size() - 1).fallHeight = currentPeg.position.y - 3.0F;
                 }
                 loopIndex++;
             }
@@ -696,7 +697,7 @@ public final class GameState {
             currentPeg = new Segment(x, y);
             innerIndex = 0;
             while (innerIndex < balls.size()) {
-                if (balls.get(innerIndex).overlaps(currentPeg)) {
+                if (balls.get(innerIndex).collidesWith(currentPeg)) {
                     loopIndex--;
                     innerIndex = -1;
                     break;
@@ -706,12 +707,12 @@ public final class GameState {
             if (innerIndex != -1) {
                 // pegLimit / 5 special pegs. With pegLimit 30 that is 6.
                 if (specialCount < pegLimit / 5) {
-                    currentPeg.type = 2;
+                    currentPeg.hitCount = 2;
                 } else {
-                    currentPeg.type = random.nextInt(2);
+                    currentPeg.hitCount = random.nextInt(2);
                 }
                 balls.add(currentPeg);
-                if (currentPeg.type == 2) {
+                if (currentPeg.hitCount == 2) {
                     specialCount++;
                 }
             }
@@ -731,45 +732,45 @@ public final class GameState {
         while (loopIndex < balls.size()) {
             innerIndex = loopIndex + 1;
             while (innerIndex < balls.size()) {
-                if (balls.get(loopIndex).overlaps(balls.get(innerIndex))) {
+                if (balls.get(loopIndex).collidesWith(balls.get(innerIndex))) {
                     totalImpulse = balls.get(loopIndex).velocity.len();
                     Segment first = balls.get(loopIndex);
                     Segment second = balls.get(innerIndex);
-                    first.delta = first.position.cpy().sub(second.position);
-                    first.distance = first.delta.len();
-                    first.separation = first.delta.mul((first.radius + second.radius - first.distance) / first.distance);
+                    first.hitBody = first.position.cpy().sub(second.position);
+                    first.distance = first.hitBody.len();
+                    first.restBody = first.hitBody.mul((first.bounceRadius + second.bounceRadius - first.distance) / first.distance);
                     first.massA = 1.0F;
                     first.massB = 1.0F;
-                    first.position.add(first.separation.cpy().mul(first.massA / (first.massA + first.massB)));
-                    second.position.sub(first.separation.cpy().mul(first.massB / (first.massA + first.massB)));
-                    first.relativeVelocity = first.velocity.cpy().sub(second.velocity);
-                    Vector2 normal = first.separation.cpy();
+                    first.position.add(first.restBody.cpy().mul(first.massA / (first.massA + first.massB)));
+                    second.position.sub(first.restBody.cpy().mul(first.massB / (first.massA + first.massB)));
+                    first.trailBody = first.velocity.cpy().sub(second.velocity);
+                    Vector2 normal = first.restBody.cpy();
                     float length = normal.len();
                     // Zero separation gives a zero normal, and so no impulse.
                     if (length != 0.0F) {
                         normal.x /= length;
                         normal.y /= length;
                     }
-                    first.normal = normal;
-                    first.normalSpeed = first.relativeVelocity.x * first.normal.x + first.relativeVelocity.y * first.normal.y;
+                    first.targetBody = normal;
+                    first.normalSpeed = first.trailBody.x * first.targetBody.x + first.trailBody.y * first.targetBody.y;
                     // Only approaching pairs get an impulse. The factor 1.8 is 1 + 0.8
                     // restitution. Example: a normal speed of -2 gives an impulse of 1.8 to each
                     // ball, which leaves them separating at 1.6.
                     if (!(first.normalSpeed > 0.0F)) {
                         first.impulse = -1.8F * first.normalSpeed / (first.massA + first.massB);
-                        first.impulseVector = first.normal.mul(first.impulse);
-                        first.velocity.add(first.impulseVector.cpy().mul(first.massA));
-                        second.velocity.sub(first.impulseVector.cpy().mul(first.massB));
+                        first.pendingBody = first.targetBody.mul(first.impulse);
+                        first.velocity.add(first.pendingBody.cpy().mul(first.massA));
+                        second.velocity.sub(first.pendingBody.cpy().mul(first.massB));
                         // The ring is read through GameScreen.gameState, so touched is only set
                         // while that is non-null.
                         if (GameScreen.gameState != null) {
-                            if (first.overlaps(GameScreen.gameState.ring)) {
-                                first.touched = 1;
-                                second.touched = 1;
+                            if (first.collidesWith(GameScreen.gameState.ring)) {
+                                first.frameCount = 1;
+                                second.frameCount = 1;
                             }
-                            if (second.overlaps(GameScreen.gameState.ring)) {
-                                second.touched = 1;
-                                first.touched = 1;
+                            if (second.collidesWith(GameScreen.gameState.ring)) {
+                                second.frameCount = 1;
+                                first.frameCount = 1;
                             }
                         }
                     }
@@ -778,7 +779,7 @@ public final class GameState {
                     if (totalImpulse < 0.0F) {
                         totalImpulse = -totalImpulse;
                     }
-                    GameResources.playSound(GameResources.collisionSound, totalImpulse / 20.0F);
+                    GameResources.playSoundVolume(GameResources.stoneSound, totalImpulse / 20.0F);
                 }
                 innerIndex++;
             }
@@ -790,10 +791,10 @@ public final class GameState {
         // Covers phase 1, phase 4 and phase 2 without bonus 1. The round ends when every peg is
         // scored or either side passes 15, which is a majority of the default 30. A tie goes to
         // the player.
-        if (SaveData.phase != 0 && SaveData.phase != 3 && (SaveData.phase != 2 || SaveData.bonus != 1)) {
+        if (Config.phase != 0 && Config.phase != 3 && (Config.phase != 2 || Config.bonus != 1)) {
             if (playerScore + opponentScore == pegLimit && roundState == 0 || (playerScore > 15 || opponentScore > 15) && roundState == 0) {
                 roundState = 1;
-                if (SaveData.soundEnabled && GameResources.music.available()) {
+                if (Config.soundEnabled && GameResources.music.isPlaying()) {
                     GameResources.music.stop();
                 }
                 if (playerScore >= opponentScore) {
@@ -805,9 +806,9 @@ public final class GameState {
         } else if (roundState == 0) {
             // In phase 3, a striker resting untouched at home after a shot means its shot hit
             // nothing in the ring, and the shooter loses.
-            if (SaveData.phase == 3) {
+            if (Config.phase == 3) {
                 currentPeg = balls.get(balls.size() - 1);
-                if (currentPeg.touched == 0 && currentPeg.velocity.x == 0.0F && currentPeg.velocity.y == 0.0F && currentPeg.position.x == 4.0F && currentPeg.position.y == 3.0F) {
+                if (currentPeg.frameCount == 0 && currentPeg.velocity.x == 0.0F && currentPeg.velocity.y == 0.0F && currentPeg.position.x == 4.0F && currentPeg.position.y == 3.0F) {
                     if (lastShooter == 1) {
                         winner = 2;
                     } else {
@@ -825,9 +826,9 @@ public final class GameState {
                 currentPeg = balls.get(loopIndex);
                 // A special peg leaving the ring ends the round at once: roundState 2, or a loss
                 // for the last shooter in phase 3.
-                if (!currentPeg.overlaps(ring)) {
-                    if (currentPeg.type == 2) {
-                        if (SaveData.phase == 3) {
+                if (!currentPeg.collidesWith(ring)) {
+                    if (currentPeg.hitCount == 2) {
+                        if (Config.phase == 3) {
                             if (lastShooter == 1) {
                                 winner = 2;
                             } else {
@@ -840,7 +841,7 @@ public final class GameState {
                         return;
                     }
                     hitPegCount++;
-                } else if (currentPeg.type != 2) {
+                } else if (currentPeg.hitCount != 2) {
                     // innerIndex is reused as a flag: 1 while any non-special peg is still inside
                     // the ring.
                     innerIndex = 1;
@@ -855,12 +856,12 @@ public final class GameState {
                 loopIndex = 0;
                 while (loopIndex < pegTarget) {
                     currentPeg = balls.get(loopIndex);
-                    if ((currentPeg.velocity.x != 0.0F || currentPeg.velocity.y != 0.0F) && currentPeg.type == 2) {
+                    if ((currentPeg.velocity.x != 0.0F || currentPeg.velocity.y != 0.0F) && currentPeg.hitCount == 2) {
                         return;
                     }
                     loopIndex++;
                 }
-                if (SaveData.phase == 3) {
+                if (Config.phase == 3) {
                     if (playerScore > opponentScore) {
                         winner = 1;
                     } else {
@@ -885,34 +886,34 @@ public final class GameState {
         // The raw value is kept for the timeout branch. The local copy is zeroed on the opponent's
         // turn, so only the computer or the replay can fire then.
         this.touchState = touchState;
-        if (turnOwner == 2 && SaveData.phase == 1 || (turnOwner == -1 || turnOwner == 2) && (SaveData.phase == 3 || SaveData.phase == 4)) {
+        if (turnOwner == 2 && Config.phase == 1 || (turnOwner == -1 || turnOwner == 2) && (Config.phase == 3 || Config.phase == 4)) {
             touchState = 0;
         }
-        if (SaveData.vibrationEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
+        if (Config.vibrationEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
             handPointer.state = 0;
             this.currentPeg = balls.get(balls.size() - 1);
-            handPointer.set(7.0F, this.currentPeg.lineOffset + 3.0F + 1.6F, 7.0F, this.currentPeg.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-            handPointer.position.y = this.currentPeg.lineOffset + 3.0F - 0.5F;
+            handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+            handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
         }
         if (paused) {
-            if (android.support.v4.app.n.d.a(resumeArea, touch)) {
+            if (OverlapTester.pointInRectangle(resumeArea, touch)) {
                 paused = false;
                 bonusFlag = 0;
             }
         } else {
-            boolean buttonRowHidden = SaveData.vibrationEnabled;
+            boolean buttonRowHidden = Config.vibrationEnabled;
             // An interrupt state of 1 to 3 during play takes the timeout branch instead.
-            if (SaveData.interruptState != 1 && SaveData.interruptState != 2 && SaveData.interruptState != 3 || roundState != 0) {
+            if (Config.sessionFlag != 1 && Config.sessionFlag != 2 && Config.sessionFlag != 3 || roundState != 0) {
                 // Music starts 1.5 s in, at volume 0.3. In phases 3 and 4 a popupType 0 update is
                 // sent once at the same moment.
                 if (introSoundPlayed == 0 && stateTimer > 1.5F) {
-                    if (SaveData.soundEnabled) {
+                    if (Config.soundEnabled) {
                         GameResources.music.setVolume(0.3F);
                         GameResources.music.play();
                     }
-                    if (SaveData.phase == 3 || SaveData.phase == 4) {
+                    if (Config.phase == 3 || Config.phase == 4) {
                         popupType = 0;
-                        MainActivity.multiplayer.sendUpdate();
+                        MainActivity.instance.postJoinTask();
                     }
                     introSoundPlayed = 1;
                 }
@@ -928,29 +929,29 @@ public final class GameState {
                         queuedBalls = null;
                     } else if (turnOwner != 2 || modeChoice != 0) {
                         cannon.reset();
-                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && android.support.v4.app.n.d.a(onlineButton, touch)) {
+                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(onlineButton, touch)) {
                             modeChoice = 1;
-                            SaveData.phase = 4;
+                            Config.phase = 4;
                             popupType = 2;
-                            MainActivity.multiplayer.sendUpdate();
-                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && android.support.v4.app.n.d.a(localButton, touch)) {
+                            MainActivity.instance.postJoinTask();
+                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(localButton, touch)) {
                             modeChoice = 2;
-                            SaveData.phase = 3;
+                            Config.phase = 3;
                             popupType = 2;
-                            MainActivity.multiplayer.sendUpdate();
+                            MainActivity.instance.postJoinTask();
                         } else if (modeChoice != 0) {
                             introBanner.update(deltaTime);
                             if (turnOwner == 2) {
-                                introBanner.moveTo(-2.75F, 8.0F, Boolean.valueOf(true));
+                                introBanner.setLimits(-2.75F, 8.0F, Boolean.valueOf(true));
                             }
                             // On levels 0 and 1 the intro banner must finish before play runs.
                             if (introBanner.finished != 0 || level != 1 && level != 0) {
                                 if (sessionStarted == 0) {
                                     sessionStarted = 1;
-                                    Session.id = Session.random.nextInt(100000);
+                                    MainMenuScene.seed = MainMenuScene.random.nextInt(100000);
                                 }
                                 handPointer.update(deltaTime);
-                                if (winBanner.visible == 1 || loseBanner.visible == 1 || defeatBanner.visible == 1 || this.clearBanner.visible == 1 || failBanner.visible == 1) {
+                                if (winBanner.state == 1 || loseBanner.state == 1 || defeatBanner.state == 1 || this.clearBanner.state == 1 || failBanner.state == 1) {
                                     tapPointer.state = 1;
                                     tapPointer.update(deltaTime);
                                 }
@@ -966,38 +967,38 @@ public final class GameState {
                                     } else {
                                         resultType = 1;
                                     }
-                                    if (SaveData.soundEnabled && GameResources.music.available()) {
+                                    if (Config.soundEnabled && GameResources.music.isPlaying()) {
                                         GameResources.music.stop();
                                     }
                                     resultShown = 1;
                                     stateTimer = 0.0F;
-                                    if (SaveData.phase == 0 && roundState == 1 || SaveData.phase == 1 && winner == 1 || SaveData.phase == 2 && SaveData.bonus == 0
-                                            || SaveData.phase == 2 && roundState == 1 && SaveData.bonus == 1 || SaveData.phase >= 3 && winner == 1) {
+                                    if (Config.phase == 0 && roundState == 1 || Config.phase == 1 && winner == 1 || Config.phase == 2 && Config.bonus == 0
+                                            || Config.phase == 2 && roundState == 1 && Config.bonus == 1 || Config.phase >= 3 && winner == 1) {
                                         winFlag = 1;
                                         listener.onWin();
                                     } else {
                                         listener.onLose();
                                     }
-                                    if (SaveData.phase != 0 && (SaveData.phase != 2 || SaveData.bonus != 1)) {
+                                    if (Config.phase != 0 && (Config.phase != 2 || Config.bonus != 1)) {
                                         if (winner == 1) {
-                                            winBanner.show(5.5F, 1.5F, 0);
-                                        } else if (SaveData.phase == 1) {
-                                            defeatBanner.show(5.5F, 1.5F, 0);
+                                            winBanner.launch(5.5F, 1.5F, 0);
+                                        } else if (Config.phase == 1) {
+                                            defeatBanner.launch(5.5F, 1.5F, 0);
                                         } else {
-                                            loseBanner.show(5.5F, 1.5F, 0);
+                                            loseBanner.launch(5.5F, 1.5F, 0);
                                         }
                                     } else if (roundState == 1) {
-                                        this.clearBanner.show(5.5F, 1.4F, 0);
+                                        this.clearBanner.launch(5.5F, 1.4F, 0);
                                     } else {
-                                        failBanner.show(5.5F, 1.5F, 0);
+                                        failBanner.launch(5.5F, 1.5F, 0);
                                     }
                                     comboCount = 0;
                                 }
                                 if (roundState != 0 && stateTimer < 4.0F) {
-                                    if (SaveData.phase != 0 && (SaveData.phase != 2 || SaveData.bonus != 1)) {
+                                    if (Config.phase != 0 && (Config.phase != 2 || Config.bonus != 1)) {
                                         if (winner == 1) {
                                             winBanner.update(deltaTime);
-                                        } else if (SaveData.phase == 1) {
+                                        } else if (Config.phase == 1) {
                                             defeatBanner.update(deltaTime);
                                         } else {
                                             loseBanner.update(deltaTime);
@@ -1011,8 +1012,8 @@ public final class GameState {
                                     // one per frame. Example: with a threshold of 5, 4 or fewer
                                     // shots earn three stars, 5 to 9 shots earn two and 10 or more
                                     // earn one. starThresholds is indexed by level.
-                                    if (SaveData.phase == 0 && roundState == 1 || SaveData.phase == 1 && winner == 1 || SaveData.phase == 2 && roundState == 1 && SaveData.bonus == 1
-                                            || SaveData.phase == 2 && SaveData.bonus == 0 || SaveData.phase >= 3 && winner == 1) {
+                                    if (Config.phase == 0 && roundState == 1 || Config.phase == 1 && winner == 1 || Config.phase == 2 && roundState == 1 && Config.bonus == 1
+                                            || Config.phase == 2 && Config.bonus == 0 || Config.phase >= 3 && winner == 1) {
                                         sparkA.update(deltaTime);
                                         sparkB.update(deltaTime);
                                         sparkC.update(deltaTime);
@@ -1022,30 +1023,30 @@ public final class GameState {
                                             sparkAShown = 1;
                                             // maxRewards is checked before the addition. In
                                             // layoutMode 0 each star adds the total score plus 1.
-                                            if (comboCount < GameScreen.maxRewards && SaveData.phase == 0) {
-                                                if (SaveData.layoutMode == 0) {
+                                            if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
+                                                if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;
                                                 } else {
                                                     comboCount++;
                                                 }
                                             }
-                                        } else if (stateTimer > 1.5F && sparkBShown == 0 && shotCount <= SaveData.starThresholds[level] + 4) {
+                                        } else if (stateTimer > 1.5F && sparkBShown == 0 && shotCount <= Config.parScores[level] + 4) {
                                             listener.onStarEarned();
                                             sparkB.launch(new Vector2(6.0F, 0.0F), 7.0F, 4.0F);
                                             sparkBShown = 1;
-                                            if (comboCount < GameScreen.maxRewards && SaveData.phase == 0) {
-                                                if (SaveData.layoutMode == 0) {
+                                            if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
+                                                if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;
                                                 } else {
                                                     comboCount++;
                                                 }
                                             }
-                                        } else if (stateTimer > 2.5F && sparkCShown == 0 && shotCount < SaveData.starThresholds[level]) {
+                                        } else if (stateTimer > 2.5F && sparkCShown == 0 && shotCount < Config.parScores[level]) {
                                             listener.onStarEarned();
                                             sparkC.launch(new Vector2(4.0F, 0.0F), 7.0F, 4.0F);
                                             sparkCShown = 1;
-                                            if (comboCount < GameScreen.maxRewards && SaveData.phase == 0) {
-                                                if (SaveData.layoutMode == 0) {
+                                            if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
+                                                if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;
                                                 } else {
                                                     comboCount++;
@@ -1096,22 +1097,22 @@ public final class GameState {
                                 // until it is set again.
                                 if (touchState == 1 && canAim) {
                                     int pressed = -1;
-                                    if (android.support.v4.app.n.d.a(reactionButtons[0], touch)) {
+                                    if (OverlapTester.pointInRectangle(reactionButtons[0], touch)) {
                                         pressed = 1;
                                         listener.onReaction1();
-                                    } else if (android.support.v4.app.n.d.a(reactionButtons[1], touch)) {
+                                    } else if (OverlapTester.pointInRectangle(reactionButtons[1], touch)) {
                                         pressed = 2;
                                         listener.onReaction2();
-                                    } else if (android.support.v4.app.n.d.a(reactionButtons[2], touch)) {
+                                    } else if (OverlapTester.pointInRectangle(reactionButtons[2], touch)) {
                                         pressed = 3;
                                         listener.onReaction3();
-                                    } else if (android.support.v4.app.n.d.a(reactionButtons[3], touch)) {
+                                    } else if (OverlapTester.pointInRectangle(reactionButtons[3], touch)) {
                                         pressed = 4;
                                         listener.onReaction4();
-                                    } else if (android.support.v4.app.n.d.a(reactionButtons[4], touch)) {
+                                    } else if (OverlapTester.pointInRectangle(reactionButtons[4], touch)) {
                                         pressed = 5;
                                         listener.onReaction5();
-                                    } else if (android.support.v4.app.n.d.a(reactionButtons[5], touch)) {
+                                    } else if (OverlapTester.pointInRectangle(reactionButtons[5], touch)) {
                                         pressed = 6;
                                         listener.onReaction6();
                                     }
@@ -1119,12 +1120,12 @@ public final class GameState {
                                         canAim = false;
                                         chosenButton = pressed;
                                         popupType = 5;
-                                        MainActivity.multiplayer.sendUpdate();
+                                        MainActivity.instance.postJoinTask();
                                     }
                                 }
-                                int currentPhase = SaveData.phase;
+                                int currentPhase = Config.phase;
                                 // Computer opponent picks a target peg and fires.
-                                if (stateTimer > 1.0F && SaveData.phase == 1 && turnOwner == 2 && ballsMoving == 0) {
+                                if (stateTimer > 1.0F && Config.phase == 1 && turnOwner == 2 && ballsMoving == 0) {
                                     start.x = 4.0F;
                                     start.y = 3.0F;
                                     if (stateTimer < 2.0F && aiShotState == 0) {
@@ -1136,7 +1137,7 @@ public final class GameState {
                                         loopIndex = 0;
                                         while (loopIndex < pegTarget) {
                                             this.currentPeg = balls.get(loopIndex);
-                                            if (this.currentPeg.overlaps(ring)) {
+                                            if (this.currentPeg.collidesWith(ring)) {
                                                 candidateScore = evaluatePeg(this.currentPeg);
                                                 if (candidateScore < bestScore) {
                                                     bestScore = candidateScore;
@@ -1163,7 +1164,7 @@ public final class GameState {
                                             // Only in-ring pegs at least 0.05 above the target are
                                             // split left and right. Each side keeps its
                                             // lowest-scoring peg.
-                                            if (otherPeg.overlaps(ring) && !otherPeg.position.equals(target.position) && !(otherPeg.position.y < target.position.y + 0.05F)) {
+                                            if (otherPeg.collidesWith(ring) && !otherPeg.position.equals(target.position) && !(otherPeg.position.y < target.position.y + 0.05F)) {
                                                 if (otherPeg.position.x < target.position.x) {
                                                     leftCount += 1.0F;
                                                     neighbourScore = evaluatePeg(otherPeg);
@@ -1248,12 +1249,12 @@ public final class GameState {
                                         // step until the fire step resets it.
                                         touchState = 0;
                                         aiShotState = 3;
-                                        balls.get(balls.size() - 1).setPosition(touch.x, touch.y);
+                                        balls.get(balls.size() - 1).moveTo(touch.x, touch.y);
                                         this.aimLine.set(start.x, start.y, touch.x, touch.y, 7, 0.0F);
                                         this.aimLine.start();
                                         shotAngle = balls.get(balls.size() - 1).position.cpy().sub(new Vector2(4.0F, 3.5F)).angle() + 90.0F;
                                         // This moves the shooter line through the target peg.
-                                        balls.get(balls.size() - 1).lineOffset = this.currentPeg.position.y - 3.0F;
+                                        balls.get(balls.size() - 1).fallHeight = this.currentPeg.position.y - 3.0F;
                                     } else if (stateTimer > 2.0F) {
                                         // Fires through handleInput with the touch on the placed
                                         // striker.
@@ -1264,25 +1265,25 @@ public final class GameState {
                                     }
                                 }
                                 // Show the remote player's aim while waiting for the shot.
-                                if (remoteShotPhase == 0 && (SaveData.phase == 3 || SaveData.phase == 4) && turnOwner == 2 && waitingForState == 0) {
-                                    balls.get(balls.size() - 1).lineOffset = previewLineOffset;
-                                    balls.get(balls.size() - 1).setPosition(previewTargetX, previewTargetY);
+                                if (remoteShotPhase == 0 && (Config.phase == 3 || Config.phase == 4) && turnOwner == 2 && waitingForState == 0) {
+                                    balls.get(balls.size() - 1).fallHeight = previewLineOffset;
+                                    balls.get(balls.size() - 1).moveTo(previewTargetX, previewTargetY);
                                     shotAngle = previewAngle;
                                     shooterOrigin.x = previewOriginX;
                                     shooterOrigin.y = previewOriginY;
                                     if (previewTargetX != 4.0F || previewTargetY != 3.0F) {
-                                        if (SaveData.aimAssist) {
+                                        if (Config.aimAssist) {
                                             tempVector.x = shooterOrigin.x;
                                             tempVector.y = shooterOrigin.y;
                                             aimTarget.x = previewTargetX;
                                             aimTarget.y = previewTargetY;
                                             aimAngle = tempVector.sub(aimTarget).angle();
                                             shotLength = previewLineOffset + 3.0F;
-                                            shotLength = (shotLength - shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                                            this.aimLine.set(shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS),
-                                                    shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), previewTargetX, previewTargetY, 24, 0.0F);
-                                            guideStart.x = shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS);
-                                            guideStart.y = shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS);
+                                            shotLength = (shotLength - shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                                            this.aimLine.set(shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS),
+                                                    shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), previewTargetX, previewTargetY, 24, 0.0F);
+                                            guideStart.x = shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS);
+                                            guideStart.y = shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
                                             guideEnd.x = previewTargetX;
                                             guideEnd.y = previewTargetY;
                                         } else {
@@ -1292,15 +1293,15 @@ public final class GameState {
                                             aimTarget.y = previewTargetY;
                                             aimAngle = tempVector.sub(aimTarget).angle();
                                             shotLength = 5.2F;
-                                            shotLength = (shotLength - shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                                            this.aimLine.set(shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS),
-                                                    shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), previewTargetX, previewTargetY, 24, 0.0F);
+                                            shotLength = (shotLength - shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                                            this.aimLine.set(shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS),
+                                                    shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), previewTargetX, previewTargetY, 24, 0.0F);
                                         }
                                         this.aimLine.start();
                                     }
                                 }
                                 // Replay the remote player's shot.
-                                if (remoteShotPhase == 1 && (SaveData.phase == 3 || SaveData.phase == 4) && turnOwner == 2 && ballsMoving == 0 && waitingForState == 0) {
+                                if (remoteShotPhase == 1 && (Config.phase == 3 || Config.phase == 4) && turnOwner == 2 && ballsMoving == 0 && waitingForState == 0) {
                                     lastSyncTime = 0.0F;
                                     start.x = 4.0F;
                                     start.y = 3.0F;
@@ -1311,19 +1312,19 @@ public final class GameState {
                                         shooterOrigin.y = remoteOriginY;
                                         start.x = shooterOrigin.x;
                                         start.y = shooterOrigin.y;
-                                        balls.get(balls.size() - 1).setPosition(touch.x, touch.y);
-                                        if (SaveData.aimAssist) {
+                                        balls.get(balls.size() - 1).moveTo(touch.x, touch.y);
+                                        if (Config.aimAssist) {
                                             tempVector.x = shooterOrigin.x;
                                             tempVector.y = shooterOrigin.y;
                                             aimTarget.x = remoteTargetX;
                                             aimTarget.y = remoteTargetY;
                                             aimAngle = tempVector.sub(aimTarget).angle();
                                             shotLength = remoteLineOffset + 3.0F;
-                                            shotLength = (shotLength - shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                                            this.aimLine.set(shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS),
-                                                    shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), remoteTargetX, remoteTargetY, 24, 0.0F);
-                                            guideStart.x = shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS);
-                                            guideStart.y = shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS);
+                                            shotLength = (shotLength - shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                                            this.aimLine.set(shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS),
+                                                    shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), remoteTargetX, remoteTargetY, 24, 0.0F);
+                                            guideStart.x = shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS);
+                                            guideStart.y = shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
                                             guideEnd.x = remoteTargetX;
                                             guideEnd.y = remoteTargetY;
                                         } else {
@@ -1333,12 +1334,12 @@ public final class GameState {
                                             aimTarget.y = remoteTargetY;
                                             aimAngle = tempVector.sub(aimTarget).angle();
                                             shotLength = 5.2F;
-                                            shotLength = (shotLength - shooterOrigin.y) / FastMath.sin(aimAngle * Vector2.TO_RADIANS);
-                                            this.aimLine.set(shooterOrigin.x + shotLength * FastMath.cos(aimAngle * Vector2.TO_RADIANS),
-                                                    shooterOrigin.y + shotLength * FastMath.sin(aimAngle * Vector2.TO_RADIANS), remoteTargetX, remoteTargetY, 24, 0.0F);
+                                            shotLength = (shotLength - shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
+                                            this.aimLine.set(shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS),
+                                                    shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), remoteTargetX, remoteTargetY, 24, 0.0F);
                                         }
                                         this.aimLine.start();
-                                        balls.get(balls.size() - 1).lineOffset = remoteLineOffset;
+                                        balls.get(balls.size() - 1).fallHeight = remoteLineOffset;
                                         aiShotState = 1;
                                     } else if (stateTimer > 2.0F) {
                                         touchState = 1;
@@ -1365,7 +1366,7 @@ public final class GameState {
                                 int allStopped = 1;
                                 while (loopIndex < pegTarget) {
                                     this.currentPeg = balls.get(loopIndex);
-                                    if (!this.currentPeg.overlaps(ring) && loopIndex != balls.size() - 1) {
+                                    if (!this.currentPeg.collidesWith(ring) && loopIndex != balls.size() - 1) {
                                         hitPegCount++;
                                     }
                                     // The moving test runs before the small-speed snap, so a ball
@@ -1383,37 +1384,37 @@ public final class GameState {
                                     if (ball.velocity.y > -0.02F && ball.velocity.y < 0.02F) {
                                         ball.velocity.y = 0.0F;
                                     }
-                                    if (ball.scale <= 1.6F && ball.velocity.y > 0.0F && ball.rising == 1) {
-                                        ball.scale = ball.baseScale + ball.scaleRate * (ball.position.y - ball.startY);
-                                        if (ball.scale >= 1.6F) {
-                                            ball.scale = 1.6F;
-                                            ball.rising = 0;
+                                    if (ball.mass <= 1.6F && ball.velocity.y > 0.0F && ball.lives == 1) {
+                                        ball.mass = ball.radius + ball.fallTime * (ball.position.y - ball.startY);
+                                        if (ball.mass >= 1.6F) {
+                                            ball.mass = 1.6F;
+                                            ball.lives = 0;
                                         }
                                     }
-                                    if (ball.scale > 0.4F && ball.velocity.y > 0.0F && ball.rising == 0) {
-                                        ball.scale = ball.baseScale * 7.0F - ball.scaleRate * (ball.position.y - ball.startY);
-                                        if (ball.scale <= 0.4F) {
-                                            ball.scale = 0.4F;
+                                    if (ball.mass > 0.4F && ball.velocity.y > 0.0F && ball.lives == 0) {
+                                        ball.mass = ball.radius * 7.0F - ball.fallTime * (ball.position.y - ball.startY);
+                                        if (ball.mass <= 0.4F) {
+                                            ball.mass = 0.4F;
                                         }
                                     }
                                     if (ball.velocity.y == 0.0F) {
-                                        ball.scale = 0.4F;
+                                        ball.mass = 0.4F;
                                     }
                                     if (ball.velocity.x == 0.0F && ball.velocity.y == 0.0F && ball.position.x == 4.0F && ball.position.y == 3.0F) {
-                                        ball.baseScale = 0.4F;
-                                        ball.scale = ball.baseScale;
-                                        ball.scaleRate = 0.0F;
-                                        ball.rising = 1;
+                                        ball.radius = 0.4F;
+                                        ball.mass = ball.radius;
+                                        ball.fallTime = 0.0F;
+                                        ball.lives = 1;
                                     }
-                                    ball.angle = AngleMath.atan2(ball.velocity.y, ball.velocity.x) * Vector2.TO_DEGREES;
+                                    ball.angle = ArcTanTable.atan2(ball.velocity.y, ball.velocity.x) * Vector2.TO_DEGREES;
                                     if (ball.angle < 0.0F) {
                                         ball.angle += 360.0F;
                                     }
                                     // Friction has a magnitude of 2 along the direction of travel,
                                     // split per axis and applied against each sign. Example:
                                     // velocity (3, 4) gets (1.2, 1.6) × deltaTime.
-                                    ball.frictionX = 2.0F * FastMath.cos(ball.angle * Vector2.TO_RADIANS);
-                                    ball.frictionY = 2.0F * FastMath.sin(ball.angle * Vector2.TO_RADIANS);
+                                    ball.frictionX = 2.0F * SinCosTable.cos(ball.angle * Vector2.TO_RADIANS);
+                                    ball.frictionY = 2.0F * SinCosTable.sin(ball.angle * Vector2.TO_RADIANS);
                                     if (ball.frictionX < 0.0F) {
                                         ball.frictionX = -ball.frictionX;
                                     }
@@ -1446,18 +1447,18 @@ public final class GameState {
                                 }
                                 // Runs once per shot, on the frame all balls have stopped.
                                 if (allStopped == 1 && ballsMoving == 1 && roundState == 0) {
-                                    if (!SaveData.vibrationEnabled) {
+                                    if (!Config.vibrationEnabled) {
                                         adjustLine();
                                         fadeIn = 1;
                                         fadeAlpha = 0.0F;
                                     }
-                                    handPointer.fading = 1;
+                                    handPointer.active = 1;
                                     ballsMoving = 0;
                                     // The striker always returns home before scoring and the turn
                                     // change.
-                                    balls.get(balls.size() - 1).setPosition(4.0F, 3.0F);
-                                    if (hitPegCount > clearedCount && SaveData.phase < 3) {
-                                        if (SaveData.phase != 0) {
+                                    balls.get(balls.size() - 1).moveTo(4.0F, 3.0F);
+                                    if (hitPegCount > clearedCount && Config.phase < 3) {
+                                        if (Config.phase != 0) {
                                             // The denominator is at least 1. hitPegCount is more
                                             // than clearedCount and at most the peg count.
                                             // Example: 30 pegs with 10 cleared and 14 now out
@@ -1472,7 +1473,7 @@ public final class GameState {
                                             listener.onReaction6();
                                         } else if (hitPegCount - clearedCount < 2) {
                                             if (hitPegCount == 1 && level == 1) {
-                                                if (SaveData.vibrationEnabled) {
+                                                if (Config.vibrationEnabled) {
                                                     TutorialState.step = 3;
                                                 }
                                                 listener.onReaction1();
@@ -1480,7 +1481,7 @@ public final class GameState {
                                         } else {
                                             listener.onReaction1();
                                         }
-                                        if ((SaveData.phase == 1 || SaveData.phase == 2) && hitPegCount > 15) {
+                                        if ((Config.phase == 1 || Config.phase == 2) && hitPegCount > 15) {
                                             MainActivity.achievements.unlockCombo();
                                         }
                                     }
@@ -1502,22 +1503,22 @@ public final class GameState {
                                     // syncedBalls. In the other phases it passes back straight
                                     // away.
                                     if (turnOwner == 1) {
-                                        if (SaveData.phase == 3 || SaveData.phase == 4) {
+                                        if (Config.phase == 3 || Config.phase == 4) {
                                             popupType = 6;
-                                            MainActivity.multiplayer.sendUpdate();
+                                            MainActivity.instance.postJoinTask();
                                         }
                                         turnOwner = 2;
                                         stateTimer = 0.0F;
-                                    } else if (SaveData.phase != 3 && SaveData.phase != 4) {
+                                    } else if (Config.phase != 3 && Config.phase != 4) {
                                         turnOwner = 1;
                                     } else {
                                         waitingForState = 1;
                                     }
-                                    if (SaveData.vibrationEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
+                                    if (Config.vibrationEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
                                         handPointer.state = 0;
                                         this.currentPeg = balls.get(balls.size() - 1);
-                                        handPointer.set(7.0F, this.currentPeg.lineOffset + 3.0F + 1.6F, 7.0F, this.currentPeg.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                                        handPointer.position.y = this.currentPeg.lineOffset + 3.0F - 0.5F;
+                                        handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                                        handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
                                         handPointer.position.x = 7.0F;
                                     }
                                 }
@@ -1532,7 +1533,7 @@ public final class GameState {
                                     syncedBalls = null;
                                     waitingForState = 0;
                                 }
-                                if (SaveData.phase != 3 && SaveData.phase != 4) {
+                                if (Config.phase != 3 && Config.phase != 4) {
                                     checkRoundEnd();
                                     return;
                                 }
@@ -1543,28 +1544,28 @@ public final class GameState {
                                 }
                                 return;
                             }
-                            if (introBanner.visible == 1) {
+                            if (introBanner.state == 1) {
                                 tapPointer.state = 1;
                                 tapPointer.update(deltaTime);
                             }
                             // The banner closes when touch.x is more than 1.0 beyond start.x, or
                             // at once on the opponent's turn.
-                            if ((touchState == 1 && start.x < touch.x - 1.0F || turnOwner == 2) && introBanner.visible == 1) {
-                                introBanner.dismiss();
+                            if ((touchState == 1 && start.x < touch.x - 1.0F || turnOwner == 2) && introBanner.state == 1) {
+                                introBanner.finish();
                                 tapPointer.state = 0;
-                                if ((SaveData.phase == 1 || SaveData.phase == 2) && introFlag == 0) {
+                                if ((Config.phase == 1 || Config.phase == 2) && introFlag == 0) {
                                     MainActivity.achievements.unlock(0);
                                 }
                             }
                         }
                     }
                 }
-            } else if (timeoutBanner.started == 0) {
+            } else if (timeoutBanner.state == 0) {
                 listener.onLose();
-                timeoutBanner.show(5.5F, 1.5F, 0);
+                timeoutBanner.launch(5.5F, 1.5F, 0);
             } else {
                 timeoutBanner.update(deltaTime);
-                if (timeoutBanner.visible == 1) {
+                if (timeoutBanner.state == 1) {
                     tapPointer.state = 1;
                     tapPointer.update(deltaTime);
                 }

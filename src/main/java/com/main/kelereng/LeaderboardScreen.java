@@ -5,12 +5,12 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL11;
 
-import com.engine.android.framework.Game;
-import com.engine.android.framework.gl.SpriteBatch;
-import com.engine.android.framework.gl.Viewport;
-import com.engine.android.framework.input.TouchEvent;
-import com.engine.android.framework.math.Vector2;
-import com.engine.android.framework.screen.GLScreen;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.SpriteBatch;
+import com.game.engine.framework.graphics.Viewport;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.Vector2;
+import com.game.engine.framework.gl.GLScreen;
 
 /**
  * Scrollable score list in an 8x12 world; the camera centre position.y moves between 6 and
@@ -55,8 +55,8 @@ public final class LeaderboardScreen extends GLScreen {
 		state = 0;
 		timer = 0;
 		
-		screen = new Viewport(graphics, 8, 12);
-		spriteBatch = new SpriteBatch(graphics, 2000);
+		screen = new Viewport(glGraphics, 8, 12);
+		spriteBatch = new SpriteBatch(glGraphics, 2000);
 		
 		pressPoint = new Vector2();
 		firstPoint = new Vector2();
@@ -66,11 +66,11 @@ public final class LeaderboardScreen extends GLScreen {
 		
 		sourceMode = mode;
 		
-		scoreLoader = new FacebookHelper(MainActivity.currentActivity, SaveData.readEnergy(GameResources.gameContext.getFileIO()));
+		scoreLoader = new FacebookHelper(MainActivity.currentActivity, Config.readEnergy(GameResources.gameContext.getFileIO()));
 		scoreLoader.finishFlag = sourceMode;
 		// The loader runs on the UI thread, and update polls its statusCode each frame instead of
 		// waiting.
-		activity.runOnUiThread(scoreLoader.retryRunnable);
+		glGame.runOnUiThread(scoreLoader.retryRunnable);
 		
 		contentHeight = 12;
 		
@@ -145,7 +145,7 @@ public final class LeaderboardScreen extends GLScreen {
 				state = 3;				
 				touchEvents = game.getInput().getTouchEvents();
 				
-				game.getInput().clearEvents();
+				game.getInput().getKeyEvents();
 				
 				count = touchEvents.size();
 				
@@ -199,12 +199,12 @@ public final class LeaderboardScreen extends GLScreen {
 	}
 
 	@Override
-	public void backPressed() {
+	public void back() {
 		scoreLoader.state = 1;
 		
 		// launchMode is static, so it keeps its value across screens until set again.
 		if(launchMode == 1) {
-			if(GameScreen.gameMode != 0) game.setScreen(new MainMenuScreen(game, 0, 0)); else game.setScreen(new MarbleGameScreen(game));
+			if(Config.phase != 0) game.setScreen(new MainMenuScreen(game, 0, 0)); else game.setScreen(new MarbleGameScreen(game));
 		} else {
 			game.setScreen(new OptionsScene(game));
 		}
@@ -212,10 +212,10 @@ public final class LeaderboardScreen extends GLScreen {
 
 	@Override
 	public void present(float deltaTime) {
-		gl = graphics.getGL();
+		gl = glGraphics.getGL();
 		gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
 		
-		screen.apply();
+		screen.setViewportAndMatrices();
 		// scrollY is the view's bottom edge, so anything drawn at scrollY + 6 stays centred on
 		// screen while the list scrolls.
 		scrollY = screen.position.y - 6;
@@ -232,7 +232,7 @@ public final class LeaderboardScreen extends GLScreen {
 		
 		spriteBatch.beginBatch(GameResources.itemsSheet);
 		
-		spriteBatch.drawFadedSprite(8/2, scrollY + 6, 8, 12, GameResources.dotMarker, 0.7f);
+		spriteBatch.drawSprite(8/2, scrollY + 6, 8, 12, GameResources.dotMarker, 0.7f);
 				
 		//loading/unavailable infobox
 		switch(state) {		
@@ -241,24 +241,24 @@ public final class LeaderboardScreen extends GLScreen {
 				// In sync mode, states 0 and 4 both show the sync banner; otherwise only state 0
 				// shows the loading text.
 				if(sourceMode == 1) {
-					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.bottomBar);
 					
 					GameResources.scoreDigitsB.drawText(spriteBatch, "Synchronizing...", 2.4f, scrollY + 6, 0.2f, 0.3f);
 				} else if(state == 0) {
-					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+					spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.bottomBar);
 					
 					GameResources.scoreDigitsB.drawText(spriteBatch, "Loading Scores...", 2.3f, scrollY + 6, 0.2f, 0.3f);
 				}
 				
 				break;
 			case 6:
-				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.bottomBar);
 				
 				GameResources.scoreDigitsB.drawText(spriteBatch, "Synchronized", 2.8f, scrollY + 6, 0.2f, 0.3f);
 				
 				break;
 			case 1:
-				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+				spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.bottomBar);
 				
 				if(scoreLoader.statusCode == 3) {
 					GameResources.scoreDigitsB.drawText(spriteBatch, "Wrong Data...", 2.0f, scrollY + 6, 0.2f, 0.3f);
@@ -269,7 +269,7 @@ public final class LeaderboardScreen extends GLScreen {
 				break;
 				
 			 case 2:
-				 spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.wideBanner);
+				 spriteBatch.drawSprite(8/2, 6, 8f + 0.1f, 1.4f, GameResources.bottomBar);
 			
 				 GameResources.scoreDigitsB.drawText(spriteBatch, "Unable To Connect...", 2.0f, scrollY + 6, 0.2f, 0.3f);
 			
@@ -285,10 +285,10 @@ public final class LeaderboardScreen extends GLScreen {
 			for(index = 0; index < count; index++) {
 				currentEntry = entries.get(index);
 									
-				spriteBatch.drawSprite(4, currentEntry.position.y - 1, 8f, 1f, GameResources.wideBanner);	
+				spriteBatch.drawSprite(4, currentEntry.position.y - 1, 8f, 1f, GameResources.bottomBar);	
 				
 				spriteBatch.drawSprite(1, currentEntry.position.y - 1, 1.2f, 1.2f, GameResources.homeIcon);
-				spriteBatch.drawSprite(6.6f, currentEntry.position.y - 1 - 0.5f, 2f, 0.5f, GameResources.titleBanner);
+				spriteBatch.drawSprite(6.6f, currentEntry.position.y - 1 - 0.5f, 2f, 0.5f, GameResources.bannerButtonTwo);
 				
 				// Each extra digit moves the rank left by 0.15, half a glyph width, keeping it
 				// centred: rank 42 starts at 0.85.
@@ -313,14 +313,14 @@ public final class LeaderboardScreen extends GLScreen {
 				spriteBatch.beginBatch(GameResources.stapuSheet);
 				
 				//draw bonusboard
-				spriteBatch.drawSprite(5.6f, currentEntry.position.y - 1 - 0.5f, 0.25f, 0.23f, GameResources.bonusBoardMarkers[2]);
+				spriteBatch.drawSprite(5.6f, currentEntry.position.y - 1 - 0.5f, 0.25f, 0.23f, GameResources.marbleSprites[2]);
 				
 				spriteBatch.endBatch();				
 				spriteBatch.beginBatch(GameResources.itemsSheet);
-				spriteBatch.drawSprite(9, 13, 0.2f, 0.2f, GameResources.wideBanner);
+				spriteBatch.drawSprite(9, 13, 0.2f, 0.2f, GameResources.bottomBar);
 			}
 			
-			spriteBatch.drawFadedSprite(8/2, scrollY + 6, 9, 13, GameResources.dotMarker, 0.15f);
+			spriteBatch.drawSprite(8/2, scrollY + 6, 9, 13, GameResources.dotMarker, 0.15f);
 		}
 		
 		// Ends the itemsSheet batch opened above or reopened in the last row.
@@ -329,7 +329,7 @@ public final class LeaderboardScreen extends GLScreen {
 		//render overlay texture
 		if(overlay.running != 0) {
 			spriteBatch.beginBatch(GameResources.itemsSheet);
-			spriteBatch.drawFadedSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, overlay.progress);
+			spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, overlay.progress);
 			spriteBatch.endBatch();
 		}
 		

@@ -4,7 +4,7 @@ import java.util.Random;
 
 import com.game.engine.framework.graphics.SpriteBatch;
 import com.game.engine.framework.graphics.Viewport;
-import com.game.engine.framework.gl.GlProvider;
+import com.game.engine.framework.gl.GLGraphics;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public final class LevelRenderer {
     private Segment currentSegment;
-    private GlProvider surface;
+    private GLGraphics surface;
     private GL11 gl;
     private float barWidth;
     private float barHeight;
@@ -28,7 +28,7 @@ public final class LevelRenderer {
     private SpriteBatch painter;
     Viewport camera;
     
-    public LevelRenderer(GlProvider surface, SpriteBatch painter, GameState game) {
+    public LevelRenderer(GLGraphics surface, SpriteBatch painter, GameState game) {
         this.surface = surface;
         this.game = game;
         // The view is 8 units wide and 12 tall, and the fixed coordinates in draw() assume this
@@ -48,7 +48,7 @@ public final class LevelRenderer {
     public final void draw() {
         // The GL handle is fetched again every frame, and the glDisable calls at the end use this
         // same reference.
-        this.gl = this.surface.getGl();
+        this.gl = this.surface.getGL();
         // 3042 = GL_BLEND, 770/771 = GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
         this.gl.glEnable(3042);
         this.gl.glBlendFunc(770, 771);
@@ -60,19 +60,19 @@ public final class LevelRenderer {
         
         // tutorial hints
         if (!this.game.paused && 
-            this.game.mainBall.visible == 1 && 
-            this.game.mainBall.state == 0 && 
-            (this.game.turnOwner == 1 || this.game.turnOwner == 2 && Config.gameMode != 1) && 
-            Config.tutorialEnabled) {
+            this.game.handPointer.active == 1 && 
+            this.game.handPointer.finished == 0 && 
+            (this.game.turnOwner == 1 || this.game.turnOwner == 2 && Config.phase != 1) && 
+            Config.vibrationEnabled) {
             
             // Mode 0 shows one label, and only when the launcher is at stage 1, the trail is not
             // active, the last peg rests at y exactly 3.0 and modeFlag is 0. Other modes pick
             // their hint from launcher.stage.
-            if (this.game.mainBall.mode == 0) {
-                if (this.game.launcher.stage == 1 && 
-                    this.game.trail.state != 1 && 
-                    this.game.pegs.get(this.game.pegs.size() - 1).position.y == 3.0F && 
-                    this.game.modeFlag == 0) {
+            if (this.game.handPointer.state == 0) {
+                if (this.game.introBanner.finished == 1 && 
+                    this.game.aimLine.active != 1 && 
+                    this.game.balls.get(this.game.balls.size() - 1).position.y == 3.0F && 
+                    this.game.lineMoveCommitted == 0) {
                     
                     // The hint regions come from itemsSheet, so the open batch is closed and a new
                     // one begun on that sheet. Reopening on stapuSheet afterwards lets the draws
@@ -84,9 +84,9 @@ public final class LevelRenderer {
                     this.painter.endBatch();
                     this.painter.beginBatch(GameResources.stapuSheet);
                 }
-            } else if (this.game.launcher.stage == 1 && 
-                this.game.trail.state != 1 && 
-                this.game.pegs.get(this.game.pegs.size() - 1).position.y == 3.0F) {
+            } else if (this.game.introBanner.finished == 1 && 
+                this.game.aimLine.active != 1 && 
+                this.game.balls.get(this.game.balls.size() - 1).position.y == 3.0F) {
                 
                 this.painter.endBatch();
                 this.painter.beginBatch(GameResources.itemsSheet);
@@ -94,10 +94,10 @@ public final class LevelRenderer {
                 // maxHits 0 shows the "PULL FINGER" hint, 1 or 4 and up show a blank string, and
                 // every other value (2, 3 or negative) shows "MORE PULL MORE POWER" with its
                 // label.
-                if (this.game.maxHits == 0) {
+                if (this.game.clearedCount == 0) {
                     GameResources.scoreDigitsA.drawText(this.painter, "PULL FINGER", 2.1F, 7.2F, 0.4F, 0.4F);
                     this.painter.drawSprite(4.07F, 6.4F, 3.0F, 0.5F, GameResources.labelOne);
-                } else if (this.game.maxHits >= 4 || this.game.maxHits == 1) {
+                } else if (this.game.clearedCount >= 4 || this.game.clearedCount == 1) {
                     GameResources.scoreDigitsA.drawText(this.painter, " ", 1.2F, 6.0F, 0.3F, 0.3F);
                 } else {
                     GameResources.scoreDigitsA.drawText(this.painter, "MORE PULL MORE POWER", 1.22F, 7.85F, 0.3F, 0.3F);
@@ -106,7 +106,7 @@ public final class LevelRenderer {
                 
                 this.painter.endBatch();
                 this.painter.beginBatch(GameResources.stapuSheet);
-            } else if (this.game.launcher.stage == 0) {
+            } else if (this.game.introBanner.finished == 0) {
                 this.painter.endBatch();
                 this.painter.beginBatch(GameResources.itemsSheet);
                 this.painter.drawSprite(4.06F, 5.4F, 4.6F, 0.5F, GameResources.labelFour);
@@ -117,9 +117,9 @@ public final class LevelRenderer {
         
         // Unlike the hint block above, this does not check paused or the ball's state, and any
         // turn owner passes when gameMode is not 1.
-        if ((this.game.turnOwner == 1 || Config.gameMode != 1) && 
-            Config.tutorialEnabled && 
-            this.game.trail.state == 1) {
+        if ((this.game.turnOwner == 1 || Config.phase != 1) && 
+            Config.vibrationEnabled && 
+            this.game.aimLine.active == 1) {
             
             this.painter.endBatch();
             this.painter.beginBatch(GameResources.itemsSheet);
@@ -127,10 +127,10 @@ public final class LevelRenderer {
             // "AIM & RELEASE" appears only when maxHits is 0 or lower and the last peg is at y 0.8
             // or below. For example, maxHits 1 at y 0.5 gets the blank string, and maxHits 0 at y
             // 1.0 gets "PULL MORE".
-            if (this.game.pegs.get(this.game.pegs.size() - 1).position.y > 0.8F && this.game.maxHits < 2) {
+            if (this.game.balls.get(this.game.balls.size() - 1).position.y > 0.8F && this.game.clearedCount < 2) {
                 GameResources.scoreDigitsA.drawText(this.painter, " PULL MORE ", 2.05F, 7.2F, 0.4F, 0.4F);
                 this.painter.drawSprite(4.1F, 6.4F, 2.7F, 0.5F, GameResources.labelTwo);
-            } else if (this.game.maxHits > 0) {
+            } else if (this.game.clearedCount > 0) {
                 GameResources.scoreDigitsA.drawText(this.painter, " ", 1.7F, 6.0F, 0.4F, 0.4F);
             } else {
                 GameResources.scoreDigitsA.drawText(this.painter, "AIM & RELEASE", 1.65F, 7.2F, 0.4F, 0.4F);
@@ -145,8 +145,8 @@ public final class LevelRenderer {
         // must never be empty or get(size() - 1) throws IndexOutOfBoundsException. The strip sits
         // 3.0 above that peg's height, e.g. a height of 0.5 puts it at y 3.5, drawn at alpha
         // fadeAlpha.
-        this.painter.drawFadedSprite(4.0F, 
-            this.game.pegs.get(this.game.pegs.size() - 1).height + 3.0F, 
+        this.painter.drawSprite(4.0F, 
+            this.game.balls.get(this.game.balls.size() - 1).fallHeight + 3.0F, 
             10.0F, 
             0.4F, 
             GameResources.retryButton, 
@@ -155,15 +155,15 @@ public final class LevelRenderer {
         // count is taken once before the loop. The loop stops at count - 1 because the last peg's
         // shadow comes from its own handling in the marble pass. All shadows are drawn before any
         // marble, so every marble is drawn after them.
-        this.count = this.game.pegs.size();
+        this.count = this.game.balls.size();
         
         // shadows of all pegs except the last one
         for (this.index = 0; this.index < this.count - 1; ++this.index) {
-            this.currentSegment = this.game.pegs.get(this.index);
+            this.currentSegment = this.game.balls.get(this.index);
             
             // In levelMode 1, pegs 3 to 6 stay hidden until either score rises above 0. The marble
             // pass uses the same rule, so a hidden peg gets neither shadow nor marble.
-            if (this.game.levelMode == 1) {
+            if (this.game.level == 1) {
                 if (this.game.playerScore > 0 || 
                     this.game.opponentScore > 0 || 
                     (this.index != 3 && this.index != 4 && this.index != 5 && this.index != 6)) {
@@ -178,22 +178,22 @@ public final class LevelRenderer {
         this.barWidth = 12.0F;
         // 12 / 1.64 ≈ 7.32, so the splash frames keep a 1.64 : 1 width-to-height ratio.
         this.barHeight = this.barWidth / 1.64F;
-        this.count = this.game.pegs.size();
+        this.count = this.game.balls.size();
         
         for (this.index = 0; this.index < this.count; ++this.index) {
-            this.currentSegment = this.game.pegs.get(this.index);
+            this.currentSegment = this.game.balls.get(this.index);
             
             // The last peg is handled here only while unpaused and either launcher.stage is 1 or
             // levelMode is neither 0 nor 1. Otherwise the else-if below does not cover it, since
             // it takes only indices before count - 1, and the last peg draws nothing.
             if (!this.game.paused && 
                 this.index == this.count - 1 && 
-                (this.game.launcher.stage == 1 || 
-                 (this.game.levelMode != 1 && this.game.levelMode != 0))) {
+                (this.game.introBanner.finished == 1 || 
+                 (this.game.level != 1 && this.game.level != 0))) {
                 
                 // In gameMode 1 while winnerSide is 0, the slot image follows turnOwner:
                 // fieldSlotTwo for 2, fieldSlotOne for any other value.
-                if (Config.gameMode == 1 && this.game.winnerSide == 0) {
+                if (Config.phase == 1 && this.game.winner == 0) {
                     if (this.game.turnOwner == 2) {
                         this.painter.drawSprite(6.5F, 2.8F, 3.0F, 1.8F, GameResources.fieldSlotTwo);
                     } else {
@@ -213,9 +213,9 @@ public final class LevelRenderer {
                     // With the tutorial on and mode not 1, the full splash frame is drawn only
                     // when cannonReady is 1. Otherwise only a 0.1-unit sprite at alpha 0.1 is
                     // drawn at (9, 14).
-                    if (this.game.mainBall.mode != 1 && Config.tutorialEnabled) {
-                        if (this.game.cannonReady != 1) {
-                            this.painter.drawFadedSprite(9.0F, 14.0F, 0.1F, 0.1F, GameResources.splashFrames.frame(0.0F, 0), 0.1F);
+                    if (this.game.handPointer.state != 1 && Config.vibrationEnabled) {
+                        if (this.game.lineMoved != 1) {
+                            this.painter.drawSprite(9.0F, 14.0F, 0.1F, 0.1F, GameResources.splashFrames.frame(0.0F, 0), 0.1F);
                         } else {
                             this.painter.drawSprite(3.0F, 1.0F, this.barWidth, this.barHeight, GameResources.splashFrames.frame(0.0F, 0));
                         }
@@ -225,8 +225,8 @@ public final class LevelRenderer {
                     
                     this.painter.endBatch();
                     this.painter.beginBatch(GameResources.stapuSheet);
-                } else if (this.currentSegment.offset.y != 0.0F || 
-                           this.currentSegment.offset.x != 0.0F || 
+                } else if (this.currentSegment.velocity.y != 0.0F || 
+                           this.currentSegment.velocity.x != 0.0F || 
                            this.currentSegment.position.y > 3.0F) {
                     
                     if (this.currentSegment.position.y > 3.0F) {
@@ -234,24 +234,24 @@ public final class LevelRenderer {
                         // the else branch. Other sizes lower the shadow by (size - 0.4) * 2, e.g.
                         // 0.6 gives 0.4; a size of 0.4 lowers it by size / 4 = 0.1, the same
                         // offset the resting shadows use.
-                        if (this.currentSegment.size != 0.4F) {
+                        if (this.currentSegment.mass != 0.4F) {
                             this.painter.drawSprite(this.currentSegment.position.x, 
-                                this.currentSegment.position.y - (this.currentSegment.size - 0.4F) * 2.0F, 
-                                this.currentSegment.size, 
-                                this.currentSegment.size, 
+                                this.currentSegment.position.y - (this.currentSegment.mass - 0.4F) * 2.0F, 
+                                this.currentSegment.mass, 
+                                this.currentSegment.mass, 
                                 GameResources.nextButton);
                         } else {
                             this.painter.drawSprite(this.currentSegment.position.x, 
-                                this.currentSegment.position.y - this.currentSegment.size / 4.0F, 
-                                this.currentSegment.size, 
-                                this.currentSegment.size, 
+                                this.currentSegment.position.y - this.currentSegment.mass / 4.0F, 
+                                this.currentSegment.mass, 
+                                this.currentSegment.mass, 
                                 GameResources.nextButton);
                         }
                         
                         this.painter.drawSprite(this.currentSegment.position.x, 
                             this.currentSegment.position.y, 
-                            this.currentSegment.size, 
-                            this.currentSegment.size, 
+                            this.currentSegment.mass, 
+                            this.currentSegment.mass, 
                             GameResources.centerMarble);
                     }
                 } else {
@@ -268,78 +268,78 @@ public final class LevelRenderer {
                             // lower frame 4. A y of exactly 3.0 fails the first test and gets
                             // frame 1.
                             if (this.currentSegment.position.y > 2.7F && this.currentSegment.position.y < 3.0F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(0.0F, 0));
                             } else if (this.currentSegment.position.y > 2.2F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(1.0F, 0));
                             } else if (this.currentSegment.position.y > 1.7F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(2.0F, 0));
                             } else if (this.currentSegment.position.y > 1.2F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - this.currentSegment.position.x / 3.5F * 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - this.currentSegment.position.x / 3.5F * 1.0F, 
                                     0.7F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(3.0F, 0));
                             } else {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - this.currentSegment.position.x / 3.5F * 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - this.currentSegment.position.x / 3.5F * 1.0F, 
                                     0.5F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(4.0F, 0));
                             }
                         } else {
                             // Same height bands as the branch above, but every frame is drawn at x
                             // - 1.0.
                             if (this.currentSegment.position.y > 2.7F && this.currentSegment.position.y < 3.0F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(0.0F, 0));
                             } else if (this.currentSegment.position.y > 2.2F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(1.0F, 0));
                             } else if (this.currentSegment.position.y > 1.7F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     1.0F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(2.0F, 0));
                             } else if (this.currentSegment.position.y > 1.2F) {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     0.7F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(3.0F, 0));
                             } else {
-                                this.painter.drawRotatedSprite(this.currentSegment.position.x - 1.0F, 
+                                this.painter.drawSprite(this.currentSegment.position.x - 1.0F, 
                                     0.5F, 
                                     this.barWidth, 
                                     this.barHeight, 
-                                    this.game.shotRotation, 
+                                    this.game.shotAngle, 
                                     GameResources.splashFrames.frame(4.0F, 0));
                             }
                         }
@@ -349,7 +349,7 @@ public final class LevelRenderer {
                     }
                 }
             } else if (this.index < this.count - 1) {
-                if (this.game.levelMode == 1) {
+                if (this.game.level == 1) {
                     if (this.game.playerScore > 0 || 
                         this.game.opponentScore > 0 || 
                         (this.index != 3 && this.index != 4 && this.index != 5 && this.index != 6)) {
@@ -360,23 +360,23 @@ public final class LevelRenderer {
                             this.currentSegment.position.y, 
                             0.4F, 
                             0.4F, 
-                            GameResources.marbleSprites[this.currentSegment.spriteIndex]);
+                            GameResources.marbleSprites[this.currentSegment.hitCount]);
                     }
                 } else {
                     this.painter.drawSprite(this.currentSegment.position.x, 
                         this.currentSegment.position.y, 
                         0.4F, 
                         0.4F, 
-                        GameResources.marbleSprites[this.currentSegment.spriteIndex]);
+                        GameResources.marbleSprites[this.currentSegment.hitCount]);
                 }
             }
         }
         
         // Drawn only when the cannon reports ready and is visible, in gameMode above 2 with
         // bannerStyle 0.
-        if (this.game.cannon.isReady() && 
-            Config.gameMode > 2 && 
-            Config.bannerStyle == 0 && 
+        if (this.game.cannon.isActive() && 
+            Config.phase > 2 && 
+            Config.sessionFlag == 0 && 
             this.game.cannon.visible == 1) {
             
             // camera.position.y - viewHeight / 2 is the world y of the view's bottom edge, so the
@@ -388,7 +388,7 @@ public final class LevelRenderer {
                 this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.cannon.position.y, 
                 this.game.cannon.width, 
                 this.game.cannon.height, 
-                GameResources.ribbonSprite);
+                GameResources.wideSlotTwo);
             
             // The second sprite sits one object height plus 0.5 below the first; for a height of
             // 1.0 that is 1.5 units lower. Each HUD object below repeats this pair of draws.
@@ -400,10 +400,10 @@ public final class LevelRenderer {
         }
         
         // Shares the gameMode above 2 and bannerStyle 0 condition with the cannon block above.
-        if (this.game.firstShotFlag == 0 && 
+        if (this.game.modeChoice == 0 && 
             this.game.turnOwner == 1 && 
-            Config.gameMode > 2 && 
-            Config.bannerStyle == 0) {
+            Config.phase > 2 && 
+            Config.sessionFlag == 0) {
             
             this.painter.drawSprite(4.0F, 3.25F, 5.0F, 2.75F, GameResources.infoPanel);
             this.painter.drawSprite(4.0F, 0.75F, 5.0F, 1.37F, GameResources.retryButton);
@@ -411,40 +411,40 @@ public final class LevelRenderer {
         
         // With firstShotFlag 0 the frame ends after the spawner and helper ball. The launcher,
         // bumpers, trail and pause panel are not drawn.
-        if (this.game.firstShotFlag == 0) {
-            if (this.game.ballSpawner.visible == 1) {
-                if (Config.bannerStyle == 1) {
-                    this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                        this.game.ballSpawner.width, 
-                        this.game.ballSpawner.height, 
+        if (this.game.modeChoice == 0) {
+            if (this.game.timeoutBanner.state == 1) {
+                if (Config.sessionFlag == 1) {
+                    this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                        this.game.timeoutBanner.diameter, 
+                        this.game.timeoutBanner.launchY, 
                         GameResources.lowerButtonTwo);
-                } else if (Config.bannerStyle == 2) {
-                    this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                        this.game.ballSpawner.width, 
-                        this.game.ballSpawner.height, 
+                } else if (Config.sessionFlag == 2) {
+                    this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                        this.game.timeoutBanner.diameter, 
+                        this.game.timeoutBanner.launchY, 
                         GameResources.lowerButtonOne);
-                } else if (Config.bannerStyle == 3) {
-                    this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                        this.game.ballSpawner.width, 
-                        this.game.ballSpawner.height, 
+                } else if (Config.sessionFlag == 3) {
+                    this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                        this.game.timeoutBanner.diameter, 
+                        this.game.timeoutBanner.launchY, 
                         GameResources.cornerButtonThree);
                 }
                 
-                this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                    this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y - this.game.ballSpawner.height - 0.5F, 
-                    this.game.ballSpawner.width, 
-                    this.game.ballSpawner.height, 
+                this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                    this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y - this.game.timeoutBanner.launchY - 0.5F, 
+                    this.game.timeoutBanner.diameter, 
+                    this.game.timeoutBanner.launchY, 
                     GameResources.retryButton);
             }
             
-            if (this.game.helperBall.mode == 1) {
-                this.painter.drawSprite(this.game.helperBall.position.x, 
-                    this.game.helperBall.position.y, 
-                    this.game.helperBall.width, 
-                    this.game.helperBall.height, 
+            if (this.game.tapPointer.state == 1) {
+                this.painter.drawSprite(this.game.tapPointer.position.x, 
+                    this.game.tapPointer.position.y, 
+                    this.game.tapPointer.width, 
+                    this.game.tapPointer.height, 
                     GameResources.tallSprite);
             }
             
@@ -454,34 +454,34 @@ public final class LevelRenderer {
             // A fresh stapuSheet batch is opened for the launcher banner. gameMode 0 or 3, and
             // gameMode 2 with variant 1, use the right banner. gameMode 1, 4, and gameMode 2 with
             // variant 0, use the left one. Any other combination draws only the lower sprite.
-            if (this.game.launcher.visible == 1) {
+            if (this.game.introBanner.state == 1) {
                 this.painter.endBatch();
                 this.painter.beginBatch(GameResources.stapuSheet);
                 
-                if (Config.gameMode == 0 || Config.gameMode == 3) {
-                    this.painter.drawSprite(this.game.launcher.position.x + 0.05F, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.launcher.position.y, 
-                        this.game.launcher.width, 
-                        this.game.launcher.height, 
+                if (Config.phase == 0 || Config.phase == 3) {
+                    this.painter.drawSprite(this.game.introBanner.position.x + 0.05F, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.introBanner.position.y, 
+                        this.game.introBanner.diameter, 
+                        this.game.introBanner.launchY, 
                         GameResources.bottomRightBanner);
-                } else if (Config.gameMode == 1 || (Config.gameMode == 2 && Config.variant == 0) || Config.gameMode == 4) {
-                    this.painter.drawSprite(this.game.launcher.position.x + 0.05F, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.launcher.position.y, 
-                        this.game.launcher.width, 
-                        this.game.launcher.height, 
+                } else if (Config.phase == 1 || (Config.phase == 2 && Config.bonus == 0) || Config.phase == 4) {
+                    this.painter.drawSprite(this.game.introBanner.position.x + 0.05F, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.introBanner.position.y, 
+                        this.game.introBanner.diameter, 
+                        this.game.introBanner.launchY, 
                         GameResources.bottomLeftBanner);
-                } else if (Config.gameMode == 2 && Config.variant == 1) {
-                    this.painter.drawSprite(this.game.launcher.position.x + 0.05F, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.launcher.position.y, 
-                        this.game.launcher.width, 
-                        this.game.launcher.height, 
+                } else if (Config.phase == 2 && Config.bonus == 1) {
+                    this.painter.drawSprite(this.game.introBanner.position.x + 0.05F, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.introBanner.position.y, 
+                        this.game.introBanner.diameter, 
+                        this.game.introBanner.launchY, 
                         GameResources.bottomRightBanner);
                 }
                 
-                this.painter.drawSprite(this.game.launcher.position.x + 0.05F, 
-                    this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.launcher.position.y - this.game.launcher.height - 0.5F, 
-                    this.game.launcher.width, 
-                    this.game.launcher.height, 
+                this.painter.drawSprite(this.game.introBanner.position.x + 0.05F, 
+                    this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.introBanner.position.y - this.game.introBanner.launchY - 0.5F, 
+                    this.game.introBanner.diameter, 
+                    this.game.introBanner.launchY, 
                     GameResources.retryButton);
                 
                 this.painter.endBatch();
@@ -489,65 +489,65 @@ public final class LevelRenderer {
             
             // In launcher stage 0 with levelMode 0 or 1, only the spawner and helper ball are
             // added before the frame ends.
-            if (this.game.launcher.stage == 0 && 
-                (this.game.levelMode == 1 || this.game.levelMode == 0)) {
+            if (this.game.introBanner.finished == 0 && 
+                (this.game.level == 1 || this.game.level == 0)) {
                 
-                if (this.game.ballSpawner.visible == 1) {
-                    if (Config.bannerStyle == 1) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                if (this.game.timeoutBanner.state == 1) {
+                    if (Config.sessionFlag == 1) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.lowerButtonTwo);
-                    } else if (Config.bannerStyle == 2) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                    } else if (Config.sessionFlag == 2) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.lowerButtonOne);
-                    } else if (Config.bannerStyle == 3) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                    } else if (Config.sessionFlag == 3) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.cornerButtonThree);
                     }
                     
-                    this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y - this.game.ballSpawner.height - 0.5F, 
-                        this.game.ballSpawner.width, 
-                        this.game.ballSpawner.height, 
+                    this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y - this.game.timeoutBanner.launchY - 0.5F, 
+                        this.game.timeoutBanner.diameter, 
+                        this.game.timeoutBanner.launchY, 
                         GameResources.retryButton);
                 }
                 
-                if (this.game.helperBall.mode == 1) {
-                    this.painter.drawSprite(this.game.helperBall.position.x, 
-                        this.game.helperBall.position.y, 
-                        this.game.helperBall.width, 
-                        this.game.helperBall.height, 
+                if (this.game.tapPointer.state == 1) {
+                    this.painter.drawSprite(this.game.tapPointer.position.x, 
+                        this.game.tapPointer.position.y, 
+                        this.game.tapPointer.width, 
+                        this.game.tapPointer.height, 
                         GameResources.tallSprite);
                 }
                 
                 this.painter.endBatch();
                 this.gl.glDisable(3042);
             } else {
-                if ((this.game.turnOwner == 1 || Config.gameMode != 1) && this.game.trail.state == 1) {
+                if ((this.game.turnOwner == 1 || Config.phase != 1) && this.game.aimLine.active == 1) {
                     // Dotted mode draws points 1 to pointCount - 1 at alpha 0.5, then point 0 at
                     // 0.25 units after them. points must hold at least pointCount entries, and at
                     // least one for that last draw.
-                    if (!Config.simpleAim) {
+                    if (!Config.aimAssist) {
                         // dotted trajectory
-                        for (this.index = 1; this.index < this.game.trail.pointCount; ++this.index) {
-                            this.painter.drawFadedSprite(this.game.trail.points.get(this.index).x, 
-                                this.game.trail.points.get(this.index).y, 
-                                PathInterpolator.stepSize, 
-                                PathInterpolator.stepSize, 
+                        for (this.index = 1; this.index < this.game.aimLine.pointCount; ++this.index) {
+                            this.painter.drawSprite(this.game.aimLine.points.get(this.index).x, 
+                                this.game.aimLine.points.get(this.index).y, 
+                                AimLine.stepSize, 
+                                AimLine.stepSize, 
                                 GameResources.smallIconOne, 
                                 0.5F);
                         }
                         
-                        this.painter.drawSprite(this.game.trail.points.get(0).x, 
-                            this.game.trail.points.get(0).y, 
+                        this.painter.drawSprite(this.game.aimLine.points.get(0).x, 
+                            this.game.aimLine.points.get(0).y, 
                             0.25F, 
                             0.25F, 
                             GameResources.smallIconOne);
@@ -558,19 +558,19 @@ public final class LevelRenderer {
                         // their distance, and is turned to the angle of A minus B. Anchors (2, 4)
                         // and (4, 4) give centre (3, 4) and length 2. Only trail point 0 gets a
                         // marker in this mode.
-                        this.game.tempPivot.x = this.game.anchorA.x;
-                        this.game.tempPivot.y = this.game.anchorA.y;
+                        this.game.tempVector.x = this.game.guideStart.x;
+                        this.game.tempVector.y = this.game.guideStart.y;
                         
-                        this.painter.drawFadedRotatedSprite((this.game.anchorA.x + this.game.anchorB.x) / 2.0F, 
-                            (this.game.anchorA.y + this.game.anchorB.y) / 2.0F, 
-                            this.game.anchorA.distance(this.game.anchorB), 
+                        this.painter.drawSprite((this.game.guideStart.x + this.game.guideEnd.x) / 2.0F, 
+                            (this.game.guideStart.y + this.game.guideEnd.y) / 2.0F, 
+                            this.game.guideStart.distance(this.game.guideEnd), 
                             0.5F, 
-                            this.game.tempPivot.subtract(this.game.anchorB).angle(), 
-                            GameResources.aimLine, 
+                            this.game.tempVector.sub(this.game.guideEnd).angle(), 
+                            GameResources.thinBar, 
                             0.7F);
                         
-                        this.painter.drawSprite(this.game.trail.points.get(this.index).x, 
-                            this.game.trail.points.get(this.index).y, 
+                        this.painter.drawSprite(this.game.aimLine.points.get(this.index).x, 
+                            this.game.aimLine.points.get(this.index).y, 
                             0.25F, 
                             0.25F, 
                             GameResources.smallIconTwo);
@@ -578,13 +578,13 @@ public final class LevelRenderer {
                     
                     // In gameMode 3 or 4 on turnOwner 2, tallSprite is drawn at the last peg with
                     // the main ball's size and the shot rotation.
-                    if (Config.gameMode == 3 || Config.gameMode == 4) {
+                    if (Config.phase == 3 || Config.phase == 4) {
                         if (this.game.turnOwner == 2) {
-                            this.painter.drawRotatedSprite(this.game.pegs.get(this.game.pegs.size() - 1).position.x, 
-                                this.game.pegs.get(this.game.pegs.size() - 1).position.y, 
-                                this.game.mainBall.width, 
-                                this.game.mainBall.height, 
-                                this.game.shotRotation, 
+                            this.painter.drawSprite(this.game.balls.get(this.game.balls.size() - 1).position.x, 
+                                this.game.balls.get(this.game.balls.size() - 1).position.y, 
+                                this.game.handPointer.width, 
+                                this.game.handPointer.height, 
+                                this.game.shotAngle, 
                                 GameResources.tallSprite);
                         }
                     }
@@ -594,8 +594,8 @@ public final class LevelRenderer {
                 
                 // The scoreboard appears only in gameMode 1. Its totals come from Config, not from
                 // the round scores.
-                if (this.game.bumperLeft.visible == 1 || this.game.bumperTop.visible == 1) {
-                    if (Config.gameMode == 1) {
+                if (this.game.winBanner.state == 1 || this.game.defeatBanner.state == 1) {
+                    if (Config.phase == 1) {
                         this.painter.endBatch();
                         this.painter.beginBatch(GameResources.itemsSheet);
                         
@@ -623,180 +623,180 @@ public final class LevelRenderer {
                         
                         this.painter.endBatch();
                         this.painter.beginBatch(GameResources.stapuSheet);
-                        this.painter.drawFadedSprite(0.0F, 0.0F, 0.02F, 0.02F, GameResources.smallIconOne, 0.1F);
+                        this.painter.drawSprite(0.0F, 0.0F, 0.02F, 0.02F, GameResources.smallIconOne, 0.1F);
                     }
                 }
                 
-                if (this.game.sparkA.visible == 1) {
+                if (this.game.sparkA.state == 1) {
                     this.painter.drawSprite(this.game.sparkA.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.game.sparkA.width, 
-                        this.game.sparkA.height, 
+                        this.game.sparkA.offsetX, 
+                        this.game.sparkA.offsetY, 
                         GameResources.centerSprite);
                 }
                 
-                if (this.game.sparkB.visible == 1) {
+                if (this.game.sparkB.state == 1) {
                     this.painter.drawSprite(this.game.sparkB.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.game.sparkB.width, 
-                        this.game.sparkB.height, 
+                        this.game.sparkB.offsetX, 
+                        this.game.sparkB.offsetY, 
                         GameResources.centerSprite);
                 }
                 
-                if (this.game.sparkC.visible == 1) {
+                if (this.game.sparkC.state == 1) {
                     this.painter.drawSprite(this.game.sparkC.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.game.sparkC.width, 
-                        this.game.sparkC.height, 
+                        this.game.sparkC.offsetX, 
+                        this.game.sparkC.offsetY, 
                         GameResources.centerSprite);
                 }
                 
-                if (this.game.bumperLeft.visible == 1) {
+                if (this.game.winBanner.state == 1) {
                     // Variant 1 uses the tab style. showTab 0 adds a small tab 1.2 right of and
                     // 0.4 above the button's anchor.
-                    if (Config.variant == 1) {
-                        this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y, 
-                            this.game.bumperLeft.width, 
-                            this.game.bumperLeft.height, 
+                    if (Config.bonus == 1) {
+                        this.painter.drawSprite(this.game.winBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y, 
+                            this.game.winBanner.diameter, 
+                            this.game.winBanner.launchY, 
                             GameResources.smallTabTwo);
                         
-                        if (Config.showTab == 0) {
-                            this.painter.drawSprite(this.game.bumperLeft.position.x + 1.2F, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y + 0.4F, 
+                        if (Config.bestTimeImproved == 0) {
+                            this.painter.drawSprite(this.game.winBanner.position.x + 1.2F, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y + 0.4F, 
                                 2.5F, 
                                 0.4F, 
                                 GameResources.smallTab);
                         }
                         
-                        this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y - this.game.bumperLeft.height - 0.5F, 
-                            this.game.bumperLeft.width, 
-                            this.game.bumperLeft.height, 
+                        this.painter.drawSprite(this.game.winBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y - this.game.winBanner.launchY - 0.5F, 
+                            this.game.winBanner.diameter, 
+                            this.game.winBanner.launchY, 
                             GameResources.retryButton);
-                    } else if (this.game.playerScore == this.game.opponentScore && Config.gameMode != 3) {
-                        this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y, 
-                            this.game.bumperLeft.width, 
-                            this.game.bumperLeft.height, 
+                    } else if (this.game.playerScore == this.game.opponentScore && Config.phase != 3) {
+                        this.painter.drawSprite(this.game.winBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y, 
+                            this.game.winBanner.diameter, 
+                            this.game.winBanner.launchY, 
                             GameResources.topRightBanner);
                         
-                        this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y - this.game.bumperLeft.height - 0.5F, 
-                            this.game.bumperLeft.width, 
-                            this.game.bumperLeft.height, 
+                        this.painter.drawSprite(this.game.winBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y - this.game.winBanner.launchY - 0.5F, 
+                            this.game.winBanner.diameter, 
+                            this.game.winBanner.launchY, 
                             GameResources.retryButton);
                     } else {
-                        if (Config.gameMode == 2) {
-                            this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y, 
-                                this.game.bumperLeft.width, 
-                                this.game.bumperLeft.height, 
+                        if (Config.phase == 2) {
+                            this.painter.drawSprite(this.game.winBanner.position.x, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y, 
+                                this.game.winBanner.diameter, 
+                                this.game.winBanner.launchY, 
                                 GameResources.wideButtonTwo);
                         } else {
-                            this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y, 
-                                this.game.bumperLeft.width, 
-                                this.game.bumperLeft.height, 
+                            this.painter.drawSprite(this.game.winBanner.position.x, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y, 
+                                this.game.winBanner.diameter, 
+                                this.game.winBanner.launchY, 
                                 GameResources.cornerButtonOne);
                         }
                         
-                        this.painter.drawSprite(this.game.bumperLeft.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperLeft.position.y - this.game.bumperLeft.height - 0.5F, 
-                            this.game.bumperLeft.width, 
-                            this.game.bumperLeft.height, 
+                        this.painter.drawSprite(this.game.winBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.winBanner.position.y - this.game.winBanner.launchY - 0.5F, 
+                            this.game.winBanner.diameter, 
+                            this.game.winBanner.launchY, 
                             GameResources.retryButton);
                     }
                 }
                 
-                if (this.game.bumperRight.visible == 1) {
-                    if (Config.variant == 1) {
-                        this.painter.drawSprite(this.game.bumperRight.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y, 
-                            this.game.bumperRight.width, 
-                            this.game.bumperRight.height, 
+                if (this.game.loseBanner.state == 1) {
+                    if (Config.bonus == 1) {
+                        this.painter.drawSprite(this.game.loseBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y, 
+                            this.game.loseBanner.diameter, 
+                            this.game.loseBanner.launchY, 
                             GameResources.smallTabTwo);
                         
-                        if (Config.showTab == 0) {
-                            this.painter.drawSprite(this.game.bumperRight.position.x + 1.2F, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y + 0.4F, 
+                        if (Config.bestTimeImproved == 0) {
+                            this.painter.drawSprite(this.game.loseBanner.position.x + 1.2F, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y + 0.4F, 
                                 2.5F, 
                                 0.4F, 
                                 GameResources.smallTab);
                         }
                         
-                        this.painter.drawSprite(this.game.bumperRight.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y - this.game.bumperRight.height - 0.5F, 
-                            this.game.bumperRight.width, 
-                            this.game.bumperRight.height, 
+                        this.painter.drawSprite(this.game.loseBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y - this.game.loseBanner.launchY - 0.5F, 
+                            this.game.loseBanner.diameter, 
+                            this.game.loseBanner.launchY, 
                             GameResources.retryButton);
                     } else {
-                        if (Config.gameMode == 2) {
-                            this.painter.drawSprite(this.game.bumperRight.position.x, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y, 
-                                this.game.bumperRight.width, 
-                                this.game.bumperRight.height, 
+                        if (Config.phase == 2) {
+                            this.painter.drawSprite(this.game.loseBanner.position.x, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y, 
+                                this.game.loseBanner.diameter, 
+                                this.game.loseBanner.launchY, 
                                 GameResources.wideButtonOne);
                         } else {
-                            this.painter.drawSprite(this.game.bumperRight.position.x, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y, 
-                                this.game.bumperRight.width, 
-                                this.game.bumperRight.height, 
+                            this.painter.drawSprite(this.game.loseBanner.position.x, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y, 
+                                this.game.loseBanner.diameter, 
+                                this.game.loseBanner.launchY, 
                                 GameResources.cornerButtonTwo);
                         }
                         
-                        this.painter.drawSprite(this.game.bumperRight.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperRight.position.y - this.game.bumperRight.height - 0.5F, 
-                            this.game.bumperRight.width, 
-                            this.game.bumperRight.height, 
+                        this.painter.drawSprite(this.game.loseBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.loseBanner.position.y - this.game.loseBanner.launchY - 0.5F, 
+                            this.game.loseBanner.diameter, 
+                            this.game.loseBanner.launchY, 
                             GameResources.retryButton);
                     }
                 }
                 
-                if (this.game.bumperTop.visible == 1) {
+                if (this.game.defeatBanner.state == 1) {
                     // Unequal scores show wideButtonThree. A tie shows topRightBanner, as the left
                     // bumper does.
                     if (this.game.playerScore != this.game.opponentScore) {
-                        this.painter.drawSprite(this.game.bumperTop.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperTop.position.y, 
-                            this.game.bumperTop.width, 
-                            this.game.bumperTop.height, 
+                        this.painter.drawSprite(this.game.defeatBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.defeatBanner.position.y, 
+                            this.game.defeatBanner.diameter, 
+                            this.game.defeatBanner.launchY, 
                             GameResources.wideButtonThree);
                         
-                        this.painter.drawSprite(this.game.bumperTop.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperTop.position.y - this.game.bumperTop.height - 0.5F, 
-                            this.game.bumperTop.width, 
-                            this.game.bumperTop.height, 
+                        this.painter.drawSprite(this.game.defeatBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.defeatBanner.position.y - this.game.defeatBanner.launchY - 0.5F, 
+                            this.game.defeatBanner.diameter, 
+                            this.game.defeatBanner.launchY, 
                             GameResources.retryButton);
                     } else {
-                        this.painter.drawSprite(this.game.bumperTop.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperTop.position.y, 
-                            this.game.bumperTop.width, 
-                            this.game.bumperTop.height, 
+                        this.painter.drawSprite(this.game.defeatBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.defeatBanner.position.y, 
+                            this.game.defeatBanner.diameter, 
+                            this.game.defeatBanner.launchY, 
                             GameResources.topRightBanner);
                         
-                        this.painter.drawSprite(this.game.bumperTop.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperTop.position.y - this.game.bumperTop.height - 0.5F, 
-                            this.game.bumperTop.width, 
-                            this.game.bumperTop.height, 
+                        this.painter.drawSprite(this.game.defeatBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.defeatBanner.position.y - this.game.defeatBanner.launchY - 0.5F, 
+                            this.game.defeatBanner.diameter, 
+                            this.game.defeatBanner.launchY, 
                             GameResources.retryButton);
                     }
                 }
                 
-                if (this.game.bumperBottom.visible == 1) {
+                if (this.game.clearBanner.state == 1) {
                     // Only gameMode 2 with variant 1 shows the elapsed time over this button. The
                     // text is drawn from itemsSheet, so the batch switches around it.
-                    if (Config.gameMode == 2 && Config.variant == 1) {
-                        this.painter.drawSprite(this.game.bumperBottom.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y, 
-                            this.game.bumperBottom.width, 
-                            this.game.bumperBottom.height, 
+                    if (Config.phase == 2 && Config.bonus == 1) {
+                        this.painter.drawSprite(this.game.clearBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y, 
+                            this.game.clearBanner.diameter, 
+                            this.game.clearBanner.launchY, 
                             GameResources.smallTabTwo);
                         
-                        this.painter.drawSprite(this.game.bumperBottom.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y - this.game.bumperBottom.height - 0.5F, 
-                            this.game.bumperBottom.width, 
-                            this.game.bumperBottom.height, 
+                        this.painter.drawSprite(this.game.clearBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y - this.game.clearBanner.launchY - 0.5F, 
+                            this.game.clearBanner.diameter, 
+                            this.game.clearBanner.launchY, 
                             GameResources.retryButton);
                         
                         this.painter.endBatch();
@@ -807,130 +807,130 @@ public final class LevelRenderer {
                         // so the separator can be a comma, which leaves the length unchanged.
                         GameResources.scoreDigitsB.drawText(this.painter, 
                             String.format("%.3f", Float.valueOf(GameScreen.instance.elapsedTime)), 
-                            this.game.bumperBottom.position.x - String.format("%.3f", Float.valueOf(GameScreen.instance.elapsedTime)).length() * 0.2F, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y - 0.05F, 
+                            this.game.clearBanner.position.x - String.format("%.3f", Float.valueOf(GameScreen.instance.elapsedTime)).length() * 0.2F, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y - 0.05F, 
                             0.4F, 
                             0.5F);
                         
                         this.painter.endBatch();
                         this.painter.beginBatch(GameResources.stapuSheet);
                         
-                        if (Config.showTab == 0) {
-                            this.painter.drawSprite(this.game.bumperBottom.position.x + 1.2F, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y + 0.4F, 
+                        if (Config.bestTimeImproved == 0) {
+                            this.painter.drawSprite(this.game.clearBanner.position.x + 1.2F, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y + 0.4F, 
                                 2.5F, 
                                 0.4F, 
                                 GameResources.smallTab);
                         }
                     } else {
                         // levelMode 250 alone swaps upperButton for wideSlot.
-                        if (this.game.levelMode != 250) {
-                            this.painter.drawSprite(this.game.bumperBottom.position.x + 0.05F, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y, 
-                                this.game.bumperBottom.width, 
-                                this.game.bumperBottom.height, 
+                        if (this.game.level != 250) {
+                            this.painter.drawSprite(this.game.clearBanner.position.x + 0.05F, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y, 
+                                this.game.clearBanner.diameter, 
+                                this.game.clearBanner.launchY, 
                                 GameResources.upperButton);
                         } else {
-                            this.painter.drawSprite(this.game.bumperBottom.position.x + 0.05F, 
-                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y, 
-                                this.game.bumperBottom.width, 
-                                this.game.bumperBottom.height, 
+                            this.painter.drawSprite(this.game.clearBanner.position.x + 0.05F, 
+                                this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y, 
+                                this.game.clearBanner.diameter, 
+                                this.game.clearBanner.launchY, 
                                 GameResources.wideSlot);
                         }
                         
-                        this.painter.drawSprite(this.game.bumperBottom.position.x + 0.05F, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperBottom.position.y - this.game.bumperBottom.height - 0.5F, 
-                            this.game.bumperBottom.width, 
-                            this.game.bumperBottom.height, 
+                        this.painter.drawSprite(this.game.clearBanner.position.x + 0.05F, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.clearBanner.position.y - this.game.clearBanner.launchY - 0.5F, 
+                            this.game.clearBanner.diameter, 
+                            this.game.clearBanner.launchY, 
                             GameResources.retryButton);
                     }
                 }
                 
-                if (this.game.bumperCenter.visible == 1) {
+                if (this.game.failBanner.state == 1) {
                     // gameMode 0 adds the centre badge from itemsSheet on top of the button drawn
                     // below.
-                    if (Config.gameMode == 0) {
+                    if (Config.phase == 0) {
                         this.painter.drawSprite(4.0F, 13.0F, 0.1F, 0.1F, GameResources.smallIconOne);
                         
                         this.painter.endBatch();
                         this.painter.beginBatch(GameResources.itemsSheet);
-                        this.painter.drawSprite(4.0F, 6.5F, 2.5F, 2.4F, GameResources.centerBadge);
+                        this.painter.drawSprite(4.0F, 6.5F, 2.5F, 2.4F, GameResources.largePanel);
                         this.painter.endBatch();
                         this.painter.beginBatch(GameResources.stapuSheet);
                     }
                     
-                    if (Config.gameMode == 2 && Config.variant == 1) {
-                        this.painter.drawSprite(this.game.bumperCenter.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperCenter.position.y, 
-                            this.game.bumperCenter.width, 
-                            this.game.bumperCenter.height, 
+                    if (Config.phase == 2 && Config.bonus == 1) {
+                        this.painter.drawSprite(this.game.failBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.failBanner.position.y, 
+                            this.game.failBanner.diameter, 
+                            this.game.failBanner.launchY, 
                             GameResources.cornerButtonTwo);
                         
-                        this.painter.drawSprite(this.game.bumperCenter.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperCenter.position.y - this.game.bumperCenter.height - 0.5F, 
-                            this.game.bumperCenter.width, 
-                            this.game.bumperCenter.height, 
+                        this.painter.drawSprite(this.game.failBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.failBanner.position.y - this.game.failBanner.launchY - 0.5F, 
+                            this.game.failBanner.diameter, 
+                            this.game.failBanner.launchY, 
                             GameResources.retryButton);
                     } else {
-                        this.painter.drawSprite(this.game.bumperCenter.position.x + 0.03F, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperCenter.position.y, 
-                            this.game.bumperCenter.width, 
-                            this.game.bumperCenter.height - 0.15F, 
+                        this.painter.drawSprite(this.game.failBanner.position.x + 0.03F, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.failBanner.position.y, 
+                            this.game.failBanner.diameter, 
+                            this.game.failBanner.launchY - 0.15F, 
                             GameResources.upperButtonTwo);
                         
-                        this.painter.drawSprite(this.game.bumperCenter.position.x + 0.03F, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.bumperCenter.position.y - this.game.bumperCenter.height - 0.5F, 
-                            this.game.bumperCenter.width, 
-                            this.game.bumperCenter.height - 0.15F, 
+                        this.painter.drawSprite(this.game.failBanner.position.x + 0.03F, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.failBanner.position.y - this.game.failBanner.launchY - 0.5F, 
+                            this.game.failBanner.diameter, 
+                            this.game.failBanner.launchY - 0.15F, 
                             GameResources.retryButton);
                         
                         // The bounds keep levelStars indices between 3 and 247, e.g. levelMode 4
                         // reads index 3, so the array needs at least 248 entries. A stored -1 adds
                         // the banner pair below the centre button.
-                        if (this.game.levelMode > 3 && 
-                            this.game.levelMode < 249 && 
-                            Config.levelStars[this.game.levelMode - 1] == -1) {
+                        if (this.game.level > 3 && 
+                            this.game.level < 249 && 
+                            Config.highscores[this.game.level - 1] == -1) {
                             
                             this.painter.drawSprite(4.0F, 
-                                4.0F - this.game.bumperCenter.height - 0.5F, 
-                                this.game.bumperCenter.width, 
-                                this.game.bumperCenter.height, 
+                                4.0F - this.game.failBanner.launchY - 0.5F, 
+                                this.game.failBanner.diameter, 
+                                this.game.failBanner.launchY, 
                                 GameResources.lowerBanner);
                             
                             this.painter.drawSprite(4.0F, 
-                                4.0F - this.game.bumperCenter.height - 0.5F - this.game.bumperCenter.height - 0.5F, 
-                                this.game.bumperCenter.width, 
-                                this.game.bumperCenter.height, 
+                                4.0F - this.game.failBanner.launchY - 0.5F - this.game.failBanner.launchY - 0.5F, 
+                                this.game.failBanner.diameter, 
+                                this.game.failBanner.launchY, 
                                 GameResources.retryButton);
                         }
                     }
                 }
                 
-                if (this.game.ballSpawner.visible == 1) {
-                    if (Config.bannerStyle == 1) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                if (this.game.timeoutBanner.state == 1) {
+                    if (Config.sessionFlag == 1) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.lowerButtonTwo);
-                    } else if (Config.bannerStyle == 2) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                    } else if (Config.sessionFlag == 2) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.lowerButtonOne);
-                    } else if (Config.bannerStyle == 3) {
-                        this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y, 
-                            this.game.ballSpawner.width, 
-                            this.game.ballSpawner.height, 
+                    } else if (Config.sessionFlag == 3) {
+                        this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                            this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y, 
+                            this.game.timeoutBanner.diameter, 
+                            this.game.timeoutBanner.launchY, 
                             GameResources.cornerButtonThree);
                     }
                     
-                    this.painter.drawSprite(this.game.ballSpawner.position.x, 
-                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.ballSpawner.position.y - this.game.ballSpawner.height - 0.5F, 
-                        this.game.ballSpawner.width, 
-                        this.game.ballSpawner.height, 
+                    this.painter.drawSprite(this.game.timeoutBanner.position.x, 
+                        this.camera.position.y - this.camera.viewHeight / 2.0F + this.game.timeoutBanner.position.y - this.game.timeoutBanner.launchY - 0.5F, 
+                        this.game.timeoutBanner.diameter, 
+                        this.game.timeoutBanner.launchY, 
                         GameResources.retryButton);
                 }
                 
@@ -938,38 +938,38 @@ public final class LevelRenderer {
                 // only outside gameMode 1. The hint block at the top of the method uses the same
                 // test.
                 if (!this.game.paused && 
-                    this.game.mainBall.visible == 1 && 
-                    this.game.mainBall.state == 0 && 
-                    (this.game.turnOwner == 1 || (this.game.turnOwner == 2 && Config.gameMode != 1)) && 
-                    Config.tutorialEnabled) {
+                    this.game.handPointer.active == 1 && 
+                    this.game.handPointer.finished == 0 && 
+                    (this.game.turnOwner == 1 || (this.game.turnOwner == 2 && Config.phase != 1)) && 
+                    Config.vibrationEnabled) {
                     
-                    if (this.game.mainBall.mode == 0) {
-                        this.painter.drawFadedSprite(4.0F, 
-                            this.game.mainBall.position.y + this.game.mainBall.height / 2.0F - 0.05F, 
+                    if (this.game.handPointer.state == 0) {
+                        this.painter.drawSprite(4.0F, 
+                            this.game.handPointer.position.y + this.game.handPointer.height / 2.0F - 0.05F, 
                             10.0F, 
                             0.4F, 
                             GameResources.retryButton, 
                             0.3F);
                     }
                     
-                    this.painter.drawFadedRotatedSprite(this.game.mainBall.position.x + 0.9F, 
-                        this.game.mainBall.position.y - 0.6F, 
+                    this.painter.drawSprite(this.game.handPointer.position.x + 0.9F, 
+                        this.game.handPointer.position.y - 0.6F, 
                         1.0F, 
                         3.6F, 
                         45.0F, 
                         GameResources.restartButton, 
-                        this.game.mainBall.angle);
+                        this.game.handPointer.alpha);
                     
                     this.painter.drawSprite(9.0F, 13.0F, 0.1F, 0.1F, GameResources.progressBar);
                 }
                 
                 // Shown only with bannerStyle 0, roundState 0, canAim set and the last peg exactly
                 // at (4.0, 3.0).
-                if (Config.bannerStyle == 0 && 
+                if (Config.sessionFlag == 0 && 
                     this.game.roundState == 0 && 
                     this.game.canAim && 
-                    this.game.pegs.get(this.game.pegs.size() - 1).position.x == 4.0F && 
-                    this.game.pegs.get(this.game.pegs.size() - 1).position.y == 3.0F) {
+                    this.game.balls.get(this.game.balls.size() - 1).position.x == 4.0F && 
+                    this.game.balls.get(this.game.balls.size() - 1).position.y == 3.0F) {
                     
                     // Six colour buttons in two columns (x 6 and 7) and three rows (y 1.9, 2.9,
                     // 3.9), numbered row by row with alternating direction: 0 and 1 left to right
@@ -1007,11 +1007,11 @@ public final class LevelRenderer {
                 }
                 
                 // The helper ball is the last sprite on this path, drawn after the pause panel.
-                if (this.game.helperBall.mode == 1) {
-                    this.painter.drawSprite(this.game.helperBall.position.x, 
-                        this.game.helperBall.position.y, 
-                        this.game.helperBall.width, 
-                        this.game.helperBall.height, 
+                if (this.game.tapPointer.state == 1) {
+                    this.painter.drawSprite(this.game.tapPointer.position.x, 
+                        this.game.tapPointer.position.y, 
+                        this.game.tapPointer.width, 
+                        this.game.tapPointer.height, 
                         GameResources.tallSprite);
                 }
                 

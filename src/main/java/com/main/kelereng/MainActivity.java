@@ -11,8 +11,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.engine.framework.core.Scene;
-import com.engine.framework.core.activity.GameActivity;
+import com.game.engine.framework.gl.GLScreen;
+import com.game.engine.framework.gl.GLGame;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
 import com.facebook.CallbackManager;
@@ -50,7 +50,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
-public class MainActivity extends GameActivity 
+public class MainActivity extends GLGame 
 	implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
 	OnInvitationReceivedListener, RealTimeMessageReceivedListener,
 	RoomStatusUpdateListener, RoomUpdateListener {
@@ -117,7 +117,7 @@ public class MainActivity extends GameActivity
 
 	// override the splash screen with our own:
 	@Override
-	public final Scene createSplashScene(){
+	public final GLScreen createSplashScene(){
 		return new SplashScene(this); 
 	}
 	
@@ -126,14 +126,14 @@ public class MainActivity extends GameActivity
 	 * Byte order is whatever the caller set, little-endian here. A tail shorter than 12 bytes is
 	 * ignored.
 	 */
-	private static List<Marble3> parsePositions(ByteBuffer data) {
-		List<Marble3> newPegs = new ArrayList<Marble3>();
+	private static List<Segment> parsePositions(ByteBuffer data) {
+		List<Segment> newPegs = new ArrayList<Segment>();
 
 		// each marble takes 12 bytes: x, y and hit count
 		while (data.remaining() >= 12) {
 			float x = data.getFloat();
 			float y = data.getFloat();
-			Marble3 newPeg = new Marble3(x,y);
+			Segment newPeg = new Segment(x,y);
 			newPeg.hitCount = data.getInt();
 			newPegs.add(newPeg);
 		}
@@ -335,9 +335,9 @@ public class MainActivity extends GameActivity
     	if (firstFrame) {
 			super.initGl((GL11)gl); // initiate opengl.
 			
-			SaveData.load(getSaveContext());
+			Config.load(getFileIO());
 			// initiate resources
-			GameResources.init(this);
+			GameResources.loadListItems(this);
 			// do other preparations
 			super.completeSetup();
     	}
@@ -348,7 +348,7 @@ public class MainActivity extends GameActivity
 				new Thread(new Runnable() {
 				    public void run() {
 				    	
-						GameResources.load(GameResources.gameContext);
+						GameResources.loadResources(GameResources.gameContext);
 						firstFrame = false;
 				    }
 				}).start();			
@@ -358,7 +358,7 @@ public class MainActivity extends GameActivity
 			super.initGl((GL11)gl);
 
 	        // process events on the queue
-	        GameResources.processEvents();
+	        GameResources.update();
 	        
 			super.completeSetup();		
 		}
@@ -558,9 +558,9 @@ public class MainActivity extends GameActivity
             {
                 Games.RealTimeMultiplayer.leave(apiClient, this, roomId);
                 roomId=null;
-                MarbleLevel.pendingPegs = null;
-                MarbleLevel.pendingShotCount=0;
-                GameScreen.levelNumber=1;
+                GameState.pendingBalls = null;
+                GameState.pendingTurn=0;
+                MarbleGameScreen.hitIndex=1;
                 setState(0);
             }
             else
@@ -574,7 +574,7 @@ public class MainActivity extends GameActivity
 	
 	void sendMessage(int what){
 
-		if (GameScreen.instance==null || apiClient==null) {
+		if (GameScreen.gameState==null || apiClient==null) {
 			return;
 		}
 
@@ -594,10 +594,10 @@ public class MainActivity extends GameActivity
 			outBuffer.putInt(MainMenuScene.seed);
 
 			// Save all the marbles.
-			for(int i = 0; i < GameScreen.instance.pegs.size(); i++){			
-				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.x);
-				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.y);
-				outBuffer.putInt(GameScreen.instance.pegs.get(i).hitCount);
+			for(int i = 0; i < GameScreen.gameState.balls.size(); i++){			
+				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.x);
+				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.y);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).hitCount);
 			}
 		} else if(what==1){
 			// send the current shot stats
@@ -605,46 +605,46 @@ public class MainActivity extends GameActivity
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
 			outBuffer.putInt(1);
-			outBuffer.putFloat(GameScreen.instance.hitX);
-			outBuffer.putFloat(GameScreen.instance.hitY);
-			outBuffer.putFloat(GameScreen.instance.aimX);
-			outBuffer.putFloat(GameScreen.instance.aimY);
-			outBuffer.putFloat(GameScreen.instance.launchHeight);
+			outBuffer.putFloat(GameScreen.gameState.shotTargetX);
+			outBuffer.putFloat(GameScreen.gameState.shotTargetY);
+			outBuffer.putFloat(GameScreen.gameState.shotOriginX);
+			outBuffer.putFloat(GameScreen.gameState.shotOriginY);
+			outBuffer.putFloat(GameScreen.gameState.shotLineOffset);
 
 			// Cleared while packing, before any send, even when no peer receives it.
-			GameScreen.instance.resetFlag = 0;
+			GameScreen.gameState.remoteShotPhase = 0;
 		} else if(what==2){
 			// send the current phase
 			outBuffer = ByteBuffer.allocate(16+380);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
 			outBuffer.putInt(2);
-			outBuffer.putInt(SaveData.phase);
+			outBuffer.putInt(Config.phase);
 		} else if(what==3){
 			// send the height of the last marble
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(3);
-			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).fallHeight);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
 		} else if(what==4){
 			// send the pivot and the last marble's physics state
 			outBuffer = ByteBuffer.allocate(28);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(4);
-			outBuffer.putFloat(GameScreen.instance.pivot.x);
-			outBuffer.putFloat(GameScreen.instance.pivot.y);
-			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).position.x);
-			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).position.y);
-			outBuffer.putFloat(GameScreen.instance.shotRotation);
-			outBuffer.putFloat(GameScreen.instance.pegs.get(GameScreen.instance.pegs.size()-1).fallHeight);
+			outBuffer.putFloat(GameScreen.gameState.shooterOrigin.x);
+			outBuffer.putFloat(GameScreen.gameState.shooterOrigin.y);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).position.x);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).position.y);
+			outBuffer.putFloat(GameScreen.gameState.shotAngle);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
 		} else if(what==5){
 			// send the chosen button
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(5);
-			outBuffer.putInt(GameScreen.instance.chosenButton);
+			outBuffer.putInt(GameScreen.gameState.chosenButton);
 			// Reset to 0 while packing, before any send.
-			GameScreen.instance.chosenButton = 0;
+			GameScreen.gameState.chosenButton = 0;
 		} else if(what==6){
 			// send the scores and all marble states
 			outBuffer = ByteBuffer.allocate(508);
@@ -653,15 +653,15 @@ public class MainActivity extends GameActivity
 			outBuffer.putInt(6);
 			// The sender's own score goes first. The receiver stores that first int as its
 			// opponent score, so the two fields swap meaning across the wire.
-			outBuffer.putInt(GameScreen.instance.playerScore);
-			outBuffer.putInt(GameScreen.instance.opponentScore);
+			outBuffer.putInt(GameScreen.gameState.playerScore);
+			outBuffer.putInt(GameScreen.gameState.opponentScore);
 
 			// Save all the marbles.
-			for(int i = 0; i < GameScreen.instance.pegs.size(); i++){			
-				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.x);
-				outBuffer.putFloat(GameScreen.instance.pegs.get(i).position.y);
-				outBuffer.putInt(GameScreen.instance.pegs.get(i).hitCount);
-				outBuffer.putInt(GameScreen.instance.pegs.get(i).frameCount);
+			for(int i = 0; i < GameScreen.gameState.balls.size(); i++){			
+				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.x);
+				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.y);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).hitCount);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).frameCount);
 			}
 		} else{
 			return;
@@ -739,7 +739,7 @@ public class MainActivity extends GameActivity
 		if (apiClient == null) {
 			return;
 		}
-		SaveData.connectionStatus=0;
+		Config.sessionFlag=0;
 		Log.d("Kanche","onConnected() called. Sign in successful!");
 
 
@@ -908,8 +908,8 @@ public class MainActivity extends GameActivity
 	public void onDisconnectedFromRoom(Room room) {
 		// connectionStatus is set to 0 on sign-in and when peers connect. Values 1 and 3 only
 		// replace 0, so the first loss reported stays. onPeerLeft sets 2 unconditionally.
-		if (SaveData.connectionStatus==0){
-			SaveData.connectionStatus=3;
+		if (Config.sessionFlag==0){
+			Config.sessionFlag=3;
 		}
 
 		roomId = null;
@@ -932,19 +932,19 @@ public class MainActivity extends GameActivity
 
 	@Override
 	public void onPeerLeft(Room room, List<String> arg1) {
-		SaveData.connectionStatus=2;
+		Config.sessionFlag=2;
 		updateOpponentName(room);
 	}
 
 	@Override
 	public void onPeersConnected(Room room, List<String> arg1) {
-		SaveData.connectionStatus=0;
+		Config.sessionFlag=0;
 		updateOpponentName(room);
 	}
 
 	@Override
 	public void onPeersDisconnected(Room room, List<String> arg1) {
-		if (SaveData.connectionStatus==0) SaveData.connectionStatus=1;
+		if (Config.sessionFlag==0) Config.sessionFlag=1;
 		updateOpponentName(room);
 	}
 
@@ -954,7 +954,7 @@ public class MainActivity extends GameActivity
 
 	@Override
 	public void onP2PDisconnected(String arg0) {
-		if (SaveData.connectionStatus==0) SaveData.connectionStatus=3;
+		if (Config.sessionFlag==0) Config.sessionFlag=3;
 	}
 
 	// handle the incoming network messages
@@ -970,9 +970,9 @@ public class MainActivity extends GameActivity
 		in.order(ByteOrder.LITTLE_ENDIAN);
 		int msgtype = in.getInt();
 
-		// Only type 0 is handled outside a game screen. It can also land in MarbleLevel state used
+		// Only type 0 is handled outside a game screen. It can also land in GameState state used
 		// while a level loads.
-		if (GameScreen.instance==null && msgtype!=0){
+		if (GameScreen.gameState==null && msgtype!=0){
 			// we are still in menu
 			return;
 		}
@@ -984,18 +984,18 @@ public class MainActivity extends GameActivity
 			// replace ours and the 2 values are set. If it is lower, only the 1 values are set and
 			// our layout stands. Example: ours 500, theirs 900, so we take their marbles.
 			if (oppSeed > MainMenuScene.seed) {
-				if(MarbleLevel.loadState == 1){
-					MarbleLevel.pendingPegs = parsePositions(in);
-					MarbleLevel.pendingShotCount = 2;
-				} else if(GameScreen.instance != null){
-					GameScreen.instance.restorePegs = parsePositions(in);
-					GameScreen.instance.turnOwner = 2;
+				if(GameState.sessionStarted == 1){
+					GameState.pendingBalls = parsePositions(in);
+					GameState.pendingTurn = 2;
+				} else if(GameScreen.gameState != null){
+					GameScreen.gameState.queuedBalls = parsePositions(in);
+					GameScreen.gameState.turnOwner = 2;
 				}
 			} else if(oppSeed < MainMenuScene.seed) {
-				if(MarbleLevel.loadState == 1){
-					MarbleLevel.pendingShotCount = 1;
-				} else if(GameScreen.instance != null){
-					GameScreen.instance.turnOwner = 1;
+				if(GameState.sessionStarted == 1){
+					GameState.pendingTurn = 1;
+				} else if(GameScreen.gameState != null){
+					GameScreen.gameState.turnOwner = 1;
 				}
 			} else if(oppSeed == MainMenuScene.seed) {
 				// both seeds are equal: pick a new seed and send again
@@ -1006,35 +1006,35 @@ public class MainActivity extends GameActivity
 			if (in.remaining() < 20) {
 				return;
 			}
-			GameScreen.instance.resetX = in.getFloat();
-			GameScreen.instance.resetY = in.getFloat();
-			GameScreen.instance.resetAimX = in.getFloat();
-			GameScreen.instance.resetAimY = in.getFloat();
-			GameScreen.instance.resetLaunchHeight = in.getFloat();
+			GameScreen.gameState.remoteTargetX = in.getFloat();
+			GameScreen.gameState.remoteTargetY = in.getFloat();
+			GameScreen.gameState.remoteOriginX = in.getFloat();
+			GameScreen.gameState.remoteOriginY = in.getFloat();
+			GameScreen.gameState.remoteLineOffset = in.getFloat();
 
-			GameScreen.instance.stateTimer = 0.0F;
-			GameScreen.instance.resetFlag = 1;
+			GameScreen.gameState.stateTimer = 0.0F;
+			GameScreen.gameState.remoteShotPhase = 1;
 		} else if (msgtype==2) {
-			SaveData.phase = in.getInt();
-			if (SaveData.phase==3){
-				GameScreen.instance.firstShotFlag=2;
-			} else if (SaveData.phase==4){
-				GameScreen.instance.firstShotFlag=1;
+			Config.phase = in.getInt();
+			if (Config.phase==3){
+				GameScreen.gameState.modeChoice=2;
+			} else if (Config.phase==4){
+				GameScreen.gameState.modeChoice=1;
 			}
 		} else if (msgtype == 3) {
-			GameScreen.instance.startHeight = in.getFloat();
+			GameScreen.gameState.previewLineOffset = in.getFloat();
 		} else if (msgtype == 4) {
 			if (in.remaining() < 24) {
 				return;
 			}
-			GameScreen.instance.lastX = in.getFloat();
-			GameScreen.instance.lastY = in.getFloat();
-			GameScreen.instance.targetX = in.getFloat();
-			GameScreen.instance.targetY = in.getFloat();
-			GameScreen.instance.lastRotation = in.getFloat();
-			GameScreen.instance.startHeight = in.getFloat();
+			GameScreen.gameState.previewOriginX = in.getFloat();
+			GameScreen.gameState.previewOriginY = in.getFloat();
+			GameScreen.gameState.previewTargetX = in.getFloat();
+			GameScreen.gameState.previewTargetY = in.getFloat();
+			GameScreen.gameState.previewAngle = in.getFloat();
+			GameScreen.gameState.previewLineOffset = in.getFloat();
 		} else if (msgtype == 5) {
-			GameScreen.instance.pendingSound = in.getInt();
+			GameScreen.gameState.queuedButton = in.getInt();
 		} else if(msgtype == 6){
 			if (in.remaining() < 8) {
 				return;
@@ -1043,23 +1043,23 @@ public class MainActivity extends GameActivity
 			int oppScore = in.getInt();
 			int plScore = in.getInt();
 
-			GameScreen.instance.savedOpponentScore = oppScore;
-			GameScreen.instance.savedPlayerScore = plScore;
+			GameScreen.gameState.savedOpponentScore = oppScore;
+			GameScreen.gameState.savedPlayerScore = plScore;
 
 			// each marble here also carries its frame count
-			MarbleLevel level = GameScreen.instance;
-			List<Marble3> savedPegs = new ArrayList<Marble3>();
+			GameState level = GameScreen.gameState;
+			List<Segment> savedPegs = new ArrayList<Segment>();
 			// Each marble takes 16 bytes here, against 12 in parsePositions, because frameCount
 			// follows hitCount.
 			while (in.remaining() >= 16) {
 				float x = in.getFloat();
 				float y = in.getFloat();
-				Marble3 savedPeg = new Marble3(x,y);
+				Segment savedPeg = new Segment(x,y);
 				savedPeg.hitCount = in.getInt();
 				savedPeg.frameCount = in.getInt();
 				savedPegs.add(savedPeg);
 			}
-			level.savedPegs = savedPegs;
+			level.syncedBalls = savedPegs;
 		}
 
 	}
@@ -1067,7 +1067,7 @@ public class MainActivity extends GameActivity
 	private Runnable joinTask = new Runnable() {
 		public void run() {
 			// popupType is used as the message type; values outside 0 to 6 send nothing.
-			sendMessage(GameScreen.instance.popupType);
+			sendMessage(GameScreen.gameState.popupType);
 		}
 	};
 
@@ -1083,11 +1083,33 @@ public class MainActivity extends GameActivity
 	public Runnable unlockTask = new Runnable() {
 		public void run() {
 			try {
-				Games.Achievements.unlock(apiClient, SaveData.achievementText);
+				Games.Achievements.unlock(apiClient, Config.achievementText);
 			} catch (Exception e){
 			}
 		}
 	};
+
+	// GameState's achievements (called on the game thread): each sets Config.achievementText and
+	// posts unlockTask, as Config.updateAchievements does.
+	public static final GameAchievements achievements = new GameAchievements();
+
+	public static final class GameAchievements {
+		// unlock's index picks the id; GameState only unlocks 0, the first game.
+		private static final int[] ids = { R.string.achievement_first_game };
+
+		public void unlock(int index) {
+			post(ids[index]);
+		}
+
+		public void unlockCombo() {
+			post(R.string.achievement_combo);
+		}
+
+		private void post(int id) {
+			Config.achievementText = MainActivity.currentActivity.getResources().getString(id);
+			GameResources.gameContext.runOnUiThread(MainActivity.instance.unlockTask);
+		}
+	}
 	
 
 	@Override
@@ -1095,7 +1117,7 @@ public class MainActivity extends GameActivity
 		super.onPause();
 		
 		try {
-			if (SaveData.soundEnabled){
+			if (Config.soundEnabled){
 				GameResources.music.pause();
 			}
 		} catch (Exception e){

@@ -10,6 +10,7 @@ import com.game.engine.framework.gl.GLScreen;
 import com.game.engine.framework.graphics.SpriteBatch;
 import com.game.engine.framework.graphics.Viewport;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -135,15 +136,15 @@ public final class MainMenuScene
               // The outer test passes if any of the five rectangles applies. The inner chain then
               // settles overlaps in this order: level, score, exit, start, options. startButton
               // spans x 86 to 234 and y 40 to 66, around the 148x26 sprite centred at (160, 52).
-              if ((android.support.v4.app.n.d.a(this.optionsButton, this.touch)) || (android.support.v4.app.n.d.a(this.levelButton, this.touch)) || (android.support.v4.app.n.d.a(this.scoreButton, this.touch)) || (android.support.v4.app.n.d.a(this.exitButton, this.touch)) || (android.support.v4.app.n.d.a(this.startButton, this.touch)))
+              if ((OverlapTester.pointInRectangle(this.optionsButton, this.touch)) || (OverlapTester.pointInRectangle(this.levelButton, this.touch)) || (OverlapTester.pointInRectangle(this.scoreButton, this.touch)) || (OverlapTester.pointInRectangle(this.exitButton, this.touch)) || (OverlapTester.pointInRectangle(this.startButton, this.touch)))
                 {
-                if (android.support.v4.app.n.d.a(this.levelButton, this.touch)) {
+                if (OverlapTester.pointInRectangle(this.levelButton, this.touch)) {
                   selection = 2;
-                } else if (android.support.v4.app.n.d.a(this.scoreButton, this.touch)) {
+                } else if (OverlapTester.pointInRectangle(this.scoreButton, this.touch)) {
                   selection = 4;
-                } else if (android.support.v4.app.n.d.a(this.exitButton, this.touch)) {
+                } else if (OverlapTester.pointInRectangle(this.exitButton, this.touch)) {
                   selection = 3;
-                } else if (android.support.v4.app.n.d.a(this.startButton, this.touch))
+                } else if (OverlapTester.pointInRectangle(this.startButton, this.touch))
                 {
                   // The start entry gives 1 in mode 0 and 0 in mode 1.
                   if (mode == 0) {
@@ -152,7 +153,7 @@ public final class MainMenuScene
                     selection = 0;
                   }
                 }
-                else if (android.support.v4.app.n.d.a(this.optionsButton, this.touch)) {
+                else if (OverlapTester.pointInRectangle(this.optionsButton, this.touch)) {
                   selection = 6;
                 }
                 // In mode 1 only the start entry is drawn, so only selections 0 and 1 go on to
@@ -226,7 +227,7 @@ public final class MainMenuScene
         this.spriteBatch.endBatch();
         this.spriteBatch.beginBatch(GameResources.itemsSheet);
         this.spriteBatch.drawSprite(160.0F, 240.0F, 320.0F, 480.0F, GameResources.dotMarker, 0.7F);
-        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 56.0F, GameResources.wideBanner);
+        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 56.0F, GameResources.bottomBar);
         GameResources.scoreDigitsB.drawText(this.spriteBatch, "Please wait...", 108.0F, 240.0F, 8.0F, 12.0F);
         this.spriteBatch.endBatch();
       }

@@ -5,14 +5,15 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL11;
 
-import com.gamekit.android.framework.Game;
-import com.gamekit.android.framework.gl.Camera2D;
-import com.gamekit.android.framework.gl.SpriteBatcher;
-import com.gamekit.android.framework.gl.TextureRegion;
-import com.gamekit.android.framework.input.TouchEvent;
-import com.gamekit.android.framework.math.Rectangle;
-import com.gamekit.android.framework.math.Vector2;
-import com.gamekit.android.framework.screen.GLScreen;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.graphics.Viewport;
+import com.game.engine.framework.graphics.SpriteBatch;
+import com.game.engine.framework.graphics.TextureRegion;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
+import com.game.engine.framework.gl.GLScreen;
 
 /**
  * This is the title menu. State is spread over several fields. stage 0 is the menu and stages 1 to
@@ -27,9 +28,9 @@ public final class MainMenuScreen extends GLScreen {
     private Marble ball;
     private TextureRegion bannerImage;
     private Vector2 touchPoint;
-    private SpriteBatcher spriteBatch;
+    private SpriteBatch spriteBatch;
     private GL11 gl;
-    private Camera2D viewport;
+    private Viewport viewport;
     private List<TouchEvent> touches;
     private int touchCount;
     private int touchIndex;
@@ -71,7 +72,7 @@ public final class MainMenuScreen extends GLScreen {
     private int newGame;
 
     /**
-     * introFlag 0 skips the intro. It sets session.value 7, puts the clock at 10 s and introPhase
+     * introFlag 0 skips the intro. It sets cardFrames.value 7, puts the clock at 10 s and introPhase
      * at 2, and marks the game as started, so the menu appears at once.
      */
     public MainMenuScreen(Game game, int initialStage, int introFlag) {
@@ -95,17 +96,17 @@ public final class MainMenuScreen extends GLScreen {
         overlayAnim = new FadeTween(2.0f, 0.0f);
         // The first-run intro figure enters from x 320 and moves left at 90 per second, limited to
         // the range 160 to 320.
-        if (Settings.firstRun) {
+        if (Config.firstRun) {
             final Ball introBall = introAnim;
-            if (introBall.active != 1 && introBall.finished != 1) {
+            if (introBall.state != 1 && introBall.finished != 1) {
                 Boolean.valueOf(true);
-                introBall.hits = 0;
-                introBall.width = 220.0f;
-                introBall.height = 272.0f;
-                introBall.frame = 0;
+                introBall.hitLimit = 0;
+                introBall.diameter = 220.0f;
+                introBall.launchY = 272.0f;
+                introBall.direction = 0;
                 introBall.position.set(320.0f, 204.0f);
                 introBall.velocity.set(-90.0f, 0.0f);
-                introBall.active = 1;
+                introBall.state = 1;
             }
             introAnim.setLimits(160.0f, 320.0f, Boolean.valueOf(true));
         }
@@ -113,11 +114,11 @@ public final class MainMenuScreen extends GLScreen {
         this.catapult = new Ball2(0.0f, 0.0f);
         this.introState = 0;
         this.ball = new Marble(5.0f, 450.0f);
-        // Everything on this screen, including touches after project(), uses a 320 x 480 virtual
+        // Everything on this screen, including touches after touchToWorld(), uses a 320 x 480 virtual
         // space.
-        this.viewport = new Camera2D(glGraphics, 320.0f, 480.0f);
+        this.viewport = new Viewport(glGraphics, 320.0f, 480.0f);
         this.touchPoint = new Vector2();
-        this.spriteBatch = new SpriteBatcher(glGraphics, 2000);
+        this.spriteBatch = new SpriteBatch(glGraphics, 2000);
         this.startRect = new Rectangle(64.0f, 240.0f, 118.0f, 70.0f);
         this.helpRect = new Rectangle(72.0f, 198.0f, 118.0f, 70.0f);
         new Rectangle(138.0f, 160.0f, 60.0f, 55.0f);
@@ -138,46 +139,46 @@ public final class MainMenuScreen extends GLScreen {
         this.helpShown = 0;
         this.gameStarted = 0;
         this.fadeIn = 0.0f;
-        if (Settings.musicEnabled && Assets.music.isPlaying()) {
-            Assets.music.stop();
+        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+            GameResources.music.stop();
         }
-        // session.value 7 is the ready value. The catapult, the menu background, the labels and
+        // cardFrames.value 7 is the ready value. The catapult, the menu background, the labels and
         // the music all wait for it, so it is cleared here before any intro logic runs.
-        Assets.session.value = 0;
+        GameResources.cardFrames.value = 0;
         this.newGame = 0;
         if (introFlag == 0) {
             this.newGame = 1;
-            Assets.session.value = 7;
+            GameResources.cardFrames.value = 7;
             this.ball.stateTime = 10.0f;
             this.introState = 1;
             this.elapsedTime = 10.0f;
             MainMenuScreen.introPhase = 2;
-            if (Settings.musicEnabled) {
-                Assets.music.stop();
+            if (Config.soundEnabled) {
+                GameResources.music.stop();
             }
             this.gameStarted = 1;
         }
         this.overlayAnim.start(0.7f, 0);
-        if (Settings.helpMode) {
-            AppHelper.eventName = "HelpMainMenuStarted";
-            AppHelper.logEvent();
+        if (Config.hintsEnabled) {
+            FacebookHelper.eventName = "HelpMainMenuStarted";
+            FacebookHelper.logEvent();
         }
         else {
-            AppHelper.eventName = "MainMenuStarted";
-            AppHelper.logEvent();
+            FacebookHelper.eventName = "MainMenuStarted";
+            FacebookHelper.logEvent();
         }
     }
     
     @Override
-    public final void onBackPressed() {
-        if (!Settings.firstRun) {
+    public final void back() {
+        if (!Config.firstRun) {
             if (this.helpShown == 1) {
                 this.helpShown = 0;
             }
-            else if (MainActivity.controller.userNames || Settings.helpMode) {
-                if (!Settings.helpMode || MainMenuScreen.menuState == 3) {
+            else if (MainActivity.gameHelper.ready || Config.hintsEnabled) {
+                if (!Config.hintsEnabled || MainMenuScreen.menuState == 3) {
                     if (MainMenuScreen.menuState == 0 || MainMenuScreen.menuState == 3) {
-                        Settings.helpMode = false;
+                        Config.hintsEnabled = false;
                         MainMenuScreen.menuState = 1;
                         return;
                     }
@@ -186,25 +187,25 @@ public final class MainMenuScreen extends GLScreen {
                         return;
                     }
                 }
-                AppHelper.quit();
+                FacebookHelper.quit();
             }
             else {
                 // This plain-exit path adjusts energy by 0, stops music and finishes the activity.
-                Settings.adjustEnergy(Assets.gameContext.getFileIO(), 0);
-                if (Settings.musicEnabled && Assets.music.isPlaying()) {
-                    Assets.music.stop();
+                Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
+                if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                    GameResources.music.stop();
                 }
-                Assets.gameContext.finish();
+                GameResources.gameContext.finish();
             }
         }
     }
     
     @Override
-    public final void onPause() {
+    public final void pause() {
     }
     
     @Override
-    public final void onResume() {
+    public final void resume() {
     }
     
     @Override
@@ -216,7 +217,7 @@ public final class MainMenuScreen extends GLScreen {
         // per frame.
         startButton.update(0.017f);
         helpButton.update(0.017f);
-        // At 0.012 per frame, fadeIn takes about 84 frames to reach 1. render adds the same amount
+        // At 0.012 per frame, fadeIn takes about 84 frames to reach 1. present adds the same amount
         // on some paths, so it can rise twice as fast.
         if (this.newGame == 1 && this.fadeIn < 1.0f) {
             this.fadeIn += 0.012f;
@@ -247,10 +248,10 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 this.leftGlow.start(this.origin.set(66.0f, 286.0f), 80.0f, 15.0f);
             }
-            Assets.playSound(Assets.blastOne);
+            GameResources.playSound(GameResources.blastOne);
         }
         else if (this.leftGlow.state != 0 && this.leftGlow.time == 0.0f) {
-            Assets.playSound(Assets.blastTwo);
+            GameResources.playSound(GameResources.blastTwo);
         }
         // The right glow waits until the left glow has run more than 0.56 s.
         if (this.rightGlow.state == 0 && this.stage == 0 && this.leftGlow.time > 0.56f && this.leftGlow.spawned == 0) {
@@ -260,15 +261,15 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 this.rightGlow.start(this.origin.set(254.0f, 286.0f), 80.0f, 15.0f);
             }
-            Assets.playSound(Assets.blastOne);
+            GameResources.playSound(GameResources.blastOne);
         }
         else if (this.rightGlow.state != 0 && this.rightGlow.time == 0.0f) {
-            Assets.playSound(Assets.blastTwo);
+            GameResources.playSound(GameResources.blastTwo);
             // A skipped intro has no earlier music start, so music begins here with the right
             // glow, at volume 0.3.
-            if (Settings.musicEnabled && this.newGame == 1) {
-                Assets.music.setVolume(0.3f);
-                Assets.music.play();
+            if (Config.soundEnabled && this.newGame == 1) {
+                GameResources.music.setVolume(0.3f);
+                GameResources.music.play();
             }
         }
         // This fires once, because introState becomes 1. It needs 2.2 s on the menu. originY 1.7
@@ -281,9 +282,9 @@ public final class MainMenuScreen extends GLScreen {
                 pegA.originX = 0.0f;
                 pegA.kind = 1;
             }
-            Assets.playSound(Assets.thudSound);
+            GameResources.playSound(GameResources.thudSound);
             this.introState = 1;
-            this.catapult.body.set(0.0f, 250.0f);
+            this.catapult.velocity.set(0.0f, 250.0f);
             this.transitionTime = 0.0f;
         }
         // state flickers on a three-frame cycle. angle is reset to originX, then after 0.017 the
@@ -311,10 +312,10 @@ public final class MainMenuScreen extends GLScreen {
             this.transitionTime += 0.017f;
             // On the normal path, music starts once the transition has run 1.5 s. introPhase 2
             // keeps this from repeating.
-            if (MainMenuScreen.introPhase == 1 && Assets.session.value == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Settings.firstRun) {
-                if (Settings.musicEnabled && !Assets.music.isPlaying()) {
-                    Assets.music.setVolume(0.3f);
-                    Assets.music.play();
+            if (MainMenuScreen.introPhase == 1 && GameResources.cardFrames.value == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Config.firstRun) {
+                if (Config.soundEnabled && !GameResources.music.isPlaying()) {
+                    GameResources.music.setVolume(0.3f);
+                    GameResources.music.play();
                 }
                 MainMenuScreen.introPhase = 2;
             }
@@ -337,18 +338,18 @@ public final class MainMenuScreen extends GLScreen {
         startButton.update(timeLapse);
         // First run jumps the clock to 2.0 s. The intro ends at 3.75 s, about 103 steps later, and
         // then opens the mode panel. Rewinding to 2.3 keeps elapsedTime past the 2.2 s transition
-        // threshold but short of the 2.6 s full-menu threshold in render.
-        if (Settings.firstRun && MainMenuScreen.introPhase == 0) {
-            Assets.session.value = 7;
+        // threshold but short of the 2.6 s full-menu threshold in present.
+        if (Config.firstRun && MainMenuScreen.introPhase == 0) {
+            GameResources.cardFrames.value = 7;
             this.elapsedTime = 2.0f;
             MainMenuScreen.introPhase = 1;
         }
-        else if (Settings.firstRun && MainMenuScreen.introPhase > 0) {
+        else if (Config.firstRun && MainMenuScreen.introPhase > 0) {
             introAnim.update(timeLapse);
             if (this.elapsedTime > 3.75f) {
                 introAnim.finish();
-                Assets.playSound(Assets.breakSound);
-                Settings.firstRun = false;
+                GameResources.playSound(GameResources.breakSound);
+                Config.firstRun = false;
                 this.helpShown = 1;
                 this.elapsedTime = 2.3f;
             }
@@ -356,16 +357,16 @@ public final class MainMenuScreen extends GLScreen {
         // After 0.55 s on a normal start the marbles sound plays once, and introPhase 1 blocks a
         // repeat.
         if (MainMenuScreen.introPhase == 0 && this.elapsedTime > 0.55f && this.stage == 0) {
-            Assets.playSoundVolume(Assets.marblesSound, 1.5f);
+            GameResources.playSoundVolume(GameResources.marblesSound, 1.5f);
             MainMenuScreen.introPhase = 1;
         }
         // The catapult is set up once, when the menu becomes ready. count 1 is the guard.
-        if (Assets.session.value == 7 && this.catapult.count == 0) {
+        if (GameResources.cardFrames.value == 7 && this.catapult.count == 0) {
             final Ball2 ball2 = this.catapult;
             final Vector2 anchor = this.origin.set(156.0f, 122.0f);
             if (ball2.count != 1) {
                 ball2.position.set(anchor.x, anchor.y);
-                ball2.body.set(0.0f, 235.0f);
+                ball2.velocity.set(0.0f, 235.0f);
                 ball2.width = 108.0f;
                 ball2.height = 102.0f;
                 ball2.maxWidth = 108.0f;
@@ -376,30 +377,30 @@ public final class MainMenuScreen extends GLScreen {
         }
         else if (this.introState == 1 && this.transitionAnim.kind == 0 && this.gameStarted == 0) {
             this.gameStarted = 1;
-            Assets.playSoundVolume(Assets.stoneSound, 0.3f);
+            GameResources.playSoundVolume(GameResources.stoneSound, 0.3f);
             this.fadeAlpha = 0.0f;
-            this.catapult.body.set(0.0f, 250.0f);
+            this.catapult.velocity.set(0.0f, 250.0f);
         }
-        // The catapult grows at body.y per second and shrinks at half that. Height keeps the 17:18
+        // The catapult grows at velocity.y per second and shrinks at half that. Height keeps the 17:18
         // ratio of minHeight to minWidth. At 250 it gains 4.25 per frame, so 18 to 108 takes about
         // 21 frames up and 42 frames down.
-        if (!Settings.firstRun && this.catapult.count != 0) {
+        if (!Config.firstRun && this.catapult.count != 0) {
             // pulse the catapult between its minimum and maximum size
             final Ball2 ball2 = this.catapult;
             if (ball2.width >= ball2.maxWidth) {
-                ball2.shrinking = 1;
+                ball2.bounces = 1;
             }
             else if (ball2.width <= ball2.minWidth) {
-                ball2.shrinking = 0;
+                ball2.bounces = 0;
                 ball2.width = ball2.minWidth;
                 ball2.height = ball2.minWidth;
             }
-            if (ball2.shrinking == 0) {
-                ball2.width += ball2.body.y * timeLapse;
+            if (ball2.bounces == 0) {
+                ball2.width += ball2.velocity.y * timeLapse;
                 ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
             }
             else {
-                ball2.width -= ball2.body.y * timeLapse * 0.5f;
+                ball2.width -= ball2.velocity.y * timeLapse * 0.5f;
                 ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
             }
             ball2.time += timeLapse;
@@ -427,117 +428,117 @@ public final class MainMenuScreen extends GLScreen {
             this.touch = this.touches.get(this.touchIndex);
             if (this.touch.type == 1) {
                 this.touchPoint.set(this.touch.x, this.touch.y);
-                this.viewport.project(this.touchPoint);
+                this.viewport.touchToWorld(this.touchPoint);
                 // The mode panel is open. A touch outside all five rectangles returns at once,
                 // which drops every remaining touch event of this frame as well.
                 if (this.helpShown == 1 && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
-                    if (!android.support.v4.app.n.d.a(this.leftRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.quitRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.exitRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.optionRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.retryRect, this.touchPoint)) {
+                    if (!OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.quitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.exitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.retryRect, this.touchPoint)) {
                         return;
                     }
                     // bonus is cleared on every panel tap and set to 1 only by the left rectangle.
-                    Settings.bonus = 0;
-                    if (android.support.v4.app.n.d.a(this.exitRect, this.touchPoint)) {
-                        Assets.playSound(Assets.pretapSound);
-                        Settings.phase = 0;
-                        this.game.setScreen(new PlayModeScreen(this.game));
+                    Config.bonus = 0;
+                    if (OverlapTester.pointInRectangle(this.exitRect, this.touchPoint)) {
+                        GameResources.playSound(GameResources.pretapSound);
+                        Config.phase = 0;
+                        this.game.setScreen(new MarbleGameScreen(this.game));
                         return;
                     }
-                    else if (android.support.v4.app.n.d.a(this.optionRect, this.touchPoint) && !Settings.helpMode) {
-                        Settings.phase = 1;
-                        Settings.helpMode = false;
-                        PlayModeScreen.hitIndex = 2;
-                        Settings.phase = 1;
+                    else if (OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !Config.hintsEnabled) {
+                        Config.phase = 1;
+                        Config.hintsEnabled = false;
+                        MarbleGameScreen.hitIndex = 2;
+                        Config.phase = 1;
                     }
-                    else if (android.support.v4.app.n.d.a(this.retryRect, this.touchPoint) && !Settings.helpMode) {
-                        PlayModeScreen.hitIndex = 2;
-                        Settings.helpMode = false;
-                        Settings.phase = 2;
+                    else if (OverlapTester.pointInRectangle(this.retryRect, this.touchPoint) && !Config.hintsEnabled) {
+                        MarbleGameScreen.hitIndex = 2;
+                        Config.hintsEnabled = false;
+                        Config.phase = 2;
                     }
-                    else if (android.support.v4.app.n.d.a(this.leftRect, this.touchPoint) && !Settings.helpMode) {
-                        PlayModeScreen.hitIndex = 2;
-                        Settings.helpMode = false;
-                        Settings.phase = 2;
-                        Settings.bonus = 1;
+                    else if (OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !Config.hintsEnabled) {
+                        MarbleGameScreen.hitIndex = 2;
+                        Config.hintsEnabled = false;
+                        Config.phase = 2;
+                        Config.bonus = 1;
                     }
-                    else if (android.support.v4.app.n.d.a(this.quitRect, this.touchPoint) && !Settings.helpMode) {
-                        Settings.helpMode = false;
-                        Assets.playSound(Assets.pretapSound);
+                    else if (OverlapTester.pointInRectangle(this.quitRect, this.touchPoint) && !Config.hintsEnabled) {
+                        Config.hintsEnabled = false;
+                        GameResources.playSound(GameResources.pretapSound);
                         this.game.setScreen(new MainMenuScene(this.game, 0, 1));
                         return;
                     }
                     else {
                         return;
                     }
-                    // Stage 1 is picked up by render, which plays the sound and moves on to stage
-                    // 2. elapsedTime restarts here because render times the whole spin from 0.
+                    // Stage 1 is picked up by present, which plays the sound and moves on to stage
+                    // 2. elapsedTime restarts here because present times the whole spin from 0.
                     this.stage = 1;
                     this.elapsedTime = 0.0f;
-                    if (Settings.musicEnabled && Assets.music.isPlaying()) {
-                        Assets.music.stop();
+                    if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                        GameResources.music.stop();
                     }
                     break;
                 }
                 // In the exit dialog, endLeftRect starts the game in phase 1 and endRect exits.
                 // Any exception while handing off falls back to finishing the activity.
                 if (MainMenuScreen.menuState == 1) {
-                    if (!android.support.v4.app.n.d.a(this.endLeftRect, this.touchPoint) && !android.support.v4.app.n.d.a(this.endRect, this.touchPoint)) {
+                    if (!OverlapTester.pointInRectangle(this.endLeftRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.endRect, this.touchPoint)) {
                         return;
                     }
-                    if (android.support.v4.app.n.d.a(this.endLeftRect, this.touchPoint)) {
+                    if (OverlapTester.pointInRectangle(this.endLeftRect, this.touchPoint)) {
                         MainMenuScreen.menuState = 0;
-                        Settings.helpMode = false;
-                        PlayModeScreen.hitIndex = 2;
-                        Settings.phase = 1;
+                        Config.hintsEnabled = false;
+                        MarbleGameScreen.hitIndex = 2;
+                        Config.phase = 1;
                         this.stage = 1;
                         this.elapsedTime = 0.0f;
-                        if (Settings.musicEnabled && Assets.music.isPlaying()) {
-                            Assets.music.stop();
+                        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                            GameResources.music.stop();
                         }
                     }
                     else {
-                        if (!android.support.v4.app.n.d.a(this.endRect, this.touchPoint)) {
+                        if (!OverlapTester.pointInRectangle(this.endRect, this.touchPoint)) {
                             return;
                         }
-                        Settings.adjustEnergy(Assets.gameContext.getFileIO(), 0);
-                        if (Settings.musicEnabled && Assets.music.isPlaying()) {
-                            Assets.music.stop();
+                        Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
+                        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                            GameResources.music.stop();
                         }
                         try {
-                            if (MainActivity.controller.userNames) {
-                                MainActivity.controller.setStatus(7);
+                            if (MainActivity.gameHelper.ready) {
+                                MainActivity.gameHelper.setStatus(7);
                             }
                             else {
-                                Assets.gameContext.finish();
+                                GameResources.gameContext.finish();
                             }
                         }
                         catch (Exception ex) {
-                            Assets.gameContext.finish();
+                            GameResources.gameContext.finish();
                         }
                     }
                     break;
                 }
                 // startRect spans y 240 to 310 and helpRect spans y 198 to 268. In the overlap,
                 // start is checked first and wins. Both wait until the transition has finished.
-                if (android.support.v4.app.n.d.a(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
-                    Assets.playSound(Assets.pretapSound);
+                if (OverlapTester.pointInRectangle(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                    GameResources.playSound(GameResources.pretapSound);
                     this.helpShown = 1;
                     this.overlayAnim.start(0.7f, 0);
                     this.panelAnim.launch(this.origin.set(160.0f, 240.0f), 1200.0f, 220.0f, 200.0f);
                     this.titleAnim.launch(this.origin.set(160.0f, 98.0f), 1200.0f, 220.0f, 60.0f);
                     break;
                 }
-                if (android.support.v4.app.n.d.a(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
-                    Assets.playSound(Assets.pretapSound);
+                if (OverlapTester.pointInRectangle(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                    GameResources.playSound(GameResources.pretapSound);
                     this.game.setScreen(new OptionsScene(this.game));
                     break;
                 }
                 // The top-right corner, x above 200 and y above 396, matches the rating badge
-                // drawn in render. It only reacts for levels 3 to 21.
+                // drawn in present. It only reacts for levels 3 to 21.
                 if (!(this.touchPoint.x > 200.0f && this.touchPoint.y > 396.0f && this.stage == 0)) {
                     continue;
                 }
-                if (Settings.level >= 3 && Settings.level <= 21) {
-                    AppHelper.rate();
+                if (Config.level >= 3 && Config.level <= 21) {
+                    FacebookHelper.rate();
                 }
                 break;
             }
@@ -545,7 +546,7 @@ public final class MainMenuScreen extends GLScreen {
     }
     
     @Override
-    public final void render(final float deltaTime) {
+    public final void present(final float deltaTime) {
         // Any exception during drawing is swallowed, so a frame may be left part drawn.
         try {
             this.gl = this.glGraphics.getGL();
@@ -553,79 +554,79 @@ public final class MainMenuScreen extends GLScreen {
             // alpha blending with source alpha over one minus source alpha.
             this.gl.glClear(16384);
             this.gl.glEnable(3553);
-            this.viewport.apply();
+            this.viewport.setViewportAndMatrices();
             this.gl.glEnable(3042);
             this.gl.glBlendFunc(770, 771);
-            this.spriteBatch.begin(Assets.stapuSheet);
+            this.spriteBatch.beginBatch(GameResources.stapuSheet);
             // The full background appears once the menu is ready and 2.6 s have passed, and it
             // stays during every transition stage.
-            if ((Assets.session.value == 7 && this.elapsedTime >= 2.6f) || this.stage > 0) {
+            if ((GameResources.cardFrames.value == 7 && this.elapsedTime >= 2.6f) || this.stage > 0) {
                 if (this.stage == 0) {
-                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.centerPanel);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.centerPanel);
                 }
                 else if (this.zooming == 0) {
                     if (this.stage == 3) {
-                        this.spriteBatch.draw(160.0f, 240.0f, 2000.0f, 2000.0f, this.spinAngle, Assets.buttonRoundOne);
+                        this.spriteBatch.drawSprite(160.0f, 240.0f, 2000.0f, 2000.0f, this.spinAngle, GameResources.buttonRoundOne);
                     }
                     if (this.stage == 2) {
-                        this.spriteBatch.draw(162.0f, 240.0f, 436.0f, 600.0f, -this.spinAngle, Assets.tallPanel);
+                        this.spriteBatch.drawSprite(162.0f, 240.0f, 436.0f, 600.0f, -this.spinAngle, GameResources.leftPanelLarge);
                     }
-                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, -this.spinAngle, Assets.centerPanel);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, -this.spinAngle, GameResources.centerPanel);
                     if (this.stage == 2) {
-                        this.spriteBatch.draw(160.0f, 240.0f, 220.0f, 200.0f, -this.spinAngle, Assets.topCard);
-                        this.spriteBatch.draw(160.0f, 98.0f, 220.0f, 60.0f, -this.spinAngle, Assets.bannerButton);
+                        this.spriteBatch.drawSprite(160.0f, 240.0f, 220.0f, 200.0f, -this.spinAngle, GameResources.topCard);
+                        this.spriteBatch.drawSprite(160.0f, 98.0f, 220.0f, 60.0f, -this.spinAngle, GameResources.bannerButton);
                     }
                 }
                 else {
-                    this.spriteBatch.draw(160.0f, 240.0f, 2300.0f, 2300.0f, Assets.buttonRoundOne);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 2300.0f, 2300.0f, GameResources.buttonRoundOne);
                 }
             }
             else {
                 // Before that, the side panel shows with the centre panel fading in by fadeIn.
-                this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.sidePanel);
-                if ((Assets.session.value == 7 && this.transitionAnim.kind != 0) || this.fadeIn == 1.0f) {
+                this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.sidePanel);
+                if ((GameResources.cardFrames.value == 7 && this.transitionAnim.kind != 0) || this.fadeIn == 1.0f) {
                     this.fadeIn += 0.012f;
                     if (this.fadeIn > 1.0f) {
                         this.fadeIn = 1.0f;
                     }
-                    this.spriteBatch.draw(160.0f, 240.0f, 320.0f, 480.0f, Assets.centerPanel, this.fadeIn);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.centerPanel, this.fadeIn);
                 }
             }
             if (this.coinBurst.state != 0) {
-                this.spriteBatch.draw(this.coinBurst.position.x, this.coinBurst.position.y, this.coinBurst.width, this.coinBurst.height, Assets.buttonRoundOne);
+                this.spriteBatch.drawSprite(this.coinBurst.position.x, this.coinBurst.position.y, this.coinBurst.offsetX, this.coinBurst.offsetY, GameResources.buttonRoundOne);
             }
             if (this.leftGlow.state != 0) {
                 if (this.leftGlow.count == 0) {
-                    this.spriteBatch.draw(this.leftGlow.position.x, this.leftGlow.position.y, this.leftGlow.progress, this.leftGlow.secondaryProgress, Assets.centerMarble);
+                    this.spriteBatch.drawSprite(this.leftGlow.position.x, this.leftGlow.position.y, this.leftGlow.progress, this.leftGlow.secondaryProgress, GameResources.centerMarble);
                 }
                 else {
                     for (int i = 0; i < this.leftGlow.count; ++i) {
                         if (this.random.nextFloat() > 0.6f) {
-                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundOne);
+                            this.spriteBatch.drawSprite(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundOne);
                         }
                         else if (this.random.nextFloat() > 0.3f) {
-                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundTwo);
+                            this.spriteBatch.drawSprite(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundTwo);
                         }
                         else {
-                            this.spriteBatch.draw(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundThree);
+                            this.spriteBatch.drawSprite(this.leftGlow.particles[i].x, this.leftGlow.particles[i].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundThree);
                         }
                     }
                 }
             }
             if (this.rightGlow.state != 0) {
                 if (this.rightGlow.count == 0) {
-                    this.spriteBatch.draw(this.rightGlow.position.x, this.rightGlow.position.y, this.rightGlow.progress, this.rightGlow.secondaryProgress, Assets.centerMarble);
+                    this.spriteBatch.drawSprite(this.rightGlow.position.x, this.rightGlow.position.y, this.rightGlow.progress, this.rightGlow.secondaryProgress, GameResources.centerMarble);
                 }
                 else {
                     for (int j = 0; j < this.rightGlow.count; ++j) {
                         if (this.random.nextFloat() > 0.6f) {
-                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundOne);
+                            this.spriteBatch.drawSprite(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundOne);
                         }
                         else if (this.random.nextFloat() > 0.3f) {
-                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundTwo);
+                            this.spriteBatch.drawSprite(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundTwo);
                         }
                         else {
-                            this.spriteBatch.draw(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, Assets.buttonRoundThree);
+                            this.spriteBatch.drawSprite(this.rightGlow.particles[j].x, this.rightGlow.particles[j].y, this.random.nextFloat() * 8.0f + 4.0f, this.random.nextFloat() * 8.0f + 4.0f, GameResources.buttonRoundThree);
                         }
                     }
                 }
@@ -635,17 +636,17 @@ public final class MainMenuScreen extends GLScreen {
             // accelerates at 12 and turns 72 degrees per second.
             if (this.stage > 0) {
                 if (this.stage == 1) {
-                    Assets.playSound(Assets.thakSound);
+                    GameResources.playSound(GameResources.thakSound);
                     this.stage = 2;
                     this.spinAngle = 0.0f;
                     this.spinSpeed = 3.0f;
                     this.spinAccel = -6.0f;
                     this.zooming = 0;
                 }
-                this.spriteBatch.draw(326.0f, 490.0f, 1.0f, 1.0f, Assets.nextButton);
+                this.spriteBatch.drawSprite(326.0f, 490.0f, 1.0f, 1.0f, GameResources.nextButton);
                 // The transition path ends the batch here, so no overlays, counters or dialogs are
                 // drawn during stages 1 to 3.
-                this.spriteBatch.end();
+                this.spriteBatch.endBatch();
                 if (this.stage == 3) {
                     this.spinAngle += 72.0f * deltaTime;
                 }
@@ -654,27 +655,27 @@ public final class MainMenuScreen extends GLScreen {
                 // the camera travel follows wall time.
                 this.spinSpeed += this.spinAccel * deltaTime;
                 if (this.zooming == 0) {
-                    this.viewport.offsetY += this.spinSpeed * deltaTime;
+                    this.viewport.zoom += this.spinSpeed * deltaTime;
                 }
                 else {
                     this.spinSpeed = 100.0f;
-                    this.viewport.offsetY -= this.spinSpeed * deltaTime;
-                    if (this.viewport.offsetY < 0.2f) {
-                        this.viewport.offsetY = 0.2f;
+                    this.viewport.zoom -= this.spinSpeed * deltaTime;
+                    if (this.viewport.zoom < 0.2f) {
+                        this.viewport.zoom = 0.2f;
                     }
                 }
                 // Between 2.54 s and 2.98 s the camera reverses at a fixed 100 per second and is
-                // floored at 0.2. At 2.98 s the screen is replaced. PlayModeScreen.hitIndex 1
+                // floored at 0.2. At 2.98 s the screen is replaced. MarbleGameScreen.hitIndex 1
                 // selects the first constructor argument 1, and any other value selects 0.
                 if (this.elapsedTime > 2.54f && this.elapsedTime < 2.98f) {
                     this.zooming = 1;
                 }
                 if (this.elapsedTime >= 2.98f) {
-                    if (PlayModeScreen.hitIndex != 1) {
-                        this.game.setScreen(new MarbleGameScreen(this.game, 0, 1));
+                    if (MarbleGameScreen.hitIndex != 1) {
+                        this.game.setScreen(new GameScreen(this.game, 0, 1));
                     }
                     else {
-                        this.game.setScreen(new MarbleGameScreen(this.game, 1, 1));
+                        this.game.setScreen(new GameScreen(this.game, 1, 1));
                     }
                 }
                 else if (this.elapsedTime > 1.0f && this.stage == 2) {
@@ -687,98 +688,98 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 // Menu details stay hidden for the first 0.4 s.
                 if (this.elapsedTime > 0.4f) {
-                    if (Assets.session.value == 7 && this.elapsedTime >= 2.6f) {
-                        this.spriteBatch.draw(326.0f, 490.0f, 2.0f, 2.0f, Assets.nextButton);
-                        if (Settings.level >= 3 && Settings.level <= 21) {
-                            this.spriteBatch.draw(296.0f, 454.0f, 36.0f, 34.0f, Assets.colorButtons[0]);
-                            if (Settings.level % 3 == 0 || Settings.level == 3) {
-                                this.spriteBatch.draw(242.0f, 418.0f, 86.0f, 46.0f, Assets.smallBanner);
+                    if (GameResources.cardFrames.value == 7 && this.elapsedTime >= 2.6f) {
+                        this.spriteBatch.drawSprite(326.0f, 490.0f, 2.0f, 2.0f, GameResources.nextButton);
+                        if (Config.level >= 3 && Config.level <= 21) {
+                            this.spriteBatch.drawSprite(296.0f, 454.0f, 36.0f, 34.0f, GameResources.colorButtons[0]);
+                            if (Config.level % 3 == 0 || Config.level == 3) {
+                                this.spriteBatch.drawSprite(242.0f, 418.0f, 86.0f, 46.0f, GameResources.smallBanner);
                             }
                         }
                     }
-                    if (Assets.session.value == 7 && this.helpShown != 1 && MainMenuScreen.menuState != 1) {
+                    if (GameResources.cardFrames.value == 7 && this.helpShown != 1 && MainMenuScreen.menuState != 1) {
                         // The shadow offset grows with the catapult: (width - 18) x 2 gives 0 at
                         // the minimum width and 180 at 108.
-                        this.spriteBatch.draw(this.catapult.position.x + (this.catapult.width - 18.0f) * 2.0f, this.catapult.position.y - (this.catapult.width - 18.0f) * 2.0f, this.catapult.width, this.catapult.height, Assets.nextButton);
-                        this.spriteBatch.draw(this.catapult.position.x, this.catapult.position.y, this.catapult.width, this.catapult.height, Assets.centerMarble);
+                        this.spriteBatch.drawSprite(this.catapult.position.x + (this.catapult.width - 18.0f) * 2.0f, this.catapult.position.y - (this.catapult.width - 18.0f) * 2.0f, this.catapult.width, this.catapult.height, GameResources.nextButton);
+                        this.spriteBatch.drawSprite(this.catapult.position.x, this.catapult.position.y, this.catapult.width, this.catapult.height, GameResources.centerMarble);
                     }
-                    if (!Settings.firstRun) {
+                    if (!Config.firstRun) {
                         // The label is shown only during the first 2 s.
-                        this.bannerImage = Assets.session.createLabel(this.ball.stateTime - 0.4f, 1);
-                        if (Assets.session.value <= 7 && this.elapsedTime < 2.0f) {
-                            this.spriteBatch.draw(160.0f, 108.0f, 300.0f, 212.0f, this.bannerImage);
+                        this.bannerImage = GameResources.cardFrames.frame(this.ball.stateTime - 0.4f, 1);
+                        if (GameResources.cardFrames.value <= 7 && this.elapsedTime < 2.0f) {
+                            this.spriteBatch.drawSprite(160.0f, 108.0f, 300.0f, 212.0f, this.bannerImage);
                         }
                     }
                 }
-                this.spriteBatch.end();
+                this.spriteBatch.endBatch();
                 // Energy -1 hides the counter. Each extra digit moves the text 6 to the left: 58
                 // for up to two digits, then 52, 46 and 40.
-                if (Settings.energy != -1) {
-                    this.spriteBatch.begin(Assets.stapuSheet);
-                    this.spriteBatch.draw(160.0f, 10.0f, 320.0f, 20.0f, Assets.progressBar);
-                    this.spriteBatch.end();
-                    this.spriteBatch.begin(Assets.itemsSheet);
-                    if (Settings.energy < 100) {
-                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 58.0f, 10.0f, 12.0f, 12.0f);
+                if (Config.energy != -1) {
+                    this.spriteBatch.beginBatch(GameResources.stapuSheet);
+                    this.spriteBatch.drawSprite(160.0f, 10.0f, 320.0f, 20.0f, GameResources.progressBar);
+                    this.spriteBatch.endBatch();
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
+                    if (Config.energy < 100) {
+                        GameResources.scoreDigitsA.drawText(this.spriteBatch, "You got " + Config.energy + " Kanche", 58.0f, 10.0f, 12.0f, 12.0f);
                     }
-                    else if (Settings.energy < 1000) {
-                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 52.0f, 10.0f, 12.0f, 12.0f);
+                    else if (Config.energy < 1000) {
+                        GameResources.scoreDigitsA.drawText(this.spriteBatch, "You got " + Config.energy + " Kanche", 52.0f, 10.0f, 12.0f, 12.0f);
                     }
-                    else if (Settings.energy < 10000) {
-                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 46.0f, 10.0f, 12.0f, 12.0f);
+                    else if (Config.energy < 10000) {
+                        GameResources.scoreDigitsA.drawText(this.spriteBatch, "You got " + Config.energy + " Kanche", 46.0f, 10.0f, 12.0f, 12.0f);
                     }
                     else {
-                        Assets.scoreDigitsA.drawText(this.spriteBatch, "You got " + Settings.energy + " Kanche", 40.0f, 10.0f, 12.0f, 12.0f);
+                        GameResources.scoreDigitsA.drawText(this.spriteBatch, "You got " + Config.energy + " Kanche", 40.0f, 10.0f, 12.0f, 12.0f);
                     }
-                    this.spriteBatch.end();
+                    this.spriteBatch.endBatch();
                 }
                 if (this.helpShown == 1) {
-                    this.spriteBatch.begin(Assets.stapuSheet);
-                    this.spriteBatch.draw(160.0f, 240.0f, 220.0f, 200.0f, Assets.topCard);
-                    this.spriteBatch.draw(160.0f, 98.0f, 220.0f, 60.0f, Assets.bannerButton);
-                    if (Settings.helpMode) {
-                        this.spriteBatch.draw(this.startButton.position.x, this.startButton.position.y, this.startButton.width, this.startButton.height, Assets.backButton);
+                    this.spriteBatch.beginBatch(GameResources.stapuSheet);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 220.0f, 200.0f, GameResources.topCard);
+                    this.spriteBatch.drawSprite(160.0f, 98.0f, 220.0f, 60.0f, GameResources.bannerButton);
+                    if (Config.hintsEnabled) {
+                        this.spriteBatch.drawSprite(this.startButton.position.x, this.startButton.position.y, this.startButton.width, this.startButton.height, GameResources.backButton);
                     }
-                    this.spriteBatch.end();
+                    this.spriteBatch.endBatch();
                 }
-                if (Assets.session.value == 7 && this.sparkleEffect.state != 0) {
-                    this.spriteBatch.begin(Assets.itemsSheet);
-                    this.spriteBatch.draw(160.0f, 240.0f, 9.0f, 13.0f, Assets.dotMarker);
-                    this.spriteBatch.end();
-                    this.spriteBatch.begin(Assets.stapuSheet);
-                    this.spriteBatch.draw(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.width, this.sparkleEffect.height, Assets.buttonRoundOne);
-                    this.spriteBatch.end();
+                if (GameResources.cardFrames.value == 7 && this.sparkleEffect.state != 0) {
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 9.0f, 13.0f, GameResources.dotMarker);
+                    this.spriteBatch.endBatch();
+                    this.spriteBatch.beginBatch(GameResources.stapuSheet);
+                    this.spriteBatch.drawSprite(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.offsetX, this.sparkleEffect.offsetY, GameResources.buttonRoundOne);
+                    this.spriteBatch.endBatch();
                 }
-                if (Assets.session.value == 7 && this.transitionAnim.kind != 0) {
-                    this.spriteBatch.begin(Assets.itemsSheet);
-                    this.spriteBatch.draw(160.0f, 240.0f, 326.0f, 490.0f, Assets.dotMarker, 1.0f - this.fadeIn);
-                    this.spriteBatch.end();
-                    this.spriteBatch.begin(Assets.stapuSheet);
-                    this.spriteBatch.draw(160.0f, 500.0f, 2000.0f, 2000.0f, -100.0f * this.transitionTime, Assets.buttonRoundThree, 1.0f - this.fadeIn);
-                    this.spriteBatch.end();
+                if (GameResources.cardFrames.value == 7 && this.transitionAnim.kind != 0) {
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 326.0f, 490.0f, GameResources.dotMarker, 1.0f - this.fadeIn);
+                    this.spriteBatch.endBatch();
+                    this.spriteBatch.beginBatch(GameResources.stapuSheet);
+                    this.spriteBatch.drawSprite(160.0f, 500.0f, 2000.0f, 2000.0f, -100.0f * this.transitionTime, GameResources.buttonRoundThree, 1.0f - this.fadeIn);
+                    this.spriteBatch.endBatch();
                 }
                 if (this.overlayAnim.running != 0) {
-                    this.spriteBatch.begin(Assets.itemsSheet);
-                    this.spriteBatch.draw(160.0f, 240.0f, 326.0f, 490.0f, Assets.dotMarker, this.overlayAnim.progress);
-                    this.spriteBatch.end();
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 326.0f, 490.0f, GameResources.dotMarker, this.overlayAnim.progress);
+                    this.spriteBatch.endBatch();
                 }
                 if (MainMenuScreen.menuState == 1) {
-                    this.spriteBatch.begin(Assets.itemsSheet);
-                    this.spriteBatch.draw(160.0f, 240.0f, 360.0f, 540.0f, Assets.dotMarker, 0.7f);
-                    this.spriteBatch.draw(160.0f, 240.0f, 227.0f, 200.0f, Assets.menuItemOne);
-                    this.spriteBatch.end();
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 360.0f, 540.0f, GameResources.dotMarker, 0.7f);
+                    this.spriteBatch.drawSprite(160.0f, 240.0f, 227.0f, 200.0f, GameResources.menuItemOne);
+                    this.spriteBatch.endBatch();
                 }
                 // The help overlay fades in with fadeAlpha while the panel is closed. With the
                 // panel open it is fixed at 0.7 and sits higher.
-                if (Settings.helpMode && this.fadeAlpha != -1.0f && this.stage == 0) {
-                    this.spriteBatch.begin(Assets.itemsSheet);
+                if (Config.hintsEnabled && this.fadeAlpha != -1.0f && this.stage == 0) {
+                    this.spriteBatch.beginBatch(GameResources.itemsSheet);
                     if (this.helpShown == 0) {
-                        this.spriteBatch.draw(130.0f, 230.0f, 520.0f, 800.0f, Assets.centerBanner, this.fadeAlpha);
-                        this.spriteBatch.end();
+                        this.spriteBatch.drawSprite(130.0f, 230.0f, 520.0f, 800.0f, GameResources.centerBanner, this.fadeAlpha);
+                        this.spriteBatch.endBatch();
                     }
                     else {
-                        this.spriteBatch.draw(160.0f, 294.0f, 520.0f, 800.0f, Assets.centerBanner, 0.7f);
-                        this.spriteBatch.end();
+                        this.spriteBatch.drawSprite(160.0f, 294.0f, 520.0f, 800.0f, GameResources.centerBanner, 0.7f);
+                        this.spriteBatch.endBatch();
                     }
                 }
                 // Blending is switched off only on the menu path. The transition path leaves it

@@ -1,18 +1,17 @@
 package com.main.kelereng;
 
-import com.engine.lib.framework.GameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 /**
  * A marble game object with a fixed starting motion.
  */
-public final class Marble extends GameObject {
+public final class Marble extends DynamicGameObject {
 
-	float velocity = 0.0f;
 	public Marble(float posX, float posY)
 	{
 		super(5, 450, 20, 15);
 		// Starts moving along x only, at 60, with no y motion.
-		motion.set(60.0F, 0.0F);
-		velocity = 0.0f;
+		velocity.set(60.0F, 0.0F);
+		stateTime = 0.0f;
 	}
 }

@@ -1,6 +1,13 @@
 package com.main.kelereng;
 
-import com.a.a.a.b.i;
+import com.game.engine.framework.Game;
+import com.game.engine.framework.gl.GLScreen;
+import com.game.engine.framework.graphics.SpriteBatch;
+import com.game.engine.framework.graphics.Viewport;
+import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
+import com.game.engine.framework.math.Rectangle;
+import com.game.engine.framework.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,27 +16,27 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Shows up to 250 markers in four columns built from Config.levelMoves and Config.levelPar. A tap
+ * Shows up to 250 markers in four columns built from Config.highscores and Config.parScores. A tap
  * sets hitIndex and then opens MainMenuScreen.
  */
-public final class MarbleGameScreen extends i {
+public final class MarbleGameScreen extends GLScreen {
 	/** Reference to the OpenGL context.
 	 */
 	private GL11 gl;
 
 	/** How the camera sees the game world.
 	 */
-	private com.a.a.a.a.b slingshot = new com.a.a.a.a.b(b, 8f, 12f);
+	private Viewport slingshot = new Viewport(glGraphics, 8f, 12f);
 	private float scrollOffset = 0f;
 	
 	/** Utility class for drawing 2D images.
 	 */
-	private com.a.a.a.a.d spriteBatch = new com.a.a.a.a.d(b, 2000);
+	private SpriteBatch spriteBatch = new SpriteBatch(glGraphics, 2000);
 	
 	/** Touch events of the current update.
 	 */
-	private com.a.a.a.f.b touchEvent;
-	private List<com.a.a.a.f.b> touchEvents;
+	private TouchEvent touchEvent;
+	private List<TouchEvent> touchEvents;
 	
 	/** Tween of the fading overlay.
 	 */
@@ -47,15 +54,15 @@ public final class MarbleGameScreen extends i {
 	
 	private float anchorY, releaseY;
 	
-	private com.a.a.a.c.b aimBody = new com.a.a.a.c.b();
-	private com.a.a.a.c.b startBody = new com.a.a.a.c.b();
-	private com.a.a.a.c.b endBody = new com.a.a.a.c.b();
+	private Vector2 aimBody = new Vector2();
+	private Vector2 startBody = new Vector2();
+	private Vector2 endBody = new Vector2();
 	
-	public MarbleGameScreen(com.a.a.a.d game) 
+	public MarbleGameScreen(Game game) 
 	{
 		super(game);
 		
-		new com.a.a.a.c.a(2f, 8f, 4f, 1f);
+		new Rectangle(2f, 8f, 4f, 1f);
 		hint = new FadeTween(0f, 0f);
 		hint.start(0.7f, 0);
 		marbles = new ArrayList<Marble2>();
@@ -77,13 +84,13 @@ public final class MarbleGameScreen extends i {
 		// ends at 2 + 124 = 126.
 		for (index = 0; index < marbleCount; index++) 
 		{
-			if (Config.levelMoves[index] == -1) 
+			if (Config.highscores[index] == -1) 
 			{
 				if (index < 250) 
 					marbleCount = 250;
 			}
 			
-			if (Config.levelMoves[index] >= -1 && Config.levelMoves[index] < 50)
+			if (Config.highscores[index] >= -1 && Config.highscores[index] < 50)
 			{
 				pos = rowHeight;
 			}
@@ -110,7 +117,7 @@ public final class MarbleGameScreen extends i {
 		{
 			// Only the first -1 after a played entry becomes type 4. Later -1 entries become type
 			// 0, which can't be tapped.
-			if (Config.levelMoves[index] == -1)
+			if (Config.highscores[index] == -1)
 			{
 				if (marbleType == 0 || marbleType == 4) 
 				{
@@ -126,17 +133,17 @@ public final class MarbleGameScreen extends i {
 			} 
 			else 
 			{
-				// Reads levelPar one index ahead, so levelPar needs at least marbleCount + 1
+				// Reads parScores one index ahead, so parScores needs at least marbleCount + 1
 				// entries.
-				if (Config.levelMoves[index] < Config.levelPar[index + 1]) 
+				if (Config.highscores[index] < Config.parScores[index + 1]) 
 				{
 					marbleType = 3;
 				}
-				else if (Config.levelMoves[index] <= Config.levelPar[index + 1] + 4)
+				else if (Config.highscores[index] <= Config.parScores[index + 1] + 4)
 				{
 					marbleType = 2;
 				}
-				else if (Config.levelMoves[index] < 50)
+				else if (Config.highscores[index] < 50)
 				{
 					marbleType = 1;
 				}
@@ -183,8 +190,8 @@ public final class MarbleGameScreen extends i {
 			{
 				marble = marbles.get(index);	 
 			    
-			    marble.b.d -= 1.4f;
-			    marble.bounds = new com.a.a.a.c.a(marble.b.c - Marble2.marbleWidth / 2f, marble.b.d - Marble2.marbleHeight / 2f, Marble2.marbleWidth, Marble2.marbleHeight);	    
+			    marble.position.y -= 1.4f;
+			    marble.bounds = new Rectangle(marble.position.x - Marble2.marbleWidth / 2f, marble.position.y - Marble2.marbleHeight / 2f, Marble2.marbleWidth, Marble2.marbleHeight);	    
 
 			}
 		}
@@ -193,39 +200,39 @@ public final class MarbleGameScreen extends i {
 		// with floorY 128 gives 88. A pos below 12 uses the default instead.
 		if (pos != -1f && !(pos < 12)) 
 		{
-			slingshot.a.d = floorY - pos;
-			if (slingshot.a.d > floorY - 6f) 
+			slingshot.position.y = floorY - pos;
+			if (slingshot.position.y > floorY - 6f) 
 			{
-				slingshot.a.d = floorY - 6f;
+				slingshot.position.y = floorY - 6f;
 			}
-			if (slingshot.a.d < 6f) 
+			if (slingshot.position.y < 6f) 
 			{
-				slingshot.a.d = 6f;
+				slingshot.position.y = 6f;
 			}
 		} 
 		else 
 		{
-			slingshot.a.d = floorY - 6f;
+			slingshot.position.y = floorY - 6f;
 		}
 		
 		//music
-		if (Config.isMusicEnabled && !GameResources.music.e()) {
-			GameResources.music.a(0.3f);
-			GameResources.music.b();
+		if (Config.soundEnabled && !GameResources.music.isPlaying()) {
+			GameResources.music.setVolume(0.3f);
+			GameResources.music.play();
 		}
 	}
 	
 	@Override
-	public final void a() {
+	public final void pause() {
 	}
 	
 	@Override
-	public final void c() {
+	public final void dispose() {
 
 	}
 	
 	@Override
-	public final void a(float delta) 
+	public final void update(float delta) 
 	{
 		
 		// Caps the step at 0.1 so that a long pause can't jump the fade.
@@ -236,8 +243,8 @@ public final class MarbleGameScreen extends i {
 		hint.update(delta);
 		/** Fetch the pending touch events.
 		 */
-		touchEvents = a_3.a().b();
-		a_3.a().a();
+		touchEvents = game.getInput().getTouchEvents();
+		game.getInput().getKeyEvents();
 		
 		/** For each touch since the last update, we try to 
 		 *  actually do something with it.
@@ -250,14 +257,14 @@ public final class MarbleGameScreen extends i {
 			/** Touch released. If it was a tap rather than a drag,
 			 *  pick the tapped marble or the challenge banner.
 			 */
-			if (touchEvent.a == 1) 
+			if (touchEvent.type == 1) 
 			{
-				aimBody.a(touchEvent.b, touchEvent.c);
-				slingshot.a(aimBody);
+				aimBody.set(touchEvent.x, touchEvent.y);
+				slingshot.touchToWorld(aimBody);
 				
 				// Only vertical movement of more than 2 from the press counts as a drag; x is not
 				// compared.
-				if (anchorY < touchEvent.c - 2 || anchorY > touchEvent.c + 2) 
+				if (anchorY < touchEvent.y - 2 || anchorY > touchEvent.y + 2) 
 				{
 					
 				} 
@@ -268,10 +275,10 @@ public final class MarbleGameScreen extends i {
 					for (marbleIndex = 0; marbleIndex < length; marbleIndex++) 
 					{
 						Marble2 tapped = marbles.get(marbleIndex);
-						if (tapped.type != 0 && android.support.v4.app.n.d.a(tapped.bounds, aimBody)) 
+						if (tapped.type != 0 && OverlapTester.pointInRectangle(tapped.bounds, aimBody)) 
 						{
 							GameResources.playSound(GameResources.pretapSound);
-							if (Config.isPrestageTutEnabled) {
+							if (Config.hintsEnabled) {
 								// In the tutorial only the first marble is shown, so hitIndex is
 								// always 1.
 								hitIndex = 0 + 1;
@@ -280,13 +287,13 @@ public final class MarbleGameScreen extends i {
 							}
 							
 
-							Config.challengeMode = 0;
+							Config.bonus = 0;
 							
-							if (Config.isMusicEnabled && GameResources.music.e()) {
-								GameResources.music.c();
+							if (Config.soundEnabled && GameResources.music.isPlaying()) {
+								GameResources.music.stop();
 							}
 							
-							a_3.a(new MainMenuScreen(a_3, 0 + 1, 0 + 1));	
+							game.setScreen(new MainMenuScreen(game, 0 + 1, 0 + 1));	
 							
 							return;
 						}
@@ -294,7 +301,7 @@ public final class MarbleGameScreen extends i {
 					
 					// At this point marbleIndex equals the marble count, so a banner tap yields
 					// hitIndex = count + 1, e.g. 251.
-					if (aimBody.d > floorY - 2.6f) 
+					if (aimBody.y > floorY - 2.6f) 
 					{
 						
 						if (Config.levelGoal > 0) 
@@ -303,13 +310,13 @@ public final class MarbleGameScreen extends i {
 							GameResources.playSound(GameResources.pretapSound);
 							
 							hitIndex = marbleIndex + 1;
-							Config.challengeMode = 1;
+							Config.bonus = 1;
 							
-							if (Config.isMusicEnabled && GameResources.music.e()) {
-								GameResources.music.c();
+							if (Config.soundEnabled && GameResources.music.isPlaying()) {
+								GameResources.music.stop();
 							}
 
-							a_3.a(new MainMenuScreen(a_3, 0 + 1, 0 + 1));
+							game.setScreen(new MainMenuScreen(game, 0 + 1, 0 + 1));
 							
 						}
 					}
@@ -319,54 +326,54 @@ public final class MarbleGameScreen extends i {
 				}
 			}
 			
-			if (touchEvent.a == 0) 
+			if (touchEvent.type == 0) 
 			{
-				anchorY = touchEvent.c;
-				startBody.a(touchEvent.b, touchEvent.c);
-				slingshot.a(startBody);
+				anchorY = touchEvent.y;
+				startBody.set(touchEvent.x, touchEvent.y);
+				slingshot.touchToWorld(startBody);
 			}
 			
 			/** Dragged: scroll the camera by the drag distance.
 			 */
-			if (touchEvent.a == 2) 
+			if (touchEvent.type == 2) 
 			{
-				releaseY = touchEvent.c;
-				endBody.a(touchEvent.b, touchEvent.c);
-				slingshot.a(endBody);
+				releaseY = touchEvent.y;
+				endBody.set(touchEvent.x, touchEvent.y);
+				slingshot.touchToWorld(endBody);
 				
-				// Both branches add startBody.d - endBody.d, measured from the press point rather
+				// Both branches add startBody.y - endBody.y, measured from the press point rather
 				// than from the previous drag event.
 				if ((releaseY - anchorY) < 0f) 
 				{
-					slingshot.a.d = slingshot.a.d + (startBody.d - endBody.d);
+					slingshot.position.y = slingshot.position.y + (startBody.y - endBody.y);
 				} else if ((releaseY - anchorY) > 0f)
 				{
-					slingshot.a.d = slingshot.a.d - (endBody.d - startBody.d);
+					slingshot.position.y = slingshot.position.y - (endBody.y - startBody.y);
 				}
 				
-				// Same bounds as the constructor: slingshot.a.d stays in [6, floorY - 6].
-				if (slingshot.a.d > floorY - 6f) 
+				// Same bounds as the constructor: slingshot.position.y stays in [6, floorY - 6].
+				if (slingshot.position.y > floorY - 6f) 
 				{
-					slingshot.a.d = floorY - 6f;
+					slingshot.position.y = floorY - 6f;
 				}
-				if (slingshot.a.d < 6f) 
+				if (slingshot.position.y < 6f) 
 				{
-					slingshot.a.d = 6f;
+					slingshot.position.y = 6f;
 				}
 			}
 		}
 	}
 	
 	@Override
-	public final void b() 
+	public final void back() 
 	{
-		a_3.a(new MainMenuScreen(a_3, 0, 0));
+		game.setScreen(new MainMenuScreen(game, 0, 0));
 	}
 	
 	@Override
-	public final void b(float delta) {
+	public final void present(float delta) {
 		
-		gl = b.a();
+		gl = glGraphics.getGL();
 
 		/** Clear the screen for black.
 		 */
@@ -374,10 +381,10 @@ public final class MarbleGameScreen extends i {
 			
 		/** Apply the camera.
 		 */
-		slingshot.a();
+		slingshot.setViewportAndMatrices();
 		
-		// Full-screen sprites drawn at scrollOffset + 6 land on slingshot.a.d.
-		scrollOffset = slingshot.a.d - 6f;
+		// Full-screen sprites drawn at scrollOffset + 6 land on slingshot.position.y.
+		scrollOffset = slingshot.position.y - 6f;
 		
 		/** Enable then disable blending for best results.
 		 */
@@ -387,8 +394,8 @@ public final class MarbleGameScreen extends i {
 				GL10.GL_ONE_MINUS_SRC_ALPHA);
 		/** SPRITE BATCHER - renders 2D elements in batches.
 		 */
-		spriteBatch.a(GameResources.stapuSheet);
-		spriteBatch.a(4f, 0f + scrollOffset + 6f, 
+		spriteBatch.beginBatch(GameResources.stapuSheet);
+		spriteBatch.drawSprite(4f, 0f + scrollOffset + 6f, 
 				8f, 12f, 
 				GameResources.sidePanel);
 		
@@ -402,36 +409,36 @@ public final class MarbleGameScreen extends i {
 				
 			// Type 0 markers, and in the tutorial every marble but the first, get starFour. Types
 			// 4 and 5 get starFive.
-			if (marble.type != 0 && (!Config.isPrestageTutEnabled || index <= 0)) 
+			if (marble.type != 0 && (!Config.hintsEnabled || index <= 0)) 
 			{
 				if (marble.type == 1) 
 				{
-					spriteBatch.a(marble.b.c, 
-							marble.b.d, 
+					spriteBatch.drawSprite(marble.position.x, 
+							marble.position.y, 
 							Marble2.marbleWidth, 
 							Marble2.marbleHeight,
 							GameResources.starOne);
 				} 
 				else if (marble.type == 2)
 				{
-					spriteBatch.a(marble.b.c, 
-							marble.b.d, 
+					spriteBatch.drawSprite(marble.position.x, 
+							marble.position.y, 
 							Marble2.marbleWidth, 
 							Marble2.marbleHeight,
 							GameResources.starTwo);
 				}
 				else if (marble.type == 3) 
 				{
-					spriteBatch.a(marble.b.c, 
-							marble.b.d, 
+					spriteBatch.drawSprite(marble.position.x, 
+							marble.position.y, 
 							Marble2.marbleWidth, 
 							Marble2.marbleHeight,
 							GameResources.starThree);
 				}
 				else 
 				{
-					spriteBatch.a(marble.b.c, 
-							marble.b.d, 
+					spriteBatch.drawSprite(marble.position.x, 
+							marble.position.y, 
 							Marble2.marbleWidth, 
 							Marble2.marbleHeight,
 							GameResources.starFive);
@@ -439,47 +446,47 @@ public final class MarbleGameScreen extends i {
 			} 
 			else 
 			{
-				spriteBatch.a(marble.b.c, 
-						marble.b.d, 
+				spriteBatch.drawSprite(marble.position.x, 
+						marble.position.y, 
 						Marble2.marbleWidth, 
 						Marble2.marbleHeight,
 						GameResources.starFour);
 			}
 		}
 
-		spriteBatch.a();
-		spriteBatch.a(GameResources.itemsSheet);
+		spriteBatch.endBatch();
+		spriteBatch.beginBatch(GameResources.itemsSheet);
 
 		for (index = 0; index < count; index++) 
 		{
 			marble = marbles.get(index);
 				
-			if (marble.type != 0 && (!Config.isPrestageTutEnabled || index <= 0)) 
+			if (marble.type != 0 && (!Config.hintsEnabled || index <= 0)) 
 			{		
 				// Moves the label left by 0.15 per extra digit, half the 0.3 glyph width, so a
 				// three-digit label starts at x - 0.3.
 				if (marble.number > 99) 
 				{
-					GameResources.scoreDigitsB.a(spriteBatch, 
+					GameResources.scoreDigitsB.drawText(spriteBatch, 
 							Integer.toString(marble.number), 
-							marble.b.c - 0.3f, 
-							marble.b.d + 0.1f,
+							marble.position.x - 0.3f, 
+							marble.position.y + 0.1f,
 							0.3f, 0.45f);
 				} 
 				else if (marble.number > 9) 
 				{
-					GameResources.scoreDigitsB.a(spriteBatch, 
+					GameResources.scoreDigitsB.drawText(spriteBatch, 
 							Integer.toString(marble.number), 
-							marble.b.c - 0.15f, 
-							marble.b.d + 0.1f,
+							marble.position.x - 0.15f, 
+							marble.position.y + 0.1f,
 							0.3f, 0.45f);
 				} 
 				else
 				{
-					GameResources.scoreDigitsB.a(spriteBatch, 
+					GameResources.scoreDigitsB.drawText(spriteBatch, 
 							Integer.toString(marble.number), 
-							marble.b.c, 
-							marble.b.d + 0.1f,
+							marble.position.x, 
+							marble.position.y + 0.1f,
 							0.3f, 0.45f);
 				} 
 			} 
@@ -487,15 +494,15 @@ public final class MarbleGameScreen extends i {
 		
 		if (Config.levelGoal > 0) 
 		{
-			spriteBatch.a(4f, floorY - 1.4f, 
+			spriteBatch.drawSprite(4f, floorY - 1.4f, 
 					9f, 1f, 
-					GameResources.wideBanner);
+					GameResources.bottomBar);
 			
-			spriteBatch.a(1.40f, floorY - 1.43f, 
+			spriteBatch.drawSprite(1.40f, floorY - 1.43f, 
 					0.70f, 0.64f, 
 					GameResources.closeIcon);
 			
-			GameResources.scoreDigitsB.a(spriteBatch, "Now Challenge Me", 
+			GameResources.scoreDigitsB.drawText(spriteBatch, "Now Challenge Me", 
 					2.17f, floorY - 1.43f, 
 					0.24f, 0.36f);
 
@@ -503,14 +510,14 @@ public final class MarbleGameScreen extends i {
 			// Four-digit goals get a wider icon and their digits start further left.
 			if (Config.levelGoal < 1000) 
 			{
-				spriteBatch.a(7f, floorY - 1.4f, 
+				spriteBatch.drawSprite(7f, floorY - 1.4f, 
 						1.3f, 1.3f, 
 						GameResources.homeIcon);
 
 			} 
 			else
 			{
-				spriteBatch.a(7f, floorY - 1.4f, 
+				spriteBatch.drawSprite(7f, floorY - 1.4f, 
 						1.6f, 1.3f, 
 						GameResources.homeIcon);
 
@@ -518,21 +525,21 @@ public final class MarbleGameScreen extends i {
 			
 			if (Config.levelGoal > 999) 
 			{
-				GameResources.scoreDigitsB.a(spriteBatch, 
+				GameResources.scoreDigitsB.drawText(spriteBatch, 
 						Integer.toString(Config.levelGoal), 
 						6.55f, floorY - 1.4f, 
 						0.3f, 0.45f);
 				
 			} else if (Config.levelGoal > 99) 
 			{
-				GameResources.scoreDigitsB.a(spriteBatch, 
+				GameResources.scoreDigitsB.drawText(spriteBatch, 
 						Integer.toString(Config.levelGoal), 
 						6.70f, floorY - 1.4f, 
 						0.3f, 0.45f);
 				
 			} else if (Config.levelGoal > 9)
 			{
-				GameResources.scoreDigitsB.a(spriteBatch, 
+				GameResources.scoreDigitsB.drawText(spriteBatch, 
 						Integer.toString(Config.levelGoal), 
 						6.85f, floorY - 1.4f, 
 						0.3f, 0.45f);
@@ -540,7 +547,7 @@ public final class MarbleGameScreen extends i {
 			} 
 			else 
 			{
-				GameResources.scoreDigitsB.a(spriteBatch, 
+				GameResources.scoreDigitsB.drawText(spriteBatch, 
 						Integer.toString(Config.levelGoal), 
 						7f, floorY - 1.4f, 
 						0.3f, 0.45f);
@@ -550,25 +557,25 @@ public final class MarbleGameScreen extends i {
 		
 		/** The fading overlay.
 		 */
-		if (hint.state != 0) 
+		if (hint.running != 0) 
 	    {
-	    	spriteBatch.a(
+	    	spriteBatch.drawSprite(
 	    			4f, 
 	    			0f + scrollOffset + 6f, 
 	    			9f, 
 	    			14f, 
 	    			GameResources.dotMarker,
-	    			hint.alpha);	    	
+	    			hint.progress);	    	
 	    }
 			
-		if (Config.isPrestageTutEnabled) 
+		if (Config.hintsEnabled) 
 	    {
-		    spriteBatch.a(1f, scrollOffset + 10.5f, 14.8f, 21.4f, 
+		    spriteBatch.drawSprite(1f, scrollOffset + 10.5f, 14.8f, 21.4f, 
 					GameResources.centerBanner,
 					0.7f);
 	    }
 		
-		spriteBatch.a();
+		spriteBatch.endBatch();
 
 		/** NOTE: Fully enable and disable blending when done.
 		 *  If you don't, any GL dependent library could

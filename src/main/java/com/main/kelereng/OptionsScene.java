@@ -9,6 +9,7 @@ import com.game.engine.framework.gl.GLScreen;
 import com.game.engine.framework.graphics.SpriteBatch;
 import com.game.engine.framework.graphics.Viewport;
 import com.game.engine.framework.input.TouchEvent;
+import com.game.engine.framework.math.OverlapTester;
 import com.game.engine.framework.math.Rectangle;
 import com.game.engine.framework.math.Vector2;
 
@@ -81,7 +82,7 @@ public final class OptionsScene
         this.touch.set(this.current.x, this.current.y);
         this.background.touchToWorld(this.touch);
         // This flips Config.musicEnabled, and the icon drawn at x 70 shows that flag.
-        if (android.support.v4.app.n.d.a(this.sfxToggle, this.touch))
+        if (OverlapTester.pointInRectangle(this.sfxToggle, this.touch))
         {
           GameResources.playSound(GameResources.pretapSound);
           if (Config.musicEnabled)
@@ -95,7 +96,7 @@ public final class OptionsScene
         }
         // This flips Config.soundEnabled and pauses or resumes GameResources.music to match. The
         // icon at x 130 shows the flag.
-        if (android.support.v4.app.n.d.a(this.musicToggle, this.touch))
+        if (OverlapTester.pointInRectangle(this.musicToggle, this.touch))
         {
           GameResources.playSound(GameResources.pretapSound);
           if (Config.soundEnabled)
@@ -113,10 +114,10 @@ public final class OptionsScene
         else
         {
           // Reset clears Config state and tries, then starts GameScreen with arguments 1 and 0.
-          if (android.support.v4.app.n.d.a(this.resetButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.resetButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
-            Config.resetState();
+            Config.resetPhase();
             Config.tries = 0;
             // Music is stopped only if sound is on and it is currently playing.
             if ((Config.soundEnabled) && (GameResources.music.isPlaying())) {
@@ -125,20 +126,20 @@ public final class OptionsScene
             game.setScreen(new GameScreen(game, 1, 0));
             return;
           }
-          if (android.support.v4.app.n.d.a(this.menuButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.menuButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             game.setScreen(new GameScreen2(game));
             return;
           }
           // The entry at (165, 246) calls FacebookHelper.share.
-          if (android.support.v4.app.n.d.a(this.leaderboardButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.leaderboardButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             FacebookHelper.share();
             return;
           }
-          else if (android.support.v4.app.n.d.a(this.facebookButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.facebookButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             try
@@ -160,7 +161,7 @@ public final class OptionsScene
               return;
             }
           }
-          else if (android.support.v4.app.n.d.a(this.achievementsButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.achievementsButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             // The achievements and share entries need a login. Without one, a toast is shown and
@@ -184,7 +185,7 @@ public final class OptionsScene
               return;
             }
           }
-          else if (android.support.v4.app.n.d.a(this.shareButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.shareButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             if (MainActivity.loggedIn == 0)

@@ -1,6 +1,6 @@
 package com.main.kelereng;
 
-import com.game.framework.core.DynamicGameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 public final class Peg extends DynamicGameObject
 {

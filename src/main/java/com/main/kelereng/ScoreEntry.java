@@ -1,11 +1,11 @@
 package com.main.kelereng;
 
-import com.engine.android.framework.GameObject;
+import com.game.engine.framework.DynamicGameObject;
 
 /**
  * One leaderboard row. LeaderboardScreen draws it at position.y minus 1 in its 8x12 world.
  */
-public final class ScoreEntry extends GameObject {
+public final class ScoreEntry extends DynamicGameObject {
 	private static float itemWidth = 1.25f;
 	private static float itemHeight = 1.0f;
 	

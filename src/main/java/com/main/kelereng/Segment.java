@@ -1,15 +1,15 @@
 package com.main.kelereng;
 
 import com.game.engine.framework.DynamicGameObject;
-import com.game.engine.framework.math.Vector;
+import com.game.engine.framework.math.Vector2;
 
 public final class Segment extends DynamicGameObject
 {
-  Vector hitBody;
-  Vector restBody;
-  Vector trailBody;
-  Vector targetBody;
-  Vector pendingBody;
+  Vector2 hitBody;
+  Vector2 restBody;
+  Vector2 trailBody;
+  Vector2 targetBody;
+  Vector2 pendingBody;
 
   // Начальная позиция сегмента
   float startX;
@@ -27,6 +27,13 @@ public final class Segment extends DynamicGameObject
   float fallTime;
 
   float gravity;
+
+  float distance;
+  float normalSpeed;
+  float massA;
+  float massB;
+  float frictionX;
+  float frictionY;
 
   float mass;
 

@@ -1,7 +1,7 @@
 package com.main.kelereng;
 
 import com.game.engine.framework.DynamicGameObject;
-import com.game.engine.framework.math.Vector;
+import com.game.engine.framework.math.Vector2;
 
 public final class SimpleShot extends DynamicGameObject
 {
@@ -45,7 +45,7 @@ public final class SimpleShot extends DynamicGameObject
     }
   }
 
-  public final void launch(Vector origin, float speed, float limit)
+  public final void launch(Vector2 origin, float speed, float limit)
   {
     // A relaunch is ignored while state is 1.
     if ( this.state != 1 )

@@ -1,0 +1,7 @@
+package com.game.engine.framework;
+
+public interface Audio {
+	Music newMusic(String fileName);
+
+	Sound newSound(String fileName, int priority);
+}

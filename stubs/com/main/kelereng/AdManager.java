@@ -1,0 +1,32 @@
+// Stand-in for the ad service the game was built with (not to be had here), reached as
+// MainActivity.gameHelper: no ad is ever ready, setStatus(7) ends the game as the quit paths
+// expect (the activity finishes, on the UI thread), other codes and showInviteDialog() show
+// nothing.
+package com.main.kelereng;
+
+import android.app.Activity;
+
+public class AdManager {
+    public boolean ready = false;
+
+    private final Activity activity;
+
+    // The flag's meaning is not visible in the game's code; the stand-in does not use it.
+    public AdManager(Activity activity, boolean flag) {
+        this.activity = activity;
+    }
+
+    public void setStatus(int code) {
+        if (code == 7) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.finish();
+                }
+            });
+        }
+    }
+
+    public void showInviteDialog() {
+        // no invite to show
+    }
+}
