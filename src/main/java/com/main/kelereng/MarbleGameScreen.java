@@ -282,6 +282,8 @@ public final class MarbleGameScreen extends GLScreen {
 								// In the tutorial only the first marble is shown, so hitIndex is
 								// always 1.
 								hitIndex = 0 + 1;
+								// the menu tutorial ends with its level: nothing else clears the flag
+								Config.hintsEnabled = false;
 							} else {
 								hitIndex = marbleIndex + 1;	
 							}
