@@ -7,7 +7,8 @@
 // waiting room) are plain Intents with Play Games' action and extra names.
 // Test-facing: lastConfig is the RoomConfig of the last create or join (its
 // getMessageReceivedListener() is where a test delivers the opponent's messages); sentMessages
-// keeps every message sent, in order, with its recipient and reliability.
+// keeps every message sent, in order, with its recipient and reliability; leftRooms keeps the id of
+// every room left.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ public final class RealTimeMultiplayer {
 
     public static RoomConfig lastConfig;
     public static final List<SentMessage> sentMessages = new ArrayList<SentMessage>();
+    public static final List<String> leftRooms = new ArrayList<String>();
 
     public interface ReliableMessageSentCallback {
         void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId);
@@ -65,6 +67,7 @@ public final class RealTimeMultiplayer {
     }
 
     public void leave(GoogleApiClient apiClient, final RoomUpdateListener listener, final String roomId) {
+        leftRooms.add(roomId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.onLeftRoom(GamesStatusCodes.STATUS_OK, roomId);
