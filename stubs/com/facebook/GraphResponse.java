@@ -2,14 +2,17 @@
 // answered.
 package com.facebook;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject jsonObject;
     private final FacebookRequestError error;
 
-    GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
-        this.jsonObject = jsonObject;
+    // The body is parsed from its text, as the SDK reads it from the network, so it shares no
+    // object (no string either) with the stand-in Graph's table.
+    GraphResponse(JSONObject jsonObject, FacebookRequestError error) throws JSONException {
+        this.jsonObject = jsonObject == null ? null : new JSONObject(jsonObject.toString());
         this.error = error;
     }
 

@@ -123,7 +123,7 @@ public final class LeaderboardScreen extends GLScreen {
 					for(index = 0; index < scoreLoader.listSize; index++) {
 						// The row matching the loader's userId shows userIndex + 1 as its rank;
 						// every other row shows its list position + 1.
-						if(scoreLoader.userIds[index] == scoreLoader.userId) {
+						if(scoreLoader.userIds[index].equals(scoreLoader.userId)) {
 							currentEntry = new ScoreEntry(column + 0.5f, nextY,
 									scoreLoader.userNames[index], scoreLoader.userIds[index], scoreLoader.scores[index], scoreLoader.userIndex + 1);
 						} else {
