@@ -61,9 +61,8 @@ public class Host {
 
     // one frame of deltaTime seconds on the current screen, as GLGame.onDrawFrame runs it
     public void frame(float deltaTime) {
-        GLScreen screen = screen();
-        screen.update(deltaTime);
-        screen.present(deltaTime);
+        screen().update(deltaTime);
+        screen().present(deltaTime);
         idle();
     }
 
