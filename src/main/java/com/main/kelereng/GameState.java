@@ -948,7 +948,7 @@ public final class GameState {
                             if (introBanner.finished != 0 || level != 1 && level != 0) {
                                 if (sessionStarted == 0) {
                                     sessionStarted = 1;
-                                    MainMenuScene.seed = random.nextInt(100000);
+                                    MainMenuScene.seed = MainMenuScene.random.nextInt(100000);
                                 }
                                 handPointer.update(deltaTime);
                                 if (winBanner.state == 1 || loseBanner.state == 1 || defeatBanner.state == 1 || this.clearBanner.state == 1 || failBanner.state == 1) {

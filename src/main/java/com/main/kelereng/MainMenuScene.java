@@ -42,7 +42,7 @@ public final class MainMenuScene
   public static Boolean pendingAction;
   private static int counter;
   public static int seed;
-  public static Random random;
+  public static Random random = new Random();
   public static int menuState;
   public static int transition;
   private int index;

@@ -42,14 +42,11 @@ public class GameModesTest {
         host.frame(1 / 30f);
     }
 
-    // the swipe that closes the intro banner and, after a result, leaves; its lift goes through the
-    // activity's own frame, which presents the screen that is current after the update
+    // the swipe that closes the intro banner and, after a result, leaves
     static void swipe(Host host) {
         touch(host, ACTION_DOWN, 2, 6);
         touch(host, ACTION_MOVE, 4, 6);
-        host.touch(ACTION_UP, 200, 240);
-        host.activity.onDrawFrame(host.gl);
-        Host.idle();
+        touch(host, ACTION_UP, 5, 6);
     }
 
     // drags the shooter line (at the right edge) to height y in steps it follows

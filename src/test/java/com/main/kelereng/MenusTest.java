@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import java.util.Arrays;
-import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ public class MenusTest {
         Config.hintsEnabled = false;
         Config.levelGoal = 0;
         MainMenuScreen.menuState = 0;
-        MainMenuScene.random = new Random(); // GameState:951 reads it before the online menu makes it
     }
 
     // splash, then the intro and its transition: from here the menu answers taps
