@@ -1,13 +1,13 @@
 // Stand-in for the ad service the game was built with (not to be had here), reached as
-// MainActivity.gameHelper: no ad is ever ready, setStatus(7) ends the game as the quit paths
-// expect (the activity finishes, on the UI thread), other codes and showInviteDialog() show
-// nothing.
+// MainActivity.gameHelper: ready from its construction but showing no ad, so the title menu's back
+// key opens its exit dialog; setStatus(7) ends the game as the quit paths expect (the activity
+// finishes, on the UI thread), other codes and showInviteDialog() show nothing.
 package com.main.kelereng;
 
 import android.app.Activity;
 
 public class AdManager {
-    public boolean ready = false;
+    public boolean ready = true;
 
     private final Activity activity;
 

@@ -118,6 +118,7 @@ public final class GameScreen extends GLScreen implements GameState.Listener {
         if (instance == this) {
             instance = null;
             gameState = null;
+            GameState.sessionStarted = 1; // no game waits to start: an early message 0 is kept
         }
     }
 

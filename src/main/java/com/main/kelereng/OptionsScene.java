@@ -113,12 +113,13 @@ public final class OptionsScene
         }
         else
         {
-          // Reset clears Config state and tries, then starts GameScreen with arguments 1 and 0.
+          // Reset clears Config state, tries and bonus, then starts GameScreen with arguments 1 and 0.
           if (OverlapTester.pointInRectangle(this.resetButton, this.touch))
           {
             GameResources.playSound(GameResources.pretapSound);
             Config.resetPhase();
             Config.tries = 0;
+            Config.bonus = 0;
             // Music is stopped only if sound is on and it is currently playing.
             if ((Config.soundEnabled) && (GameResources.music.isPlaying())) {
               GameResources.music.stop();

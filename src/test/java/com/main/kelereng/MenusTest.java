@@ -156,8 +156,11 @@ public class MenusTest {
         host.tap(190, 40);
         host.until(GameScreen2.class, 1);
         host.frames(30);
+        Config.soundEnabled = true;
+        host.tap(130, 40); // where Options' music icon lies: the info screen's own tap
         host.back();
         host.until(OptionsScene.class, 1);
+        assertTrue(Config.soundEnabled);
         host.back();
         host.until(MainMenuScreen.class, 1);
     }
@@ -166,11 +169,13 @@ public class MenusTest {
     public void replayStartsLevelOneOfTheLevels() {
         menu();
         Config.phase = 2;
+        Config.bonus = 1; // as a time challenge leaves it
         Config.tries = 3;
         host.tap(120, 220);
         host.tap(250, 40);
         host.until(GameScreen.class, 1);
         assertEquals(0, Config.phase);
+        assertEquals("L(1): 5 pegs and the striker", 6, GameScreen.gameState.balls.size());
         assertEquals(1, MarbleGameScreen.hitIndex);
         assertEquals(0, Config.tries);
         assertTrue(Config.vibrationEnabled);
@@ -188,6 +193,7 @@ public class MenusTest {
         assertEquals("Do you really want to quit?", dialogTitle());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Config.hintsEnabled = false;
+        MainActivity.gameHelper.ready = false; // without the ad service back quits at once
         host.back();
         assertTrue(host.activity.isFinishing());
         assertTrue(host.activity.getFileIO().fileExists("settings"));
@@ -196,7 +202,6 @@ public class MenusTest {
     @Test
     public void exitDialogPlaySpinsIntoAGameAgainstTheComputer() {
         menu();
-        MainActivity.gameHelper.ready = true;
         host.back();
         assertEquals(1, MainMenuScreen.menuState);
         host.back();
@@ -212,7 +217,6 @@ public class MenusTest {
     @Test
     public void exitDialogExitFinishes() {
         menu();
-        MainActivity.gameHelper.ready = true;
         host.back();
         host.tap(220, 180);
         assertTrue(host.activity.isFinishing());

@@ -382,6 +382,9 @@ public class OnlineTest {
         swipe();
         host.until(MainMenuScreen.class, 0);
         assertEquals(Arrays.asList("room_1"), RealTimeMultiplayer.leftRooms);
+        // left before play: the next game's early message 0 waits for it
+        deliver(msg(0).putInt(MainMenuScene.seed - 1).array());
+        assertEquals(1, GameState.pendingTurn);
     }
 
     @Test

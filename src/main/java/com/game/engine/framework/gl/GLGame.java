@@ -100,6 +100,7 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 			screen.dispose();
 		}
 		newScreen.resume();
+		input.getTouchEvents(); // touches not yet taken belong to the old screen
 		newScreen.update(0);
 		screen = newScreen;
 	}
