@@ -66,7 +66,7 @@ public final class BouncingBall
       if (this.bounceTimer > 0.0F)
       {
         // fade out while the bounce timer runs
-        this.alpha -= 1.0F - this.bounceTimer * 2.0F;
+        this.alpha = this.bounceTimer * 2.0F;
         if (this.alpha < 0.0F) {
           this.alpha = 0.0F;
         }

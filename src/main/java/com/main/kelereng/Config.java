@@ -240,11 +240,30 @@ public final class Config
       catch (Exception localException8)
       {
       }
-      // The reader variable is reused next, and the finally block only closes the last one
-      // assigned.
       localBufferedReader1.close();
-      // This shares the settings try, so a bad settings file also skips the highscores and leaves
-      // every level at 50.
+    }
+    catch (IOException localIOException12)
+    {
+    }
+    catch (NumberFormatException localNumberFormatException7)
+    {
+    }
+    finally
+    {
+      if (localBufferedReader1 != null)
+      {
+        try
+        {
+          localBufferedReader1.close();
+        }
+        catch (IOException localIOException13)
+        {
+        }
+      }
+    }
+    // highscores: one entry per line for all 1000 levels
+    try
+    {
       localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("highscores")));
       for (int k = 0; k < 1000; k++)
       {

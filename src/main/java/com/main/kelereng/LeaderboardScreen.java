@@ -181,7 +181,7 @@ public final class LeaderboardScreen extends GLScreen {
 					}
 				}
 			}
-		} else if(scoreLoader.statusCode == 4) {
+		} else if(scoreLoader.statusCode == 4 || scoreLoader.statusCode == 3) {
 			//unable to load leaderboard
 			state = 1;			
 		} else if(scoreLoader.statusCode == 0) {

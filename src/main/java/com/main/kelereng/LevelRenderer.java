@@ -485,6 +485,7 @@ public final class LevelRenderer {
                     GameResources.retryButton);
                 
                 this.painter.endBatch();
+                this.painter.beginBatch(GameResources.stapuSheet);
             }
             
             // In launcher stage 0 with levelMode 0 or 1, only the spawner and helper ball are

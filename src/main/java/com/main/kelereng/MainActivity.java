@@ -667,8 +667,8 @@ public class MainActivity extends GLGame
 			return;
 		}
 
-		// array() sends the full allocated length, including any bytes never written, which stay
-		// zero.
+		// Only the bytes written are sent, so the receiver's loops read no zero marbles past them.
+		byte[] message = Arrays.copyOf(outBuffer.array(), outBuffer.position());
 		for (Participant p : participants) {
 			// Skips this device and any peer whose status is not joined. participants is filled in
 			// onConnectedToRoom together with roomId.
@@ -684,11 +684,11 @@ public class MainActivity extends GLGame
 			// sent reliably.
 			if (what==3||what==4||what==5){
 				// types 3 to 5 are sent unreliably
-				Games.RealTimeMultiplayer.sendUnreliableMessage(apiClient, outBuffer.array(), roomId,
+				Games.RealTimeMultiplayer.sendUnreliableMessage(apiClient, message, roomId,
 						p.getParticipantId());
 			} else {
 				// everything else is sent reliably
-				Games.RealTimeMultiplayer.sendReliableMessage(apiClient, null, outBuffer.array(), roomId,
+				Games.RealTimeMultiplayer.sendReliableMessage(apiClient, null, message, roomId,
 						p.getParticipantId());
 			}			
 		}

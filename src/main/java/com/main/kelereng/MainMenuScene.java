@@ -66,7 +66,7 @@ public final class MainMenuScene
     this.startButton = new Rectangle(86.0F, 40.0F, 148.0F, 26.0F);
     this.scoreButton = new Rectangle(90.0F, 342.0F, 148.0F, 26.0F);
     this.levelButton = new Rectangle(166.0F, 246.0F, 148.0F, 26.0F);
-    this.optionsButton = new Rectangle(20.0F, 212.0F, 148.0F, 26.0F);
+    this.optionsButton = new Rectangle(20.0F, 206.0F, 148.0F, 26.0F);
     this.exitButton = new Rectangle(166.0F, 166.0F, 148.0F, 26.0F);
     MainActivity activity = MainActivity.instance;
     GameResources.gameContext.runOnUiThread(activity.startTask);

@@ -9,7 +9,7 @@ public final class Marble extends DynamicGameObject {
 
 	public Marble(float posX, float posY)
 	{
-		super(5, 450, 20, 15);
+		super(posX, posY, 20, 15);
 		// Starts moving along x only, at 60, with no y motion.
 		velocity.set(60.0F, 0.0F);
 		stateTime = 0.0f;

@@ -222,7 +222,7 @@ public class FacebookTest {
         GraphRequestAsyncTask.users.put(ME, "Player");
         String[] users = {"stranger", ME, ME};
         long[] expires = {Long.MAX_VALUE, 0, Long.MAX_VALUE};
-        int[][] expect = {{3, 2}, {2, 2}, {4, 1}}; // statusCode, state: all three show "Unable To Connect..."
+        int[][] expect = {{3, 1}, {2, 2}, {4, 1}}; // statusCode, state: "Wrong Data...", then "Unable To Connect..." twice
         for (int c = 0; c < 3; c++) {
             AccessToken.setCurrentAccessToken(new AccessToken(users[c], Arrays.asList(ALL), new Date(expires[c])));
             if (c == 2) offline();

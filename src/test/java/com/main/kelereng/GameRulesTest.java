@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +158,10 @@ public class GameRulesTest {
         gs.shotCount = 9;
         screen.onWin();
         assertEquals("6", line(host, "highscores", 7));
+        // the highscores load even with no settings file
+        new File(host.activity.getFilesDir(), "settings").delete();
+        Config.load(host.activity.getFileIO());
+        assertEquals(6, Config.highscores[6]);
         // a random challenge counts each win
         Config.bonus = 1;
         int count = Config.randomChallengeCount;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OnlineTest {
     private static final String OPP = RealTimeMultiplayer.OPPONENT_PARTICIPANT_ID;
     private static final List<RealTimeMultiplayer.SentMessage> SENT = RealTimeMultiplayer.sentMessages;
-    private static final int[] SIZE = {380, 24, 396, 8, 28, 8, 508};
+    private static final int[] SIZE = {380, 24, 8, 8, 28, 8, 508};
     private static final List<String> OPP_IDS = Collections.singletonList(OPP);
     private Host host;
 
@@ -139,6 +139,11 @@ public class OnlineTest {
         }
     }
 
+    // the bytes put so far, as sendMessage sends them
+    private static byte[] written(ByteBuffer b) {
+        return Arrays.copyOf(b.array(), b.position());
+    }
+
     private void deliver(byte[] bytes) {
         RealTimeMultiplayer.lastConfig.getMessageReceivedListener().onRealTimeMessageReceived(new RealTimeMessage(bytes));
     }
@@ -150,7 +155,8 @@ public class OnlineTest {
             ByteBuffer b = ByteBuffer.wrap(m.messageData).order(ByteOrder.LITTLE_ENDIAN);
             if (b.getInt() != type) continue;
             assertEquals(OPP, m.recipientParticipantId);
-            assertEquals(SIZE[type], m.messageData.length);
+            int marbles = GameScreen.gameState.balls.size();
+            assertEquals(type == 0 ? 8 + 12 * marbles : type == 6 ? 12 + 16 * marbles : SIZE[type], m.messageData.length);
             assertEquals(type < 3 || type == 6, m.reliable);
             return b;
         }
@@ -428,10 +434,10 @@ public class OnlineTest {
         assertNull(GameState.pendingBalls);
         Segment peg = new Segment(1.5f, 6.5f);
         peg.hitCount = 2;
-        deliver(table(msg(0).putInt(501), Collections.singletonList(peg), false).array());
+        deliver(written(table(msg(0).putInt(501), Collections.singletonList(peg), false)));
         assertEquals(2, GameState.pendingTurn);
         List<Segment> theirs = GameState.pendingBalls;
-        assertEquals(31, theirs.size());
+        assertEquals(1, theirs.size());
         sameTable(table(ByteBuffer.allocate(12), Collections.singletonList(peg), false).flip(), theirs.subList(0, 1), false);
         deliver(msg(0).putInt(500).array());
         assertEquals(next, MainMenuScene.seed);
@@ -446,9 +452,9 @@ public class OnlineTest {
         // in the game
         deliver(msg(0).putInt(next - 1).array());
         assertEquals(1, g.turnOwner);
-        deliver(msg(0).putInt(next + 1).array());
+        deliver(written(msg(0).putInt(next + 1)));
         assertEquals(2, g.turnOwner);
-        assertEquals(31, g.queuedBalls.size());
+        assertEquals(0, g.queuedBalls.size());
         MainMenuScene.random = new Random(4);
         deliver(msg(0).putInt(next).array());
         assertEquals(2, g.turnOwner);
@@ -459,6 +465,8 @@ public class OnlineTest {
     @Test
     public void eachMessageIsPackedAndReadBack() {
         GameState g = inGame();
+        // fewer marbles than a full table: only they are sent
+        g.balls.subList(0, 10).clear();
         for (int i = 0; i < g.balls.size(); i++) {
             g.balls.get(i).hitCount = i % 3;
             g.balls.get(i).frameCount = i;
@@ -469,6 +477,7 @@ public class OnlineTest {
         b.putInt(4, MainMenuScene.seed + 1);
         deliver(b.array());
         assertEquals(2, g.turnOwner);
+        assertEquals(g.balls.size(), g.queuedBalls.size());
         sameTable((ByteBuffer) b.position(8), g.queuedBalls, false);
 
         g.shotTargetX = 4.2f; g.shotTargetY = 1.8f; g.shotOriginX = 3.7f; g.shotOriginY = 5.5f; g.shotLineOffset = 4.7f;
@@ -526,6 +535,7 @@ public class OnlineTest {
         deliver(b.array());
         assertEquals("their own score first", 7, g.savedOpponentScore);
         assertEquals(2, g.savedPlayerScore);
+        assertEquals(g.balls.size(), g.syncedBalls.size());
         sameTable((ByteBuffer) b.position(12), g.syncedBalls, true);
     }
 
