@@ -28,7 +28,7 @@ public final class Config
   public static boolean firstRun = false;
   public static Boolean swipeHighscore = false;
   public static int lastResult = 0;
-  public static int lastLevel = 0;
+  public static int memoryClass = 0;
   public static String achievementText;
   public static int highscoreAdded;
   public static int randomChallengeCount = 0;
@@ -56,46 +56,46 @@ public final class Config
    * Stores the points as energy and rewrites settings in the same six-line order that load and
    * readEnergy read back.
    */
-  public static void saveAwardedPoints(FileIO paramFileIO, int paramInt)
+  public static void saveAwardedPoints(FileIO fileIO, int points)
   {
-    energy = paramInt;
-    BufferedWriter localBufferedWriter = null;
+    energy = points;
+    BufferedWriter writer = null;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("settings")));
-      localBufferedWriter.write(Boolean.toString(musicEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(soundEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(vibrationEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Integer.toString(level));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Integer.toString(paramInt));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(hintsEnabled));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("settings")));
+      writer.write(Boolean.toString(musicEnabled));
+      writer.write("\n");
+      writer.write(Boolean.toString(soundEnabled));
+      writer.write("\n");
+      writer.write(Boolean.toString(vibrationEnabled));
+      writer.write("\n");
+      writer.write(Integer.toString(level));
+      writer.write("\n");
+      writer.write(Integer.toString(points));
+      writer.write("\n");
+      writer.write(Boolean.toString(hintsEnabled));
       // One level is filled in from the par scores for every 24 points above 30, up to 250 levels.
-      int i = (paramInt - 30) / 24;
+      int filledLevels = (points - 30) / 24;
       // For example, 102 points gives (102 - 30) / 24 = 3 levels. Division truncates toward zero,
       // so 7 to 53 points give 0, and the clamps only act at 6 or below or at 6054 or above.
-      if (i < 0)
-        i = 0;
-      if (i > 250)
-        i = 250;
+      if (filledLevels < 0)
+        filledLevels = 0;
+      if (filledLevels > 250)
+        filledLevels = 250;
       for (int j = 0; ; j++)
       {
-        if (j >= i)
+        if (j >= filledLevels)
         {
           // saveHighscore rewrites all 1000 entries, so this is also what stores the levels filled
           // in above; level 1 ends at 10 or lower.
-          if (i > 0)
-            saveHighscore(paramFileIO, 1, 10);
+          if (filledLevels > 0)
+            saveHighscore(fileIO, 1, 10);
           try
           {
-            localBufferedWriter.close();
+            writer.close();
             return;
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
             return;
           }
@@ -108,18 +108,18 @@ public final class Config
           highscores[j] = parScores[(j + 1)];
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
         }
       }
@@ -130,27 +130,27 @@ public final class Config
    * Only the existence of this file is checked by load for the first run; its content is not read
    * there.
    */
-  public static void markFirstRunDone(FileIO paramFileIO, int paramInt)
+  public static void markFirstRunDone(FileIO fileIO, int score)
   {
-    BufferedWriter localBufferedWriter = null;
+    BufferedWriter writer = null;
     firstRun = false;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("ftfbs")));
-      localBufferedWriter.write(Integer.toString(paramInt));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("ftfbs")));
+      writer.write(Integer.toString(score));
     }
-    catch (IOException localIOException3)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException4)
+        catch (IOException e)
         {
         }
       }
@@ -170,7 +170,7 @@ public final class Config
    * Resets session values and fills defaults, then reads each saved file in turn. A file that is
    * absent or malformed leaves its fields as set here.
    */
-  public static void load(FileIO paramFileIO)
+  public static void load(FileIO fileIO)
   {
     highscoreAdded = 0;
     bonus = 0;
@@ -178,16 +178,15 @@ public final class Config
     bestTimeImproved = 0;
     sessionFlag = 0;
     sessionCounter = 0;
-    String str1 = "ftfbs";
     // firstRun is set true only here; markFirstRunDone clears it.
-    if (!paramFileIO.fileExists(str1))
+    if (!fileIO.fileExists("ftfbs"))
       firstRun = true;
     level = 0;
     achievementProgress = 0;
     achievementTier = 0;
     achievementText = "";
     energy = 30;
-    BufferedReader localBufferedReader1 = null;
+    BufferedReader reader = null;
     // Defaults, kept wherever a file below is missing or malformed.
     for (int i = 0; i < 1000; i++)
     {
@@ -196,27 +195,27 @@ public final class Config
     }
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readAsset("nonbluefile")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readAsset("nonbluefile")));
       // A file shorter than 1000 lines makes parseInt(null) throw. The entries read so far are
       // kept and the rest stay 8.
       for (int j = 0; j < 1000; j++)
-        parScores[j] = Integer.parseInt(localBufferedReader1.readLine());
+        parScores[j] = Integer.parseInt(reader.readLine());
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException1)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }
@@ -224,39 +223,39 @@ public final class Config
     // settings: music, sound, vibration, level, energy and hints, one per line
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("settings")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("settings")));
       // Boolean.parseBoolean never throws and gives false for anything but "true", including a
       // missing line.
-      musicEnabled = Boolean.parseBoolean(localBufferedReader1.readLine());
-      soundEnabled = Boolean.parseBoolean(localBufferedReader1.readLine());
-      vibrationEnabled = Boolean.parseBoolean(localBufferedReader1.readLine());
-      level = Integer.parseInt(localBufferedReader1.readLine());
-      energy = Integer.parseInt(localBufferedReader1.readLine());
+      musicEnabled = Boolean.parseBoolean(reader.readLine());
+      soundEnabled = Boolean.parseBoolean(reader.readLine());
+      vibrationEnabled = Boolean.parseBoolean(reader.readLine());
+      level = Integer.parseInt(reader.readLine());
+      energy = Integer.parseInt(reader.readLine());
       try
       {
         // A missing sixth line reads as null, which also parses to false.
-        hintsEnabled = Boolean.parseBoolean(localBufferedReader1.readLine());
+        hintsEnabled = Boolean.parseBoolean(reader.readLine());
       }
-      catch (Exception localException8)
+      catch (Exception e)
       {
       }
-      localBufferedReader1.close();
+      reader.close();
     }
-    catch (IOException localIOException12)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException7)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException13)
+        catch (IOException e)
         {
         }
       }
@@ -264,111 +263,107 @@ public final class Config
     // highscores: one entry per line for all 1000 levels
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("highscores")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("highscores")));
       for (int k = 0; k < 1000; k++)
       {
-        highscores[k] = Integer.parseInt(localBufferedReader1.readLine());
+        highscores[k] = Integer.parseInt(reader.readLine());
         // A stored -1 is loaded as 50, so no entry is -1 after load.
         if (highscores[k] == -1)
           highscores[k] = 50;
       }
     }
-    catch (IOException localIOException7)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException6)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException9)
+        catch (IOException e)
         {
         }
       }
     }
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("onlinescores")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("onlinescores")));
       // Tier comes first, then progress, as updateAchievements writes them. If only the first line
       // parses, progress stays 0.
-      int m = Integer.parseInt(localBufferedReader1.readLine());
-      achievementTier = m;
-      int n = Integer.parseInt(localBufferedReader1.readLine());
-      achievementProgress = n;
+      achievementTier = Integer.parseInt(reader.readLine());
+      achievementProgress = Integer.parseInt(reader.readLine());
     }
-    catch (IOException localIOException5)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException4)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException8)
+        catch (IOException e)
         {
         }
       }
     }
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("besttimefile")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("besttimefile")));
       // saveBestTime writes with a '.' decimal point, which parseFloat expects. Otherwise bestTime
       // stays 700.
-      float f = Float.parseFloat(localBufferedReader1.readLine());
-      bestTime = f;
+      bestTime = Float.parseFloat(reader.readLine());
     }
-    catch (IOException localIOException4)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException3)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException10)
+        catch (IOException e)
         {
         }
       }
     }
     try
     {
-      localBufferedReader1 = new BufferedReader(new InputStreamReader(paramFileIO.readFile("randomchallenges")));
-      int i1 = Integer.parseInt(localBufferedReader1.readLine());
-      randomChallengeCount = i1;
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("randomchallenges")));
+      randomChallengeCount = Integer.parseInt(reader.readLine());
     }
-    catch (IOException localIOException3)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException2)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader1 != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader1.close();
+          reader.close();
         }
-        catch (IOException localIOException11)
+        catch (IOException e)
         {
         }
       }
@@ -383,39 +378,39 @@ public final class Config
    * Adds to energy with a floor of 15, so 20 plus -10 gives 15. It then rewrites settings in the
    * six-line order load reads.
    */
-  public static void addEnergy(FileIO paramFileIO, int paramInt)
+  public static void addEnergy(FileIO fileIO, int amount)
   {
-    energy += paramInt;
+    energy += amount;
     if (energy < 15)
       energy = 15;
-    BufferedWriter localBufferedWriter = null;
+    BufferedWriter writer = null;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("settings")));
-      localBufferedWriter.write(Boolean.toString(musicEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(soundEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(vibrationEnabled));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Integer.toString(level));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Integer.toString(energy));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Boolean.toString(hintsEnabled));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("settings")));
+      writer.write(Boolean.toString(musicEnabled));
+      writer.write("\n");
+      writer.write(Boolean.toString(soundEnabled));
+      writer.write("\n");
+      writer.write(Boolean.toString(vibrationEnabled));
+      writer.write("\n");
+      writer.write(Integer.toString(level));
+      writer.write("\n");
+      writer.write(Integer.toString(energy));
+      writer.write("\n");
+      writer.write(Boolean.toString(hintsEnabled));
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }
@@ -423,36 +418,36 @@ public final class Config
   }
 
   /**
-   * paramInt1 is the 1-based level number, so it must be 1 to 1000. A score replaces the stored
+   * levelNumber is 1-based, so it must be 1 to 1000. A score replaces the stored
    * one only if it is lower or the slot is -1: a stored 12 with 10 gives 10, and with 15 keeps 12.
    * The whole file is rewritten either way.
    */
-  public static void saveHighscore(FileIO paramFileIO, int paramInt1, int paramInt2)
+  public static void saveHighscore(FileIO fileIO, int levelNumber, int score)
   {
-    BufferedWriter localBufferedWriter = null;
-    if ((highscores[(paramInt1 - 1)] > paramInt2) || (highscores[(paramInt1 - 1)] == -1))
-      highscores[(paramInt1 - 1)] = paramInt2;
+    BufferedWriter writer = null;
+    if ((highscores[(levelNumber - 1)] > score) || (highscores[(levelNumber - 1)] == -1))
+      highscores[(levelNumber - 1)] = score;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("highscores")));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("highscores")));
       for (int j = 0; j < 1000; j++)
       {
-        localBufferedWriter.write(Integer.toString(highscores[j]));
-        localBufferedWriter.write("\n");
+        writer.write(Integer.toString(highscores[j]));
+        writer.write("\n");
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
         }
       }
@@ -462,7 +457,7 @@ public final class Config
   /**
    * Does nothing without network or at tier 7, the last tier. These returns also skip saving.
    */
-  public static void updateAchievements(FileIO paramFileIO, int paramInt)
+  public static void updateAchievements(FileIO fileIO, int result)
   {
     if ((!FacebookHelper.isNetworkAvailable()) || (achievementTier == 7))
       return;
@@ -470,20 +465,20 @@ public final class Config
     // only while phase is 3.
     if (achievementTier <= 3)
     {
-      achievementProgress = (paramInt + achievementProgress);
+      achievementProgress = (result + achievementProgress);
     }
     else if (achievementTier <= 5)
     {
-      achievementProgress = (paramInt + achievementProgress);
-      if (paramInt == 0)
+      achievementProgress = (result + achievementProgress);
+      if (result == 0)
         achievementProgress = 0;
     }
     else if (achievementTier == 6)
     {
       if (phase != 3)
         return;
-      achievementProgress = (paramInt + achievementProgress);
-      if (paramInt == 0)
+      achievementProgress = (result + achievementProgress);
+      if (result == 0)
         achievementProgress = 0;
     }
     achievementText = "";
@@ -534,30 +529,29 @@ public final class Config
     }
     if (achievementText != "")
     {
-      MainActivity localMainActivity = MainActivity.instance;
-      GameResources.gameContext.runOnUiThread(localMainActivity.unlockTask);
+      GameResources.gameContext.runOnUiThread(MainActivity.instance.unlockTask);
     }
     // Tier and progress are saved on every call that gets this far, even when nothing changed.
-    BufferedWriter localBufferedWriter = null;
+    BufferedWriter writer = null;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("onlinescores")));
-      localBufferedWriter.write(Integer.toString(achievementTier));
-      localBufferedWriter.write("\n");
-      localBufferedWriter.write(Integer.toString(achievementProgress));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("onlinescores")));
+      writer.write(Integer.toString(achievementTier));
+      writer.write("\n");
+      writer.write(Integer.toString(achievementProgress));
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }
@@ -565,121 +559,121 @@ public final class Config
   }
 
   /**
-   * paramInt2 == 1 loads the T0 asset whatever paramInt1 is. Always returns a list: empty when the
+   * timeTrial == 1 loads the T0 asset whatever levelNumber is. Always returns a list: empty when the
    * asset is missing, and the items parsed so far when a number fails to parse.
    */
-  public static List<Segment> loadLevel(FileIO paramFileIO, int paramInt1, int paramInt2)
+  public static List<Segment> loadLevel(FileIO fileIO, int levelNumber, int timeTrial)
   {
-    BufferedReader localBufferedReader = null;
-    List<Segment> localArrayList = new ArrayList<Segment>();
+    BufferedReader reader = null;
+    List<Segment> segments = new ArrayList<Segment>();
     try
     {
-      if (paramInt2 == 1)
-        localBufferedReader = new BufferedReader(new InputStreamReader(paramFileIO.readAsset("levels/T0.txt")));
+      if (timeTrial == 1)
+        reader = new BufferedReader(new InputStreamReader(fileIO.readAsset("levels/T0.txt")));
       else
-        localBufferedReader = new BufferedReader(new InputStreamReader(paramFileIO.readAsset("levels/L(" + paramInt1 + ").txt")));
+        reader = new BufferedReader(new InputStreamReader(fileIO.readAsset("levels/L(" + levelNumber + ").txt")));
       // Each line: x, y and type, separated by whitespace.
       while (true)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null)
+        String line = reader.readLine();
+        if (line == null)
           break;
-        String[] arrayOfString = str.split("\\s+");
-        Segment localLevelItem = new Segment(Float.parseFloat(arrayOfString[0]), Float.parseFloat(arrayOfString[1]));
-        localLevelItem.hitCount = Integer.parseInt(arrayOfString[2]);
-        localArrayList.add(localLevelItem);
+        String[] fields = line.split("\\s+");
+        Segment segment = new Segment(Float.parseFloat(fields[0]), Float.parseFloat(fields[1]));
+        segment.hitCount = Integer.parseInt(fields[2]);
+        segments.add(segment);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader.close();
+          reader.close();
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
         }
       }
     }
-    return localArrayList;
+    return segments;
   }
 
   /**
    * The default of 30 matches load, and a stored -1 also yields 30.
    */
-  public static int readEnergy(FileIO paramFileIO)
+  public static int readEnergy(FileIO fileIO)
   {
-    BufferedReader localBufferedReader = null;
-    int i = 30;
+    BufferedReader reader = null;
+    int result = 30;
     try
     {
-      localBufferedReader = new BufferedReader(new InputStreamReader(paramFileIO.readFile("settings")));
+      reader = new BufferedReader(new InputStreamReader(fileIO.readFile("settings")));
       // Only the fifth line (energy) is used.
-      Boolean.parseBoolean(localBufferedReader.readLine());
-      Boolean.parseBoolean(localBufferedReader.readLine());
-      Boolean.parseBoolean(localBufferedReader.readLine());
-      Boolean.parseBoolean(localBufferedReader.readLine());
-      int j = Integer.parseInt(localBufferedReader.readLine());
-      if (j != -1)
-        i = j;
+      Boolean.parseBoolean(reader.readLine());
+      Boolean.parseBoolean(reader.readLine());
+      Boolean.parseBoolean(reader.readLine());
+      Boolean.parseBoolean(reader.readLine());
+      int storedEnergy = Integer.parseInt(reader.readLine());
+      if (storedEnergy != -1)
+        result = storedEnergy;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
     }
     finally
     {
-      if (localBufferedReader != null)
+      if (reader != null)
       {
         try
         {
-          localBufferedReader.close();
+          reader.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }
     }
-    return i;
+    return result;
   }
 
   /**
    * Writes how many leading levels, at most 250, are not -1. If the first -1 is at index 7, it
    * writes 7.
    */
-  public static void saveShowInvite(FileIO paramFileIO)
+  public static void saveShowInvite(FileIO fileIO)
   {
-    int i = 0;
-    while ((i < 250) && (highscores[i] != -1))
-      i++;
-    BufferedWriter localBufferedWriter = null;
+    int count = 0;
+    while ((count < 250) && (highscores[count] != -1))
+      count++;
+    BufferedWriter writer = null;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("showinvite")));
-      localBufferedWriter.write(Integer.toString(i));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("showinvite")));
+      writer.write(Integer.toString(count));
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
         }
       }
@@ -691,30 +685,30 @@ public final class Config
    * with Locale.US keep '.' as the separator, so 12.3456 is stored as "12.346" while memory keeps
    * the full value.
    */
-  public static void saveBestTime(FileIO paramFileIO, float paramFloat)
+  public static void saveBestTime(FileIO fileIO, float time)
   {
-    if (paramFloat < bestTime)
+    if (time < bestTime)
     {
-      bestTime = paramFloat;
+      bestTime = time;
       bestTimeImproved = 1;
-      BufferedWriter localBufferedWriter = null;
+      BufferedWriter writer = null;
       try
       {
-        localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("besttimefile")));
-        localBufferedWriter.write(String.format(Locale.US, "%.3f", new Object[] { Float.valueOf(bestTime) }));
+        writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("besttimefile")));
+        writer.write(String.format(Locale.US, "%.3f", new Object[] { Float.valueOf(bestTime) }));
       }
-      catch (IOException localIOException3)
+      catch (IOException e)
       {
       }
       finally
       {
-        if (localBufferedWriter != null)
+        if (writer != null)
         {
           try
           {
-            localBufferedWriter.close();
+            writer.close();
           }
-          catch (IOException ignored)
+          catch (IOException e)
           {
           }
         }
@@ -725,7 +719,7 @@ public final class Config
   // Returns 0 if a free slot among the first 250 was claimed, otherwise -1.
   public static int claimHighscoreSlot()
   {
-    int j = -1;
+    int result = -1;
     int i;
     // All 1000 entries are scanned, but only a free slot among the first 250 is claimed.
     for (i = 0; (i < 1000) && (highscores[i] != -1); i++)
@@ -733,37 +727,36 @@ public final class Config
     }
     if (i < 250)
     {
-      FileIO localFileIO = GameResources.gameContext.getFileIO();
       // The slot is -1, so saveHighscore always sets it to 50. It takes the 1-based level number.
-      saveHighscore(localFileIO, (i + 1), 50);
+      saveHighscore(GameResources.gameContext.getFileIO(), (i + 1), 50);
       highscoreAdded = 1;
-      j = 0;
+      result = 0;
     }
-    return j;
+    return result;
   }
 
-  public static void incrementRandomChallenges(FileIO paramFileIO)
+  public static void incrementRandomChallenges(FileIO fileIO)
   {
-    BufferedWriter localBufferedWriter = null;
+    BufferedWriter writer = null;
     try
     {
-      localBufferedWriter = new BufferedWriter(new OutputStreamWriter(paramFileIO.writeFile("randomchallenges")));
+      writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("randomchallenges")));
       // The counter in memory grows only if opening and writing the file did not throw.
-      localBufferedWriter.write(Integer.toString(1 + randomChallengeCount));
+      writer.write(Integer.toString(1 + randomChallengeCount));
       randomChallengeCount = (1 + randomChallengeCount);
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
     }
     finally
     {
-      if (localBufferedWriter != null)
+      if (writer != null)
       {
         try
         {
-          localBufferedWriter.close();
+          writer.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
         }
       }

@@ -338,14 +338,14 @@ public final class GameResources {
 			// The memory probe runs only while scale is 1.0. Once half size is chosen, later calls
 			// keep "small" without asking again.
 			if(scale == 1.0f) {
-				ActivityManager am = (ActivityManager) MainActivity.instance.getSystemService(Context.ACTIVITY_SERVICE);
-				int memcl = am.getMemoryClass();
-				// The raw memory class, in megabytes, is also stored in Config.lastLevel.
-				Config.lastLevel = memcl;
+				ActivityManager activityManager = (ActivityManager) MainActivity.instance.getSystemService(Context.ACTIVITY_SERVICE);
+				int memoryClass = activityManager.getMemoryClass();
+				// The raw memory class, in megabytes, is also stored in Config.memoryClass.
+				Config.memoryClass = memoryClass;
 				
 				// Below 96 MB the half-size files and scale 0.5 are used, e.g. a memory class of
 				// 64 selects "myitemssmall.png".
-				if(memcl < 96) {
+				if(memoryClass < 96) {
 					scale = 0.50f;
 					sizeSuffix = "small";
 				}
