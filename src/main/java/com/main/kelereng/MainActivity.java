@@ -57,7 +57,7 @@ public class MainActivity extends GLGame
 
 	public static AdManager gameHelper;
 
-	boolean firstFrame = true;
+	boolean firstSurface = true;
 	
 	public static int sessionToken;
 	public static int signInState = 0;
@@ -99,7 +99,7 @@ public class MainActivity extends GLGame
 	// invitation listener
 	private String pendingInvitationId = null;
 
-	private static final int RC_LOOK_AT_MATCHES = 10003;
+	private static final int RC_ACHIEVEMENTS = 10003;
 	
 	String opponentName="Network";
 
@@ -127,18 +127,18 @@ public class MainActivity extends GLGame
 	 * ignored.
 	 */
 	private static List<Segment> parsePositions(ByteBuffer data) {
-		List<Segment> newPegs = new ArrayList<Segment>();
+		List<Segment> balls = new ArrayList<Segment>();
 
 		// each marble takes 12 bytes: x, y and hit count
 		while (data.remaining() >= 12) {
 			float x = data.getFloat();
 			float y = data.getFloat();
-			Segment newPeg = new Segment(x,y);
-			newPeg.hitCount = data.getInt();
-			newPegs.add(newPeg);
+			Segment ball = new Segment(x,y);
+			ball.hitCount = data.getInt();
+			balls.add(ball);
 		}
 		
-		return newPegs;
+		return balls;
 	}
 
 	private void showWaitingRoom(Room room) {
@@ -151,10 +151,10 @@ public class MainActivity extends GLGame
 		// For simplicity, we require everyone to join the game before we start it
 		// (this is signaled by Integer.MAX_VALUE).
 		final int MIN_PLAYERS = Integer.MAX_VALUE;
-		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(apiClient, room, MIN_PLAYERS);
+		Intent intent = Games.RealTimeMultiplayer.getWaitingRoomIntent(apiClient, room, MIN_PLAYERS);
 
 		// show waiting room UI
-		startActivityForResult(i, RC_WAITING_ROOM);
+		startActivityForResult(intent, RC_WAITING_ROOM);
 	}
 
 	private void acceptInvitation(String invitationId) {
@@ -184,12 +184,12 @@ public class MainActivity extends GLGame
 	private static boolean resolveConnectionResult(Activity activity, GoogleApiClient client,
 			ConnectionResult result, int requestCode, String fallbackErrorMessage) {
 
-		boolean resolvingError=false;
+		boolean resolutionStarted=false;
 
 		if (result.hasResolution()) {
 			try {
 				result.startResolutionForResult(activity, RC_RESOLVE);
-				resolvingError = true;
+				resolutionStarted = true;
 			} catch (IntentSender.SendIntentException e) {
 				client.connect();
 			}
@@ -210,12 +210,12 @@ public class MainActivity extends GLGame
 			}
 		}
 
-		return resolvingError;
+		return resolutionStarted;
 	}
 	
 	@Override
-    public void onCreate(Bundle savedBundle) {
-		super.onCreate(savedBundle);
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		try {
 			FacebookSdk.sdkInitialize(getApplicationContext());
@@ -331,8 +331,8 @@ public class MainActivity extends GLGame
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     	// The first surface does full setup. Resource loading then runs on a background thread,
-    	// and only that thread sets firstFrame to false.
-    	if (firstFrame) {
+    	// and only that thread sets firstSurface to false.
+    	if (firstSurface) {
 			super.initGl((GL11)gl); // initiate opengl.
 			
 			Config.load(getFileIO());
@@ -343,13 +343,13 @@ public class MainActivity extends GLGame
     	}
     			
 		
-		if (firstFrame){
+		if (firstSurface){
 			// do the loading on separate thread.
 				new Thread(new Runnable() {
 				    public void run() {
 				    	
 						GameResources.loadResources(GameResources.gameContext);
-						firstFrame = false;
+						firstSurface = false;
 				    }
 				}).start();			
 		} else {        
@@ -435,8 +435,8 @@ public class MainActivity extends GLGame
 			pendingInvitationId=null;
 			break;
 		case 6:
-			Intent i = Games.Achievements.getAchievementsIntent(apiClient);
-			startActivityForResult(i, RC_LOOK_AT_MATCHES);
+			Intent achievementsIntent = Games.Achievements.getAchievementsIntent(apiClient);
+			startActivityForResult(achievementsIntent, RC_ACHIEVEMENTS);
 			break;
 		default:
 			break;
@@ -445,12 +445,12 @@ public class MainActivity extends GLGame
 	}
 
 	/**
-	 * True when every item of c1 is in c2. An empty c1 gives true.
+	 * True when every item of required is in granted. An empty required gives true.
 	 */
-	private static boolean containsAllItems(Collection<String> c1,
-			Collection<String> c2) {
-		for (String p : c1) {
-			if (!c2.contains(p))
+	private static boolean containsAllItems(Collection<String> required,
+			Collection<String> granted) {
+		for (String item : required) {
+			if (!granted.contains(item))
 				return false;
 		}
 		return true;
@@ -572,7 +572,7 @@ public class MainActivity extends GLGame
 		}
 	}
 	
-	void sendMessage(int what){
+	void sendMessage(int messageType){
 
 		if (GameScreen.gameState==null || apiClient==null) {
 			return;
@@ -585,7 +585,7 @@ public class MainActivity extends GLGame
 		// Every message starts with a little-endian int type, 0 to 6, that
 		// onRealTimeMessageReceived switches on. Both sides must keep the same field order and
 		// sizes.
-		if (what==0){
+		if (messageType==0){
 			// send the seed and all marble positions
 			outBuffer = ByteBuffer.allocate(20+360);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -599,7 +599,7 @@ public class MainActivity extends GLGame
 				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.y);
 				outBuffer.putInt(GameScreen.gameState.balls.get(i).hitCount);
 			}
-		} else if(what==1){
+		} else if(messageType==1){
 			// send the current shot stats
 			outBuffer = ByteBuffer.allocate(24);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -613,20 +613,20 @@ public class MainActivity extends GLGame
 
 			// Cleared while packing, before any send, even when no peer receives it.
 			GameScreen.gameState.remoteShotPhase = 0;
-		} else if(what==2){
+		} else if(messageType==2){
 			// send the current phase
 			outBuffer = ByteBuffer.allocate(16+380);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
 			outBuffer.putInt(2);
 			outBuffer.putInt(Config.phase);
-		} else if(what==3){
+		} else if(messageType==3){
 			// send the height of the last marble
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(3);
 			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
-		} else if(what==4){
+		} else if(messageType==4){
 			// send the pivot and the last marble's physics state
 			outBuffer = ByteBuffer.allocate(28);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -637,7 +637,7 @@ public class MainActivity extends GLGame
 			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).position.y);
 			outBuffer.putFloat(GameScreen.gameState.shotAngle);
 			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
-		} else if(what==5){
+		} else if(messageType==5){
 			// send the chosen button
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -645,7 +645,7 @@ public class MainActivity extends GLGame
 			outBuffer.putInt(GameScreen.gameState.chosenButton);
 			// Reset to 0 while packing, before any send.
 			GameScreen.gameState.chosenButton = 0;
-		} else if(what==6){
+		} else if(messageType==6){
 			// send the scores and all marble states
 			outBuffer = ByteBuffer.allocate(508);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -669,27 +669,27 @@ public class MainActivity extends GLGame
 
 		// Only the bytes written are sent, so the receiver's loops read no zero marbles past them.
 		byte[] message = Arrays.copyOf(outBuffer.array(), outBuffer.position());
-		for (Participant p : participants) {
+		for (Participant participant : participants) {
 			// Skips this device and any peer whose status is not joined. participants is filled in
 			// onConnectedToRoom together with roomId.
-			if (p.getParticipantId().equals(myParticipantId) ) {
+			if (participant.getParticipantId().equals(myParticipantId) ) {
 				continue;
 			}
 
-			if (p.getStatus() != Participant.STATUS_JOINED) {
+			if (participant.getStatus() != Participant.STATUS_JOINED) {
 				continue;
 			}
 
 			// Unreliable messages may be lost or arrive out of order. Only types 0, 1, 2 and 6 are
 			// sent reliably.
-			if (what==3||what==4||what==5){
+			if (messageType==3||messageType==4||messageType==5){
 				// types 3 to 5 are sent unreliably
 				Games.RealTimeMultiplayer.sendUnreliableMessage(apiClient, message, roomId,
-						p.getParticipantId());
+						participant.getParticipantId());
 			} else {
 				// everything else is sent reliably
 				Games.RealTimeMultiplayer.sendReliableMessage(apiClient, null, message, roomId,
-						p.getParticipantId());
+						participant.getParticipantId());
 			}			
 		}
 
@@ -699,24 +699,24 @@ public class MainActivity extends GLGame
 	 * State codes: 0 sets menuState 1, 1 sets mode 1, 2 clears all three fields, and 3 sets
 	 * transition 1. Each code is kept in lastState so it can be applied again.
 	 */
-	final void setState(int selectedState){
-		lastState=selectedState;
-		if (selectedState==0){
+	final void setState(int stateCode){
+		lastState=stateCode;
+		if (stateCode==0){
 			MainMenuScene.menuState=1;
 			MainMenuScene.mode=0;
 			MainMenuScene.transition=0;
 		}
-		if (selectedState==1){
+		if (stateCode==1){
 			MainMenuScene.mode=1;
 			MainMenuScene.menuState=0;
 			MainMenuScene.transition=0;
 		}
-		if (selectedState==2){
+		if (stateCode==2){
 			MainMenuScene.mode=0;
 			MainMenuScene.menuState=0;
 			MainMenuScene.transition=0;
 		}
-		if (selectedState==3){
+		if (stateCode==3){
 			MainMenuScene.transition=1;
 			MainMenuScene.menuState=0;
 			MainMenuScene.mode=0;
@@ -754,10 +754,10 @@ public class MainActivity extends GLGame
 		// and the state refresh, since acceptInvitation has already set state 0.
 		if (connectionHint != null) {
 			Log.d("Kanche","onConnected: connection hint provided. Checking for invite.");
-			Invitation inv = connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
-			if (inv != null && inv.getInvitationId() != null) {
+			Invitation invitation = connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
+			if (invitation != null && invitation.getInvitationId() != null) {
 				Log.d("Kanche","onConnected: connection hint has a room invite!");
-				acceptInvitation(inv.getInvitationId());
+				acceptInvitation(invitation.getInvitationId());
 				return;
 			}
 		}
@@ -768,7 +768,7 @@ public class MainActivity extends GLGame
 	}
 
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 		if (apiClient==null) {
 			return;
 		}
@@ -809,9 +809,9 @@ public class MainActivity extends GLGame
 		// store it in pendingInvitationId and show the popup on the screen.
 		pendingInvitationId = invitation.getInvitationId();
 		
-		Toast t = Toast.makeText(instance, "Got Invitation", Toast.LENGTH_SHORT);
-		t.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 10, 10);
-		t.show();
+		Toast toast = Toast.makeText(instance, "Got Invitation", Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 10, 10);
+		toast.show();
 		// Applies the last state code again. With -1, where no state was set yet, nothing changes.
 		setState(lastState);
 	}
@@ -845,7 +845,7 @@ public class MainActivity extends GLGame
 	}
 
 	@Override
-	public void onLeftRoom(int statusCode, String roomId) {
+	public void onLeftRoom(int statusCode, String leftRoomId) {
 		Log.d("Kanche","onLeftRoom, code " + statusCode);
 		updateConnectionState();
 	}
@@ -906,7 +906,7 @@ public class MainActivity extends GLGame
 
 	@Override
 	public void onDisconnectedFromRoom(Room room) {
-		// connectionStatus is set to 0 on sign-in and when peers connect. Values 1 and 3 only
+		// Config.sessionFlag is set to 0 on sign-in and when peers connect. Values 1 and 3 only
 		// replace 0, so the first loss reported stays. onPeerLeft sets 2 unconditionally.
 		if (Config.sessionFlag==0){
 			Config.sessionFlag=3;
@@ -916,74 +916,74 @@ public class MainActivity extends GLGame
 	}
 
 	@Override
-	public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+	public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onPeerDeclined(Room room, List<String> arg1) {
+	public void onPeerDeclined(Room room, List<String> participantIds) {
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onPeerJoined(Room room, List<String> arg1) {
+	public void onPeerJoined(Room room, List<String> participantIds) {
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onPeerLeft(Room room, List<String> arg1) {
+	public void onPeerLeft(Room room, List<String> participantIds) {
 		Config.sessionFlag=2;
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onPeersConnected(Room room, List<String> arg1) {
+	public void onPeersConnected(Room room, List<String> participantIds) {
 		Config.sessionFlag=0;
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onPeersDisconnected(Room room, List<String> arg1) {
+	public void onPeersDisconnected(Room room, List<String> participantIds) {
 		if (Config.sessionFlag==0) Config.sessionFlag=1;
 		updateOpponentName(room);
 	}
 
 	@Override
-	public void onP2PConnected(String arg0) {
+	public void onP2PConnected(String participantId) {
 	}
 
 	@Override
-	public void onP2PDisconnected(String arg0) {
+	public void onP2PDisconnected(String participantId) {
 		if (Config.sessionFlag==0) Config.sessionFlag=3;
 	}
 
 	// handle the incoming network messages
 	@Override
-	public void onRealTimeMessageReceived(RealTimeMessage rtm) {
-		byte[] buf = rtm.getMessageData();
+	public void onRealTimeMessageReceived(RealTimeMessage message) {
+		byte[] data = message.getMessageData();
 		// Eight bytes guarantee the type plus one more int or float. That is all that types 2, 3
 		// and 5 read without a further length check.
-		if (buf.length<8) {
+		if (data.length<8) {
 			return;
 		}
-		ByteBuffer in = ByteBuffer.wrap(buf);
+		ByteBuffer in = ByteBuffer.wrap(data);
 		in.order(ByteOrder.LITTLE_ENDIAN);
-		int msgtype = in.getInt();
+		int messageType = in.getInt();
 
 		// Only type 0 is handled outside a game screen. It can also land in GameState state used
 		// while a level loads.
-		if (GameScreen.gameState==null && msgtype!=0){
+		if (GameScreen.gameState==null && messageType!=0){
 			// we are still in menu
 			return;
 		}
 
-		if (msgtype==0){
-			int oppSeed = in.getInt();
+		if (messageType==0){
+			int opponentSeed = in.getInt();
 
 			// Seeds decide whose layout is kept. If the opponent's seed is higher, its marbles
 			// replace ours and the 2 values are set. If it is lower, only the 1 values are set and
 			// our layout stands. Example: ours 500, theirs 900, so we take their marbles.
-			if (oppSeed > MainMenuScene.seed) {
+			if (opponentSeed > MainMenuScene.seed) {
 				if(GameState.sessionStarted == 1){
 					GameState.pendingBalls = parsePositions(in);
 					GameState.pendingTurn = 2;
@@ -991,18 +991,18 @@ public class MainActivity extends GLGame
 					GameScreen.gameState.queuedBalls = parsePositions(in);
 					GameScreen.gameState.turnOwner = 2;
 				}
-			} else if(oppSeed < MainMenuScene.seed) {
+			} else if(opponentSeed < MainMenuScene.seed) {
 				if(GameState.sessionStarted == 1){
 					GameState.pendingTurn = 1;
 				} else if(GameScreen.gameState != null){
 					GameScreen.gameState.turnOwner = 1;
 				}
-			} else if(oppSeed == MainMenuScene.seed) {
+			} else if(opponentSeed == MainMenuScene.seed) {
 				// both seeds are equal: pick a new seed and send again
 				MainMenuScene.seed = MainMenuScene.random.nextInt(100000);
 				sendMessage(0);
 			}
-		} else if (msgtype==1) {
+		} else if (messageType==1) {
 			if (in.remaining() < 20) {
 				return;
 			}
@@ -1014,16 +1014,16 @@ public class MainActivity extends GLGame
 
 			GameScreen.gameState.stateTimer = 0.0F;
 			GameScreen.gameState.remoteShotPhase = 1;
-		} else if (msgtype==2) {
+		} else if (messageType==2) {
 			Config.phase = in.getInt();
 			if (Config.phase==3){
 				GameScreen.gameState.modeChoice=2;
 			} else if (Config.phase==4){
 				GameScreen.gameState.modeChoice=1;
 			}
-		} else if (msgtype == 3) {
+		} else if (messageType == 3) {
 			GameScreen.gameState.previewLineOffset = in.getFloat();
-		} else if (msgtype == 4) {
+		} else if (messageType == 4) {
 			if (in.remaining() < 24) {
 				return;
 			}
@@ -1033,38 +1033,38 @@ public class MainActivity extends GLGame
 			GameScreen.gameState.previewTargetY = in.getFloat();
 			GameScreen.gameState.previewAngle = in.getFloat();
 			GameScreen.gameState.previewLineOffset = in.getFloat();
-		} else if (msgtype == 5) {
+		} else if (messageType == 5) {
 			GameScreen.gameState.queuedButton = in.getInt();
-		} else if(msgtype == 6){
+		} else if(messageType == 6){
 			if (in.remaining() < 8) {
 				return;
 			}
 			// The sender wrote its own score first, which is this side's opponent score.
-			int oppScore = in.getInt();
-			int plScore = in.getInt();
+			int opponentScore = in.getInt();
+			int playerScore = in.getInt();
 
-			GameScreen.gameState.savedOpponentScore = oppScore;
-			GameScreen.gameState.savedPlayerScore = plScore;
+			GameScreen.gameState.savedOpponentScore = opponentScore;
+			GameScreen.gameState.savedPlayerScore = playerScore;
 
 			// each marble here also carries its frame count
-			GameState level = GameScreen.gameState;
-			List<Segment> savedPegs = new ArrayList<Segment>();
+			GameState state = GameScreen.gameState;
+			List<Segment> syncedBalls = new ArrayList<Segment>();
 			// Each marble takes 16 bytes here, against 12 in parsePositions, because frameCount
 			// follows hitCount.
 			while (in.remaining() >= 16) {
 				float x = in.getFloat();
 				float y = in.getFloat();
-				Segment savedPeg = new Segment(x,y);
-				savedPeg.hitCount = in.getInt();
-				savedPeg.frameCount = in.getInt();
-				savedPegs.add(savedPeg);
+				Segment ball = new Segment(x,y);
+				ball.hitCount = in.getInt();
+				ball.frameCount = in.getInt();
+				syncedBalls.add(ball);
 			}
-			level.syncedBalls = savedPegs;
+			state.syncedBalls = syncedBalls;
 		}
 
 	}
 
-	private Runnable joinTask = new Runnable() {
+	private Runnable sendTask = new Runnable() {
 		public void run() {
 			// popupType is used as the message type; values outside 0 to 6 send nothing.
 			sendMessage(GameScreen.gameState.popupType);
@@ -1073,7 +1073,7 @@ public class MainActivity extends GLGame
 
 	public final void postJoinTask(){
 		// sendMessage touches the Games API and room fields, so it is posted to the UI thread.
-		GameResources.gameContext.runOnUiThread(joinTask);
+		GameResources.gameContext.runOnUiThread(sendTask);
 	}
 	
 	public final void postStopTask(){

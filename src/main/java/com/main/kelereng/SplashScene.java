@@ -3,7 +3,6 @@ package com.main.kelereng;
 import javax.microedition.khronos.opengles.GL11;
 
 import com.game.engine.framework.Game;
-import com.game.engine.framework.gl.GLGame;
 import com.game.engine.framework.gl.GLScreen;
 import com.game.engine.framework.graphics.SpriteBatch;
 import com.game.engine.framework.graphics.Viewport;
@@ -18,7 +17,7 @@ public final class SplashScene
   private GL11 gl;
   private float pulseScale;
   private float elapsedTime;
-  private Viewport background;
+  private Viewport viewport;
   private int pulseDirection;
   private SpriteBatch spriteBatch;
   private float fadeAlpha;
@@ -27,7 +26,7 @@ public final class SplashScene
   public SplashScene(Game game)
   {
     super(game);
-    this.background = new Viewport(super.glGraphics, 320.0F, 480.0F);
+    this.viewport = new Viewport(super.glGraphics, 320.0F, 480.0F);
     this.spriteBatch = new SpriteBatch(super.glGraphics, 2000);
     this.pulseDirection = 1;
     this.pulseScale = 0.9F;
@@ -65,7 +64,6 @@ public final class SplashScene
     // Phase 0 waits for loading. Clearing the flag afterwards means initLayout runs once.
     if ((GameResources.assetsLoaded) && (this.phase == 0))
     {
-      GLGame gameContext = GameResources.gameContext;
       GameResources.initLayout();
       this.phase = 1;
       GameResources.assetsLoaded = false;
@@ -97,12 +95,12 @@ public final class SplashScene
     {
       this.gl = glGraphics.getGL();
       
-      this.gl.glClear(16384);
-      this.gl.glEnable(3553);
-      this.background.setViewportAndMatrices();
+      this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+      this.gl.glEnable(GL11.GL_TEXTURE_2D);
+      this.viewport.setViewportAndMatrices();
       
-      this.gl.glEnable(3042);
-      this.gl.glBlendFunc(770, 771);
+      this.gl.glEnable(GL11.GL_BLEND);
+      this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
       
       this.spriteBatch.beginBatch(GameResources.itemSheet);
       // Both sprites use fadeAlpha, so the backdrop and the logo fade together.
@@ -111,9 +109,9 @@ public final class SplashScene
       
       this.spriteBatch.endBatch();
       
-      this.gl.glDisable(3042);
+      this.gl.glDisable(GL11.GL_BLEND);
     }
-    catch (Exception ex) {}
+    catch (Exception e) {}
   }
   
   @Override
