@@ -11,7 +11,7 @@ import java.util.Random;
 /**
  * Holds the table, the turn and the scoring for one game, advanced once per frame by update.
  * Throughout, the last entry of balls is the striker and every earlier entry is a peg, so peg
- * loops stop at balls.size() - 1. loopIndex, innerIndex, currentPeg and otherPeg are shared
+ * loops stop at balls.size() - 1. loopIndex, innerIndex, currentBall and otherPeg are shared
  * scratch fields. A method that uses them must not be called from inside another loop that relies
  * on the same field.
  */
@@ -47,14 +47,14 @@ public final class GameState {
     float remoteOriginY;
     float remoteLineOffset;
     int lastShooter;
-    private int touchState;
+    private int rawTouchState;
     private int winFlag;
     private int loopIndex;
     private int innerIndex;
-    private int hitPegCount;
-    private int pegTarget;
+    private int pegsOut;
+    private int loopEnd;
     private int aiPegBound;
-    private float hatchHeight;
+    private float lineY;
     private Segment otherPeg;
     private float pegScore;
     private float candidateScore;
@@ -64,7 +64,7 @@ public final class GameState {
     int savedPlayerScore;
     int savedOpponentScore;
     int introFlag;
-    private Segment currentPeg;
+    private Segment currentBall;
     private float leftCount;
     private float rightCount;
     private float pegDistance;
@@ -100,8 +100,8 @@ public final class GameState {
     Boolean paused;
     int bonusFlag;
     FadeTween backdrop;
-    private Rectangle onlineButton;
-    private Rectangle localButton;
+    private Rectangle pointsModeButton;
+    private Rectangle suddenDeathButton;
     private Rectangle resumeArea;
     private Rectangle[] reactionButtons;
     float fadeAlpha;
@@ -192,8 +192,8 @@ public final class GameState {
         if (Config.phase < 3) {
             modeChoice = -1;
         }
-        onlineButton = new Rectangle(1.5F, 3.34F, 5.0F, 1.37F);
-        localButton = new Rectangle(1.5F, 1.88F, 5.0F, 1.37F);
+        pointsModeButton = new Rectangle(1.5F, 3.34F, 5.0F, 1.37F);
+        suddenDeathButton = new Rectangle(1.5F, 1.88F, 5.0F, 1.37F);
         resumeArea = new Rectangle(6.5F, 4.5F, 1.5F, 1.5F);
         // Index i maps to reaction i + 1. The buttons form two columns of three, and the middle
         // row is shorter.
@@ -316,7 +316,6 @@ public final class GameState {
         shotCount = 0;
         spareState = 0;
         comboCount = 0;
-        boolean buttonRowHidden = Config.vibrationEnabled;
         if (level == 1 || level == 0) {
             introBanner.launch(5.5F, 1.4F, 0);
         }
@@ -356,22 +355,19 @@ public final class GameState {
     private Boolean pegOnLine() {
         // The shooter line is at y = lineOffset + 3. A peg counts as on it when its y lies
         // strictly between line - 0.1 and line + 0.2. Special pegs (type 2) never count.
-        pegTarget = balls.size() - 1;
-        hatchHeight = balls.get(balls.size() - 1).fallHeight + 3.0F;
+        loopEnd = balls.size() - 1;
+        lineY = balls.get(balls.size() - 1).fallHeight + 3.0F;
         loopIndex = 0;
-        Boolean blocked;
-        while (loopIndex < pegTarget) {
-            currentPeg = balls.get(loopIndex);
+        while (loopIndex < loopEnd) {
+            currentBall = balls.get(loopIndex);
             // On level 1, before either side has scored, pegs 3, 4, 7 and 8 are ignored.
-            if ((level != 1 || playerScore != 0 || opponentScore != 0 || loopIndex != 3 && loopIndex != 4 && loopIndex != 7 && loopIndex != 8) && hatchHeight < currentPeg.position.y + 0.1F
-                    && hatchHeight > currentPeg.position.y - 0.2F && currentPeg.hitCount != 2) {
-                blocked = true;
-                return blocked;
+            if ((level != 1 || playerScore != 0 || opponentScore != 0 || loopIndex != 3 && loopIndex != 4 && loopIndex != 7 && loopIndex != 8) && lineY < currentBall.position.y + 0.1F
+                    && lineY > currentBall.position.y - 0.2F && currentBall.hitCount != 2) {
+                return true;
             }
             loopIndex++;
         }
-        blocked = false;
-        return blocked;
+        return false;
     }
 
     private void generateRandomPegs(int count) {
@@ -385,9 +381,9 @@ public final class GameState {
             while (loopIndex < cachedPegs.size()) {
                 float x = cachedPegs.get(loopIndex).position.x;
                 float y = cachedPegs.get(loopIndex).position.y;
-                currentPeg = new Segment(x, y);
-                currentPeg.hitCount = cachedPegs.get(loopIndex).hitCount;
-                balls.add(currentPeg);
+                currentBall = new Segment(x, y);
+                currentBall.hitCount = cachedPegs.get(loopIndex).hitCount;
+                balls.add(currentBall);
                 loopIndex++;
             }
             return;
@@ -398,15 +394,14 @@ public final class GameState {
         loopIndex = 0;
         int specialCount = 0;
         while (loopIndex < pegCount) {
-            double direction = random.nextDouble() * 3.141592653589793 * 2.0;
+            double direction = random.nextDouble() * Math.PI * 2.0;
             // The angle and the radius are both uniform, so pegs cluster towards the ring centre.
             float x = ring.position.x + (float) (Math.cos(direction) * 3.4 * random.nextDouble());
-            float ringY = ring.position.y;
-            float y = (float) (Math.sin(direction) * 3.4 * random.nextDouble()) + ringY;
-            currentPeg = new Segment(x, y);
+            float y = (float) (Math.sin(direction) * 3.4 * random.nextDouble()) + ring.position.y;
+            currentBall = new Segment(x, y);
             innerIndex = 0;
             while (innerIndex < balls.size()) {
-                if (balls.get(innerIndex).collidesWith(currentPeg)) {
+                if (balls.get(innerIndex).collidesWith(currentBall)) {
                     // On overlap, the iteration is repeated with a new random point. innerIndex -1
                     // marks the rejection.
                     loopIndex--;
@@ -419,12 +414,12 @@ public final class GameState {
                 if (specialCount < specialLimit) {
                     // The first specialLimit accepted pegs are special. The rest are randomly type
                     // 0 or 1.
-                    currentPeg.hitCount = 2;
+                    currentBall.hitCount = 2;
                 } else {
-                    currentPeg.hitCount = random.nextInt(2);
+                    currentBall.hitCount = random.nextInt(2);
                 }
-                balls.add(currentPeg);
-                if (currentPeg.hitCount == 2) {
+                balls.add(currentBall);
+                if (currentBall.hitCount == 2) {
                     specialCount++;
                 }
             }
@@ -432,26 +427,26 @@ public final class GameState {
         }
         // The striker is added last at its home spot (4, 3), before the cache copy, so the cache
         // keeps it last too.
-        currentPeg = new Segment(4.0F, 3.0F);
-        balls.add(currentPeg);
+        currentBall = new Segment(4.0F, 3.0F);
+        balls.add(currentBall);
         cachedPegs = new ArrayList<>();
         loopIndex = 0;
         while (loopIndex < balls.size()) {
             float x = balls.get(loopIndex).position.x;
             float y = balls.get(loopIndex).position.y;
-            currentPeg = new Segment(x, y);
-            currentPeg.hitCount = balls.get(loopIndex).hitCount;
-            cachedPegs.add(currentPeg);
+            currentBall = new Segment(x, y);
+            currentBall.hitCount = balls.get(loopIndex).hitCount;
+            cachedPegs.add(currentBall);
             loopIndex++;
         }
     }
 
     private void handleInput(Vector2 start, Vector2 touch, int touchType) {
-        this.currentPeg = balls.get(balls.size() - 1);
+        this.currentBall = balls.get(balls.size() - 1);
         // The square grows 0.82 past the striker bounds on each side. It is larger while the aim
         // line is extended.
-        launchZone.lowerLeft.x = this.currentPeg.bounds.lowerLeft.x - 0.82F;
-        launchZone.lowerLeft.y = this.currentPeg.bounds.lowerLeft.y - 0.82F;
+        launchZone.lowerLeft.x = this.currentBall.bounds.lowerLeft.x - 0.82F;
+        launchZone.lowerLeft.y = this.currentBall.bounds.lowerLeft.y - 0.82F;
         if (aimLine.isExtended()) {
             launchZone.width = 3.0600002F;
             launchZone.height = 3.0600002F;
@@ -471,16 +466,16 @@ public final class GameState {
             // depends on it.
             if (touch.y >= 2.1F) {
                 touch.y = 2.1F;
-                this.currentPeg.score = 1;
+                this.currentBall.clamped = 1;
             } else {
-                this.currentPeg.score = 0;
+                this.currentBall.clamped = 0;
             }
-            this.currentPeg.moveTo(touch.x, touch.y);
-            tempVector.x = this.currentPeg.position.x;
-            tempVector.y = this.currentPeg.position.y;
+            this.currentBall.moveTo(touch.x, touch.y);
+            tempVector.x = this.currentBall.position.x;
+            tempVector.y = this.currentBall.position.y;
             aimTarget.x = 4.0F;
             // The pivot's y is lineOffset + 2.5, never below 3.5.
-            aimTarget.y = this.currentPeg.fallHeight + 2.5F;
+            aimTarget.y = this.currentBall.fallHeight + 2.5F;
             if (aimTarget.y < 3.5F) {
                 aimTarget.y = 3.5F;
             }
@@ -488,19 +483,18 @@ public final class GameState {
             // The local offset (1.4, max(line + 3.5, 4.5)) is rotated by shotAngle about the
             // origin, then shifted by (2.3, 1.0). At shotAngle 0 this gives (3.7, 5.5).
             this.shooterOrigin.x = 1.4F;
-            this.shooterOrigin.y = this.currentPeg.fallHeight + 3.5F;
+            this.shooterOrigin.y = this.currentBall.fallHeight + 3.5F;
             if (this.shooterOrigin.y < 4.5F) {
                 this.shooterOrigin.y = 4.5F;
             }
             // Rotate the shooter origin by the shot angle.
-            Vector2 origin = this.shooterOrigin;
             float radians = shotAngle * Vector2.TO_RADIANS;
             float cos = (float) Math.cos(radians);
             float sin = (float) Math.sin(radians);
-            float rotatedX = origin.x * cos - origin.y * sin;
-            float rotatedY = sin * origin.x + cos * origin.y;
-            origin.x = rotatedX;
-            origin.y = rotatedY;
+            float rotatedX = this.shooterOrigin.x * cos - this.shooterOrigin.y * sin;
+            float rotatedY = sin * this.shooterOrigin.x + cos * this.shooterOrigin.y;
+            this.shooterOrigin.x = rotatedX;
+            this.shooterOrigin.y = rotatedY;
             this.shooterOrigin.x += 2.3F;
             this.shooterOrigin.y += 1.0F;
             // The guide starts where the line through the origin and the touch point crosses y =
@@ -510,7 +504,7 @@ public final class GameState {
                 tempVector.x = this.shooterOrigin.x;
                 tempVector.y = this.shooterOrigin.y;
                 aimAngle = tempVector.sub(touch).angle();
-                shotLength = this.currentPeg.fallHeight + 3.0F;
+                shotLength = this.currentBall.fallHeight + 3.0F;
                 shotLength = (shotLength - this.shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
                 aimLine.set(this.shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
                         touch.y, 24, 0.0F);
@@ -535,23 +529,23 @@ public final class GameState {
                 MainActivity.instance.postJoinTask();
                 lastSyncTime = stateTimer;
             }
-        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentPeg.fallHeight + 4.0F && touch.y >= this.currentPeg.fallHeight + 2.0F) {
+        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentBall.fallHeight + 4.0F && touch.y >= this.currentBall.fallHeight + 2.0F) {
             if (turnOwner == 1) {
                 canAim = false;
             }
             lineMoved = 1;
             // This puts the line at the touch height, clamped so lineOffset stays within 0.8 to
             // 8.7. Example: a touch at y 5.0 gives lineOffset 2.0.
-            this.currentPeg.fallHeight = touch.y - 3.0F;
-            if (this.currentPeg.fallHeight < 0.8F) {
-                this.currentPeg.fallHeight = 0.8F;
+            this.currentBall.fallHeight = touch.y - 3.0F;
+            if (this.currentBall.fallHeight < 0.8F) {
+                this.currentBall.fallHeight = 0.8F;
             }
-            if (this.currentPeg.fallHeight > 8.7) {
-                this.currentPeg.fallHeight = 8.7F;
+            if (this.currentBall.fallHeight > 8.7) {
+                this.currentBall.fallHeight = 8.7F;
             }
             if (handPointer.state == 0) {
-                handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
+                handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
             }
             if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
                 popupType = 3;
@@ -579,16 +573,16 @@ public final class GameState {
                 handPointer.state = 1;
                 handPointer.active = 1;
             }
-            // pegOnLine changes currentPeg, so the striker is fetched again for the shot code
+            // pegOnLine changes currentBall, so the striker is fetched again for the shot code
             // below.
-            this.currentPeg = balls.get(balls.size() - 1);
+            this.currentBall = balls.get(balls.size() - 1);
         }
         if (ballsMoving == 0 && touchType == 1 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.vibrationEnabled || lineMoved == 1)) {
             if (touch.y >= 2.1F) {
                 touch.y = 2.1F;
-                this.currentPeg.score = 1;
+                this.currentBall.clamped = 1;
             } else {
-                this.currentPeg.score = 0;
+                this.currentBall.clamped = 0;
             }
             // A computer shot in phase 1 keeps start at (4, 3). Every other shot starts from the
             // rotated shooter origin.
@@ -597,10 +591,10 @@ public final class GameState {
             }
             shotTargetX = touch.x;
             shotTargetY = touch.y;
-            shotLineOffset = this.currentPeg.fallHeight;
+            shotLineOffset = this.currentBall.fallHeight;
             shotOriginX = this.shooterOrigin.x;
             shotOriginY = this.shooterOrigin.y;
-            Segment striker = this.currentPeg;
+            Segment striker = this.currentBall;
             // The direction runs from the touch point towards start. Speed is 5.7 - touch.y.
             // Because y is capped at 2.1, this is at least 3.6. It is then multiplied by 3.0, or
             // by 2.19 when clamped. Example: a touch at y 0 gives 5.7 × 3 = 17.1, and a capped
@@ -612,7 +606,7 @@ public final class GameState {
                 striker.velocity.x = striker.speed * SinCosTable.cos(striker.angle * Vector2.TO_RADIANS);
                 striker.velocity.y = striker.speed * SinCosTable.sin(striker.angle * Vector2.TO_RADIANS);
             }
-            if (striker.score == 0) {
+            if (striker.clamped == 0) {
                 striker.velocity.x = striker.velocity.x * 3.0F;
                 striker.velocity.y = striker.velocity.y * 3.0F;
             } else {
@@ -626,7 +620,7 @@ public final class GameState {
             // The slope makes the height effect peak halfway to the shooter line and return to
             // baseScale on the line. For a player shot, the denominator is at least 1.7: the line
             // sits at y 3.8 or higher, and the start is at y 2.1 or lower.
-            striker.fallTime = striker.radius * 6.0F / (striker.fallHeight + 3.0F - striker.startY);
+            striker.scaleSlope = striker.baseScale * 6.0F / (striker.fallHeight + 3.0F - striker.startY);
             if (!Config.vibrationEnabled) {
                 // The backdrop starts fading out at 2 per second. It is faded back in once the
                 // balls stop.
@@ -664,20 +658,20 @@ public final class GameState {
     private void adjustLine() {
         // Only runs when no peg lies on the line. It snaps to the first in-ring non-special peg
         // within 0.5 of the original line. Otherwise the line ends on the last such peg in list
-        // order. It stays put if there is none. hatchHeight is not updated inside the loop, so the
+        // order. It stays put if there is none. lineY is not updated inside the loop, so the
         // 0.5 test always uses the original line.
         if (!pegOnLine()) {
-            pegTarget = balls.size() - 1;
-            hatchHeight = balls.get(balls.size() - 1).fallHeight + 3.0F;
+            loopEnd = balls.size() - 1;
+            lineY = balls.get(balls.size() - 1).fallHeight + 3.0F;
             loopIndex = 0;
-            while (loopIndex < pegTarget) {
-                currentPeg = balls.get(loopIndex);
-                if (currentPeg.collidesWith(ring) && hatchHeight < currentPeg.position.y + 0.5F && hatchHeight > currentPeg.position.y - 0.5F && currentPeg.hitCount != 2) {
-                    balls.get(balls.size() - 1).fallHeight = currentPeg.position.y - 3.0F;
+            while (loopIndex < loopEnd) {
+                currentBall = balls.get(loopIndex);
+                if (currentBall.collidesWith(ring) && lineY < currentBall.position.y + 0.5F && lineY > currentBall.position.y - 0.5F && currentBall.hitCount != 2) {
+                    balls.get(balls.size() - 1).fallHeight = currentBall.position.y - 3.0F;
                     return;
                 }
-                if (currentPeg.collidesWith(ring) && currentPeg.hitCount != 2) {
-                    balls.get(balls.size() - 1).fallHeight = currentPeg.position.y - 3.0F;
+                if (currentBall.collidesWith(ring) && currentBall.hitCount != 2) {
+                    balls.get(balls.size() - 1).fallHeight = currentBall.position.y - 3.0F;
                 }
                 loopIndex++;
             }
@@ -690,14 +684,13 @@ public final class GameState {
         loopIndex = 0;
         int specialCount = 0;
         while (loopIndex < pegLimit) {
-            double direction = random.nextDouble() * 3.141592653589793 * 2.0;
+            double direction = random.nextDouble() * Math.PI * 2.0;
             float x = ring.position.x + (float) (Math.cos(direction) * 3.4 * random.nextDouble());
-            float ringY = ring.position.y;
-            float y = (float) (Math.sin(direction) * 3.4 * random.nextDouble()) + ringY;
-            currentPeg = new Segment(x, y);
+            float y = (float) (Math.sin(direction) * 3.4 * random.nextDouble()) + ring.position.y;
+            currentBall = new Segment(x, y);
             innerIndex = 0;
             while (innerIndex < balls.size()) {
-                if (balls.get(innerIndex).collidesWith(currentPeg)) {
+                if (balls.get(innerIndex).collidesWith(currentBall)) {
                     loopIndex--;
                     innerIndex = -1;
                     break;
@@ -707,19 +700,19 @@ public final class GameState {
             if (innerIndex != -1) {
                 // pegLimit / 5 special pegs. With pegLimit 30 that is 6.
                 if (specialCount < pegLimit / 5) {
-                    currentPeg.hitCount = 2;
+                    currentBall.hitCount = 2;
                 } else {
-                    currentPeg.hitCount = random.nextInt(2);
+                    currentBall.hitCount = random.nextInt(2);
                 }
-                balls.add(currentPeg);
-                if (currentPeg.hitCount == 2) {
+                balls.add(currentBall);
+                if (currentBall.hitCount == 2) {
                     specialCount++;
                 }
             }
             loopIndex++;
         }
-        currentPeg = new Segment(4.0F, 3.0F);
-        balls.add(currentPeg);
+        currentBall = new Segment(4.0F, 3.0F);
+        balls.add(currentBall);
     }
 
     /**
@@ -736,31 +729,31 @@ public final class GameState {
                     totalImpulse = balls.get(loopIndex).velocity.len();
                     Segment first = balls.get(loopIndex);
                     Segment second = balls.get(innerIndex);
-                    first.hitBody = first.position.cpy().sub(second.position);
-                    first.distance = first.hitBody.len();
-                    first.restBody = first.hitBody.mul((first.bounceRadius + second.bounceRadius - first.distance) / first.distance);
+                    first.separation = first.position.cpy().sub(second.position);
+                    first.distance = first.separation.len();
+                    first.overlap = first.separation.mul((first.bounceRadius + second.bounceRadius - first.distance) / first.distance);
                     first.massA = 1.0F;
                     first.massB = 1.0F;
-                    first.position.add(first.restBody.cpy().mul(first.massA / (first.massA + first.massB)));
-                    second.position.sub(first.restBody.cpy().mul(first.massB / (first.massA + first.massB)));
-                    first.trailBody = first.velocity.cpy().sub(second.velocity);
-                    Vector2 normal = first.restBody.cpy();
+                    first.position.add(first.overlap.cpy().mul(first.massA / (first.massA + first.massB)));
+                    second.position.sub(first.overlap.cpy().mul(first.massB / (first.massA + first.massB)));
+                    first.relativeVelocity = first.velocity.cpy().sub(second.velocity);
+                    Vector2 normal = first.overlap.cpy();
                     float length = normal.len();
                     // Zero separation gives a zero normal, and so no impulse.
                     if (length != 0.0F) {
                         normal.x /= length;
                         normal.y /= length;
                     }
-                    first.targetBody = normal;
-                    first.normalSpeed = first.trailBody.x * first.targetBody.x + first.trailBody.y * first.targetBody.y;
+                    first.normal = normal;
+                    first.normalSpeed = first.relativeVelocity.x * first.normal.x + first.relativeVelocity.y * first.normal.y;
                     // Only approaching pairs get an impulse. The factor 1.8 is 1 + 0.8
                     // restitution. Example: a normal speed of -2 gives an impulse of 1.8 to each
                     // ball, which leaves them separating at 1.6.
                     if (!(first.normalSpeed > 0.0F)) {
                         first.impulse = -1.8F * first.normalSpeed / (first.massA + first.massB);
-                        first.pendingBody = first.targetBody.mul(first.impulse);
-                        first.velocity.add(first.pendingBody.cpy().mul(first.massA));
-                        second.velocity.sub(first.pendingBody.cpy().mul(first.massB));
+                        first.impulseVector = first.normal.mul(first.impulse);
+                        first.velocity.add(first.impulseVector.cpy().mul(first.massA));
+                        second.velocity.sub(first.impulseVector.cpy().mul(first.massB));
                         // The ring is read through GameScreen.gameState, so touched is only set
                         // while that is non-null.
                         if (GameScreen.gameState != null) {
@@ -807,8 +800,8 @@ public final class GameState {
             // In phase 3, a striker resting untouched at home after a shot means its shot hit
             // nothing in the ring, and the shooter loses.
             if (Config.phase == 3) {
-                currentPeg = balls.get(balls.size() - 1);
-                if (currentPeg.frameCount == 0 && currentPeg.velocity.x == 0.0F && currentPeg.velocity.y == 0.0F && currentPeg.position.x == 4.0F && currentPeg.position.y == 3.0F) {
+                currentBall = balls.get(balls.size() - 1);
+                if (currentBall.frameCount == 0 && currentBall.velocity.x == 0.0F && currentBall.velocity.y == 0.0F && currentBall.position.x == 4.0F && currentBall.position.y == 3.0F) {
                     if (lastShooter == 1) {
                         winner = 2;
                     } else {
@@ -818,16 +811,16 @@ public final class GameState {
                     return;
                 }
             }
-            hitPegCount = 0;
+            pegsOut = 0;
             innerIndex = 0;
-            pegTarget = balls.size() - 1;
+            loopEnd = balls.size() - 1;
             loopIndex = 0;
-            while (loopIndex < pegTarget) {
-                currentPeg = balls.get(loopIndex);
+            while (loopIndex < loopEnd) {
+                currentBall = balls.get(loopIndex);
                 // A special peg leaving the ring ends the round at once: roundState 2, or a loss
                 // for the last shooter in phase 3.
-                if (!currentPeg.collidesWith(ring)) {
-                    if (currentPeg.hitCount == 2) {
+                if (!currentBall.collidesWith(ring)) {
+                    if (currentBall.hitCount == 2) {
                         if (Config.phase == 3) {
                             if (lastShooter == 1) {
                                 winner = 2;
@@ -840,8 +833,8 @@ public final class GameState {
                         roundState = 2;
                         return;
                     }
-                    hitPegCount++;
-                } else if (currentPeg.hitCount != 2) {
+                    pegsOut++;
+                } else if (currentBall.hitCount != 2) {
                     // innerIndex is reused as a flag: 1 while any non-special peg is still inside
                     // the ring.
                     innerIndex = 1;
@@ -852,11 +845,11 @@ public final class GameState {
             // before it counts as cleared. In phase 3 the higher score wins, and a tie goes to the
             // opponent.
             if (innerIndex == 0) {
-                pegTarget = balls.size() - 1;
+                loopEnd = balls.size() - 1;
                 loopIndex = 0;
-                while (loopIndex < pegTarget) {
-                    currentPeg = balls.get(loopIndex);
-                    if ((currentPeg.velocity.x != 0.0F || currentPeg.velocity.y != 0.0F) && currentPeg.hitCount == 2) {
+                while (loopIndex < loopEnd) {
+                    currentBall = balls.get(loopIndex);
+                    if ((currentBall.velocity.x != 0.0F || currentBall.velocity.y != 0.0F) && currentBall.hitCount == 2) {
                         return;
                     }
                     loopIndex++;
@@ -885,15 +878,15 @@ public final class GameState {
         backdrop.update(deltaTime);
         // The raw value is kept for the timeout branch. The local copy is zeroed on the opponent's
         // turn, so only the computer or the replay can fire then.
-        this.touchState = touchState;
+        this.rawTouchState = touchState;
         if (turnOwner == 2 && Config.phase == 1 || (turnOwner == -1 || turnOwner == 2) && (Config.phase == 3 || Config.phase == 4)) {
             touchState = 0;
         }
         if (Config.vibrationEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
             handPointer.state = 0;
-            this.currentPeg = balls.get(balls.size() - 1);
-            handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-            handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
+            this.currentBall = balls.get(balls.size() - 1);
+            handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+            handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
         }
         if (paused) {
             if (OverlapTester.pointInRectangle(resumeArea, touch)) {
@@ -901,7 +894,6 @@ public final class GameState {
                 bonusFlag = 0;
             }
         } else {
-            boolean buttonRowHidden = Config.vibrationEnabled;
             // An interrupt state of 1 to 3 during play takes the timeout branch instead.
             if (Config.sessionFlag != 1 && Config.sessionFlag != 2 && Config.sessionFlag != 3 || roundState != 0) {
                 // Music starts 1.5 s in, at volume 0.3. In phases 3 and 4 a popupType 0 update is
@@ -929,12 +921,12 @@ public final class GameState {
                         queuedBalls = null;
                     } else if (turnOwner != 2 || modeChoice != 0) {
                         cannon.reset();
-                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(onlineButton, touch)) {
+                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(pointsModeButton, touch)) {
                             modeChoice = 1;
                             Config.phase = 4;
                             popupType = 2;
                             MainActivity.instance.postJoinTask();
-                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(localButton, touch)) {
+                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(suddenDeathButton, touch)) {
                             modeChoice = 2;
                             Config.phase = 3;
                             popupType = 2;
@@ -1123,33 +1115,32 @@ public final class GameState {
                                         MainActivity.instance.postJoinTask();
                                     }
                                 }
-                                int currentPhase = Config.phase;
                                 // Computer opponent picks a target peg and fires.
                                 if (stateTimer > 1.0F && Config.phase == 1 && turnOwner == 2 && ballsMoving == 0) {
                                     start.x = 4.0F;
                                     start.y = 3.0F;
                                     if (stateTimer < 2.0F && aiShotState == 0) {
-                                        hitPegCount = 0;
+                                        pegsOut = 0;
                                         // Chooses the in-ring peg with the lowest evaluatePeg
                                         // score. If no peg is in the ring, peg 0 is used.
                                         bestScore = 100000.0F;
-                                        pegTarget = balls.size() - 1;
+                                        loopEnd = balls.size() - 1;
                                         loopIndex = 0;
-                                        while (loopIndex < pegTarget) {
-                                            this.currentPeg = balls.get(loopIndex);
-                                            if (this.currentPeg.collidesWith(ring)) {
-                                                candidateScore = evaluatePeg(this.currentPeg);
+                                        while (loopIndex < loopEnd) {
+                                            this.currentBall = balls.get(loopIndex);
+                                            if (this.currentBall.collidesWith(ring)) {
+                                                candidateScore = evaluatePeg(this.currentBall);
                                                 if (candidateScore < bestScore) {
                                                     bestScore = candidateScore;
-                                                    hitPegCount = loopIndex;
+                                                    pegsOut = loopIndex;
                                                 }
                                             }
                                             loopIndex++;
                                         }
-                                        this.currentPeg = balls.get(hitPegCount);
-                                        touch.y = this.currentPeg.position.y;
-                                        float pegX = this.currentPeg.position.x;
-                                        Segment target = this.currentPeg;
+                                        this.currentBall = balls.get(pegsOut);
+                                        touch.y = this.currentBall.position.y;
+                                        float pegX = this.currentBall.position.x;
+                                        Segment target = this.currentBall;
                                         aiPegBound = balls.size() - 1;
                                         leftCount = 0.0F;
                                         rightCount = 0.0F;
@@ -1254,7 +1245,7 @@ public final class GameState {
                                         this.aimLine.start();
                                         shotAngle = balls.get(balls.size() - 1).position.cpy().sub(new Vector2(4.0F, 3.5F)).angle() + 90.0F;
                                         // This moves the shooter line through the target peg.
-                                        balls.get(balls.size() - 1).fallHeight = this.currentPeg.position.y - 3.0F;
+                                        balls.get(balls.size() - 1).fallHeight = this.currentBall.position.y - 3.0F;
                                     } else if (stateTimer > 2.0F) {
                                         // Fires through handleInput with the touch on the placed
                                         // striker.
@@ -1352,30 +1343,29 @@ public final class GameState {
                                         canAim = true;
                                     }
                                 }
-                                AimLine line = this.aimLine;
-                                if (line.active != 0) {
-                                    line.alpha = line.targetAlpha;
-                                    line.elapsed += deltaTime;
+                                if (this.aimLine.active != 0) {
+                                    this.aimLine.alpha = this.aimLine.targetAlpha;
+                                    this.aimLine.elapsed += deltaTime;
                                 }
                                 handleInput(start, touch, touchState);
-                                hitPegCount = 0;
-                                // Every ball moves, the striker included. hitPegCount counts pegs
+                                pegsOut = 0;
+                                // Every ball moves, the striker included. pegsOut counts pegs
                                 // outside the ring.
-                                pegTarget = balls.size();
+                                loopEnd = balls.size();
                                 loopIndex = 0;
                                 int allStopped = 1;
-                                while (loopIndex < pegTarget) {
-                                    this.currentPeg = balls.get(loopIndex);
-                                    if (!this.currentPeg.collidesWith(ring) && loopIndex != balls.size() - 1) {
-                                        hitPegCount++;
+                                while (loopIndex < loopEnd) {
+                                    this.currentBall = balls.get(loopIndex);
+                                    if (!this.currentBall.collidesWith(ring) && loopIndex != balls.size() - 1) {
+                                        pegsOut++;
                                     }
                                     // The moving test runs before the small-speed snap, so a ball
                                     // snapped to zero counts as moving for one more frame.
-                                    if (this.currentPeg.velocity.x != 0.0F || this.currentPeg.velocity.y != 0.0F) {
+                                    if (this.currentBall.velocity.x != 0.0F || this.currentBall.velocity.y != 0.0F) {
                                         ballsMoving = 1;
                                         allStopped = 0;
                                     }
-                                    Segment ball = this.currentPeg;
+                                    Segment ball = this.currentBall;
                                     // Speeds below 0.02 on an axis become 0, so balls come to a
                                     // full stop.
                                     if (ball.velocity.x > -0.02F && ball.velocity.x < 0.02F) {
@@ -1384,15 +1374,15 @@ public final class GameState {
                                     if (ball.velocity.y > -0.02F && ball.velocity.y < 0.02F) {
                                         ball.velocity.y = 0.0F;
                                     }
-                                    if (ball.mass <= 1.6F && ball.velocity.y > 0.0F && ball.lives == 1) {
-                                        ball.mass = ball.radius + ball.fallTime * (ball.position.y - ball.startY);
+                                    if (ball.mass <= 1.6F && ball.velocity.y > 0.0F && ball.rising == 1) {
+                                        ball.mass = ball.baseScale + ball.scaleSlope * (ball.position.y - ball.startY);
                                         if (ball.mass >= 1.6F) {
                                             ball.mass = 1.6F;
-                                            ball.lives = 0;
+                                            ball.rising = 0;
                                         }
                                     }
-                                    if (ball.mass > 0.4F && ball.velocity.y > 0.0F && ball.lives == 0) {
-                                        ball.mass = ball.radius * 7.0F - ball.fallTime * (ball.position.y - ball.startY);
+                                    if (ball.mass > 0.4F && ball.velocity.y > 0.0F && ball.rising == 0) {
+                                        ball.mass = ball.baseScale * 7.0F - ball.scaleSlope * (ball.position.y - ball.startY);
                                         if (ball.mass <= 0.4F) {
                                             ball.mass = 0.4F;
                                         }
@@ -1401,10 +1391,10 @@ public final class GameState {
                                         ball.mass = 0.4F;
                                     }
                                     if (ball.velocity.x == 0.0F && ball.velocity.y == 0.0F && ball.position.x == 4.0F && ball.position.y == 3.0F) {
-                                        ball.radius = 0.4F;
-                                        ball.mass = ball.radius;
-                                        ball.fallTime = 0.0F;
-                                        ball.lives = 1;
+                                        ball.baseScale = 0.4F;
+                                        ball.mass = ball.baseScale;
+                                        ball.scaleSlope = 0.0F;
+                                        ball.rising = 1;
                                     }
                                     ball.angle = ArcTanTable.atan2(ball.velocity.y, ball.velocity.x) * Vector2.TO_DEGREES;
                                     if (ball.angle < 0.0F) {
@@ -1457,22 +1447,22 @@ public final class GameState {
                                     // The striker always returns home before scoring and the turn
                                     // change.
                                     balls.get(balls.size() - 1).moveTo(4.0F, 3.0F);
-                                    if (hitPegCount > clearedCount && Config.phase < 3) {
+                                    if (pegsOut > clearedCount && Config.phase < 3) {
                                         if (Config.phase != 0) {
-                                            // The denominator is at least 1. hitPegCount is more
+                                            // The denominator is at least 1. pegsOut is more
                                             // than clearedCount and at most the peg count.
                                             // Example: 30 pegs with 10 cleared and 14 now out
                                             // gives 4 new pegs at 20%, so reaction 1 fires.
-                                            int percent = (hitPegCount - clearedCount) * 100 / (balls.size() - 1 - clearedCount);
-                                            if (hitPegCount - clearedCount >= 4 && percent > 20) {
+                                            int percent = (pegsOut - clearedCount) * 100 / (balls.size() - 1 - clearedCount);
+                                            if (pegsOut - clearedCount >= 4 && percent > 20) {
                                                 listener.onReaction6();
-                                            } else if (hitPegCount - clearedCount >= 3 && percent > 15 || hitPegCount - clearedCount >= 2 && percent > 20) {
+                                            } else if (pegsOut - clearedCount >= 3 && percent > 15 || pegsOut - clearedCount >= 2 && percent > 20) {
                                                 listener.onReaction1();
                                             }
-                                        } else if (hitPegCount - clearedCount >= 3) {
+                                        } else if (pegsOut - clearedCount >= 3) {
                                             listener.onReaction6();
-                                        } else if (hitPegCount - clearedCount < 2) {
-                                            if (hitPegCount == 1 && level == 1) {
+                                        } else if (pegsOut - clearedCount < 2) {
+                                            if (pegsOut == 1 && level == 1) {
                                                 if (Config.vibrationEnabled) {
                                                     TutorialState.step = 3;
                                                 }
@@ -1481,12 +1471,12 @@ public final class GameState {
                                         } else {
                                             listener.onReaction1();
                                         }
-                                        if ((Config.phase == 1 || Config.phase == 2) && hitPegCount > 15) {
+                                        if ((Config.phase == 1 || Config.phase == 2) && pegsOut > 15) {
                                             MainActivity.achievements.unlockCombo();
                                         }
                                     }
-                                    if (hitPegCount > clearedCount) {
-                                        clearedCount += hitPegCount - clearedCount;
+                                    if (pegsOut > clearedCount) {
+                                        clearedCount += pegsOut - clearedCount;
                                     }
                                     // Pegs beyond the current total score go to whoever shot.
                                     // Example: at 5 to 3, a player shot that raises clearedCount
@@ -1516,9 +1506,9 @@ public final class GameState {
                                     }
                                     if (Config.vibrationEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
                                         handPointer.state = 0;
-                                        this.currentPeg = balls.get(balls.size() - 1);
-                                        handPointer.reset(7.0F, this.currentPeg.fallHeight + 3.0F + 1.6F, 7.0F, this.currentPeg.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                                        handPointer.position.y = this.currentPeg.fallHeight + 3.0F - 0.5F;
+                                        this.currentBall = balls.get(balls.size() - 1);
+                                        handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                                        handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
                                         handPointer.position.x = 7.0F;
                                     }
                                 }
@@ -1570,7 +1560,7 @@ public final class GameState {
                     tapPointer.update(deltaTime);
                 }
                 // Uses the raw touch state, which is not zeroed on the opponent's turn.
-                if (this.touchState > 0 && start.x < touch.x - 1.0F) {
+                if (this.rawTouchState > 0 && start.x < touch.x - 1.0F) {
                     GameScreen.instance.returnToMenu();
                 }
             }

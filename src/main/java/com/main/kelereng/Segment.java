@@ -5,17 +5,17 @@ import com.game.engine.framework.math.Vector2;
 
 public final class Segment extends DynamicGameObject
 {
-  Vector2 hitBody;
-  Vector2 restBody;
-  Vector2 trailBody;
-  Vector2 targetBody;
-  Vector2 pendingBody;
+  Vector2 separation;
+  Vector2 overlap;
+  Vector2 relativeVelocity;
+  Vector2 normal;
+  Vector2 impulseVector;
 
   // Начальная позиция сегмента
   float startX;
   float startY;
   float tiltAngle;
-  float radius;
+  float baseScale;
   float impulse;
   float velocityX;
   float velocityY;
@@ -24,7 +24,7 @@ public final class Segment extends DynamicGameObject
 
   float bounceRadius;
   float fallHeight;
-  float fallTime;
+  float scaleSlope;
 
   float gravity;
 
@@ -41,9 +41,9 @@ public final class Segment extends DynamicGameObject
 
   int frameCount;
 
-  int score;
+  int clamped;
 
-  int lives;
+  int rising;
 
   float scaleX;
   float scaleY;
@@ -57,9 +57,9 @@ public final class Segment extends DynamicGameObject
   float speed;
   float angle = 0f;
 
-  public final void moveTo(float mX, float mY)
-  {  position.x = mX;
-     position.y = mY;
+  public final void moveTo(float x, float y)
+  {  position.x = x;
+     position.y = y;
      // Recentres the bounds on the new position. With the 0.4 by 0.4 bounds set in the
      // constructor, lowerLeft lands 0.2 below and left of it. This must run after position is
      // updated.
@@ -74,15 +74,15 @@ public final class Segment extends DynamicGameObject
   public final boolean collidesWith(Segment target)
   {
 
-    // Пока fallTime не ноль и сегмент ниже порога высоты, столкновения нет
-    if ((  this.fallTime != 0f )
+    // Пока scaleSlope не ноль и сегмент ниже порога высоты, столкновения нет
+    if ((  this.scaleSlope != 0f )
     &&
         ( position.y < this.fallHeight + 3f - this.bounceRadius - 0.2f  )
     )
     {
       return false;
     }
-    if ((  target.fallTime != 0f )
+    if ((  target.scaleSlope != 0f )
     &&
         ( target.position.y < target.fallHeight + 3f - target.bounceRadius - 0.2f  )
     )
@@ -108,24 +108,24 @@ public final class Segment extends DynamicGameObject
     return false;
   }
 
-  public Segment( float segmentX, float segmentY )
-  { super( segmentX, segmentY, 0.4f, 0.4f );
-    this.radius = 0.4f;
-    this.lives = 1;
+  public Segment( float x, float y )
+  { super( x, y, 0.4f, 0.4f );
+    this.baseScale = 0.4f;
+    this.rising = 1;
     this.bounceRadius = 0.2f;
     this.fallHeight = 4.7f;
-    this.fallTime = 0f;
+    this.scaleSlope = 0f;
     this.velocity.y = 0f;
     this.velocity.x = 0f;
     this.scaleX = 1f;
     this.scaleY = 1f;
     this.frameCount = 1;
     this.speed = 0;
-    this.startX = segmentX;
-    this.startY = segmentY;
+    this.startX = x;
+    this.startY = y;
     this.mass = 0.4f;
     this.hitCount = 0;
-    this.score = 0;
+    this.clamped = 0;
 
   }
 
