@@ -8,10 +8,10 @@ import com.game.engine.framework.math.Vector2;
 /**
  * The aim line GameState shows while a shot is aimed. points holds pointCount positions from the
  * line's start (the landing marker, point 0) towards its end (the touch point); LevelRenderer
- * draws points 1 to pointCount - 1 as dots stepSize wide.
+ * draws points 1 to pointCount - 1 as dots dotSize wide.
  */
 public final class AimLine {
-    public static final float stepSize = 0.12F;
+    public static final float dotSize = 0.12F;
     public int active;
     public float alpha;
     public float targetAlpha;

@@ -15,18 +15,18 @@ public final class ChargedShot extends DynamicGameObject
 
   private float offsetX;
   private float offsetY;
-  private float distance;
-  private float y;
+  private float targetX;
+  private float targetY;
 
-  public ChargedShot(float bX, float bY )
+  public ChargedShot(float x, float y )
   {
     super(0f, 0f, 1f, 1f);
     this.offsetX = 0.2f;
     this.offsetY = 0.2f;
     this.state = 0;
     this.elapsed = 0f;
-    this.distance = 0f;
-    this.y = 0f;
+    this.targetX = 0f;
+    this.targetY = 0f;
   }
 
   public final void update(float delta)
@@ -36,17 +36,17 @@ public final class ChargedShot extends DynamicGameObject
     {
       // The stop is checked before stepping, so one more step runs past the target. The clamp
       // below then snaps both offsets to the end point.
-      if ( this.offsetX >= this.distance)
+      if ( this.offsetX >= this.targetX)
       {
         velocity.set(0f, 0f);
         this.state = 0;
       }
       this.offsetX += delta * velocity.x;
       this.offsetY += delta * velocity.y;
-      if ( this.offsetX > this.distance)
+      if ( this.offsetX > this.targetX)
       {
-        this.offsetX =  this.distance;
-        this.offsetY = this.y;
+        this.offsetX =  this.targetX;
+        this.offsetY = this.targetY;
       }
     }
   }
@@ -80,8 +80,8 @@ public final class ChargedShot extends DynamicGameObject
 
       this.offsetX = 0.2f;
       this.offsetY = 0.2f;
-      this.distance =  220f;
-      this.y =  distance;
+      this.targetX =  220f;
+      this.targetY =  distance;
       this.state = 1;
     }
   }

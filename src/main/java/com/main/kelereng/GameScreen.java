@@ -44,11 +44,11 @@ public final class GameScreen extends GLScreen implements GameState.Listener {
     private final Vector2 touch = new Vector2();
 
     /**
-     * a is 1 for the tutorial game. b is not used.
+     * tutorial is 1 for the tutorial game. The last argument is not used.
      */
-    public GameScreen(Game game, int a, int b) {
+    public GameScreen(Game game, int tutorial, int unused) {
         super(game);
-        Config.vibrationEnabled = a == 1;
+        Config.vibrationEnabled = tutorial == 1;
         Config.bestTimeImproved = 0;
         instance = this;
         gameState = new GameState(this);

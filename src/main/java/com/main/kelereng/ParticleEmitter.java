@@ -58,9 +58,9 @@ public final class ParticleEmitter extends DynamicGameObject
         for (int i = 0; i < this.particles.length; i++)
         {
           float angle = this.random.nextFloat() * 360f * Vector2.TO_RADIANS;
-          float v = this.speed * (0.5f + this.random.nextFloat());
+          float burstSpeed = this.speed * (0.5f + this.random.nextFloat());
           this.particles[i].set(this.position);
-          this.speeds[i].set((float) Math.cos(angle) * v, (float) Math.sin(angle) * v);
+          this.speeds[i].set((float) Math.cos(angle) * burstSpeed, (float) Math.sin(angle) * burstSpeed);
         }
         this.spawned = this.particles.length;
         this.count = this.spawned;

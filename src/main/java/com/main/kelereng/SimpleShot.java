@@ -16,7 +16,7 @@ public final class SimpleShot extends DynamicGameObject
   public float offsetY;
   private float limit;
 
-  public SimpleShot( float bX, float bY )
+  public SimpleShot( float x, float y )
   {
     super(0f, 0f, 1f, 1f);
     this.offsetX = 0.2f;
