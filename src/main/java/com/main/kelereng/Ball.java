@@ -39,7 +39,7 @@ public final class Ball extends DynamicGameObject
     state = 0;
   }
 
-  public final void update(float paramFloat)
+  public final void update(float delta)
   {
     if (state != 0)
     {
@@ -51,19 +51,19 @@ public final class Ball extends DynamicGameObject
         onLimitReached();
       // Movement stops once a limit has been reached.
       if (hitLimit == 0)
-        position.add(velocity.x * paramFloat, velocity.y * paramFloat);
-      elapsed = (paramFloat + elapsed);
+        position.add(velocity.x * delta, velocity.y * delta);
+      elapsed = (delta + elapsed);
     }
   }
 
-  public final void launch(float paramFloat1, float paramFloat2, int paramInt)
+  public final void launch(float size, float y, int mode)
   {
     if ((state != 1) && (finished != 1))
     {
       Boolean.valueOf(true);
       hitLimit = 0;
       diameter = 5.5F;
-      launchY = paramFloat2;
+      launchY = y;
       direction = 0;
       // Starting x is 8 plus half the 5.5 diameter, which is 10.75.
       position.set(8.0F + diameter / 2.0F, 4.0F);
@@ -72,14 +72,14 @@ public final class Ball extends DynamicGameObject
     }
   }
 
-  public final void setLimits(float paramFloat1, float paramFloat2, Boolean paramBoolean)
+  public final void setLimits(float lower, float upper, Boolean resetAtLimit)
   {
-    lowerLimit = paramFloat1;
-    upperLimit = paramFloat2;
-    autoReset = paramBoolean;
+    lowerLimit = lower;
+    upperLimit = upper;
+    autoReset = resetAtLimit;
   }
 
-  public Ball(float paramFloat1, float paramFloat2)
+  public Ball(float x, float y)
   {
     super(0.0F, 0.0F, 1.0F, 1.0F);
     Boolean.valueOf(true);

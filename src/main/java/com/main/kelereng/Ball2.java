@@ -7,9 +7,9 @@ public final class Ball2 extends DynamicGameObject {
 	
 	float speedX, speedY;
 	
-	int count;
+	int initialized;
 	float timer, time;
-	int bounces;
+	int shrinking;
 	float maxWidth, minWidth, minHeight;
 	
 	/**
@@ -22,9 +22,9 @@ public final class Ball2 extends DynamicGameObject {
 		width = 0.2f;
 		height = 0.2f;
 		
-		count = 0;
+		initialized = 0;
 		timer = 0;
 		time = 0;
-		bounces = 0;
+		shrinking = 0;
 	}
 }

@@ -146,16 +146,16 @@ public final class BouncingBall
     }
   }
   
-  public final void reset(float cx, float cy, float width, float height, int bounceMode, float vx, float vy)
+  public final void reset(float startX, float endY, float endX, float startY, int bounceMode, float speedX, float speedY)
   {
     // Repeated calls with the same limits change nothing.
-    if ((this.minX == 7.0F) && (this.maxY == cy) && (this.maxX == 7.0F) && (this.minY == height)) {
+    if ((this.minX == 7.0F) && (this.maxY == endY) && (this.maxX == 7.0F) && (this.minY == startY)) {
       return;
     }
     // minY is at least 3.8 and maxY at most 11.7. Both x limits become 7, so the motion is
     // vertical at speed 1.2.
-    float bottom = height < 3.8F ? 3.8F : height;
-    float top = cy > 11.7F ? 11.7F : cy;
+    float bottom = startY < 3.8F ? 3.8F : startY;
+    float top = endY > 11.7F ? 11.7F : endY;
     
     this.minX = 7.0F;
     this.maxY = top;

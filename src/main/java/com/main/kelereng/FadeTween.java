@@ -16,8 +16,8 @@ public final class FadeTween extends GameObject {
     /**
      * Neither argument sets the duration field. It stays 0 until start is called.
      */
-    public FadeTween(float duration, float t) {
-        super(duration, 0f, 1f, 1f);
+    public FadeTween(float x, float y) {
+        super(x, 0f, 1f, 1f);
     }
 
     /**

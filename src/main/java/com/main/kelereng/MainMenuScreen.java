@@ -17,7 +17,7 @@ import com.game.engine.framework.gl.GLScreen;
 
 /**
  * This is the title menu. State is spread over several fields. stage 0 is the menu and stages 1 to
- * 3 are the spin into the game. helpShown 1 means the mode panel is open, and menuState 1 means
+ * 3 are the spin into the game. panelOpen 1 means the mode panel is open, and menuState 1 means
  * the exit dialog is open. introPhase and menuState are static, so they outlive this instance.
  * Only introPhase is reset by the constructor.
  */
@@ -25,7 +25,7 @@ public final class MainMenuScreen extends GLScreen {
     private static int introPhase;
     private Ball2 catapult;
     private int introState;
-    private Marble ball;
+    private Marble marble;
     private TextureRegion bannerImage;
     private Vector2 touchPoint;
     private SpriteBatch spriteBatch;
@@ -56,7 +56,7 @@ public final class MainMenuScreen extends GLScreen {
     private Ball introAnim;
     private Vector2 origin;
     private SimpleShot coinBurst;
-    private int helpShown;
+    private int panelOpen;
     private SimpleShot sparkleEffect;
     private Peg transitionAnim;
     private FadeTween overlayAnim;
@@ -69,7 +69,7 @@ public final class MainMenuScreen extends GLScreen {
     private float transitionTime;
     private Random random;
     private float fadeIn;
-    private int newGame;
+    private int introSkipped;
 
     /**
      * introFlag 0 skips the intro. It sets cardFrames.value 7, puts the clock at 10 s and introPhase
@@ -97,23 +97,22 @@ public final class MainMenuScreen extends GLScreen {
         // The first-run intro figure enters from x 320 and moves left at 90 per second, limited to
         // the range 160 to 320.
         if (Config.firstRun) {
-            final Ball introBall = introAnim;
-            if (introBall.state != 1 && introBall.finished != 1) {
+            if (introAnim.state != 1 && introAnim.finished != 1) {
                 Boolean.valueOf(true);
-                introBall.hitLimit = 0;
-                introBall.diameter = 220.0f;
-                introBall.launchY = 272.0f;
-                introBall.direction = 0;
-                introBall.position.set(320.0f, 204.0f);
-                introBall.velocity.set(-90.0f, 0.0f);
-                introBall.state = 1;
+                introAnim.hitLimit = 0;
+                introAnim.diameter = 220.0f;
+                introAnim.launchY = 272.0f;
+                introAnim.direction = 0;
+                introAnim.position.set(320.0f, 204.0f);
+                introAnim.velocity.set(-90.0f, 0.0f);
+                introAnim.state = 1;
             }
             introAnim.setLimits(160.0f, 320.0f, Boolean.valueOf(true));
         }
         this.random = new Random();
         this.catapult = new Ball2(0.0f, 0.0f);
         this.introState = 0;
-        this.ball = new Marble(5.0f, 450.0f);
+        this.marble = new Marble(5.0f, 450.0f);
         // Everything on this screen, including touches after touchToWorld(), uses a 320 x 480 virtual
         // space.
         this.viewport = new Viewport(glGraphics, 320.0f, 480.0f);
@@ -136,7 +135,7 @@ public final class MainMenuScreen extends GLScreen {
         this.elapsedTime = 0.0f;
         MainMenuScreen.introPhase = 0;
         this.stage = initialStage;
-        this.helpShown = 0;
+        this.panelOpen = 0;
         this.gameStarted = 0;
         this.fadeIn = 0.0f;
         if (Config.soundEnabled && GameResources.music.isPlaying()) {
@@ -145,11 +144,11 @@ public final class MainMenuScreen extends GLScreen {
         // cardFrames.value 7 is the ready value. The catapult, the menu background, the labels and
         // the music all wait for it, so it is cleared here before any intro logic runs.
         GameResources.cardFrames.value = 0;
-        this.newGame = 0;
+        this.introSkipped = 0;
         if (introFlag == 0) {
-            this.newGame = 1;
+            this.introSkipped = 1;
             GameResources.cardFrames.value = 7;
-            this.ball.stateTime = 10.0f;
+            this.marble.stateTime = 10.0f;
             this.introState = 1;
             this.elapsedTime = 10.0f;
             MainMenuScreen.introPhase = 2;
@@ -172,8 +171,8 @@ public final class MainMenuScreen extends GLScreen {
     @Override
     public final void back() {
         if (!Config.firstRun) {
-            if (this.helpShown == 1) {
-                this.helpShown = 0;
+            if (this.panelOpen == 1) {
+                this.panelOpen = 0;
             }
             else if (MainActivity.gameHelper.ready || Config.hintsEnabled) {
                 if (!Config.hintsEnabled || MainMenuScreen.menuState == 3) {
@@ -219,7 +218,7 @@ public final class MainMenuScreen extends GLScreen {
         helpButton.update(0.017f);
         // At 0.012 per frame, fadeIn takes about 84 frames to reach 1. present adds the same amount
         // on some paths, so it can rise twice as fast.
-        if (this.newGame == 1 && this.fadeIn < 1.0f) {
+        if (this.introSkipped == 1 && this.fadeIn < 1.0f) {
             this.fadeIn += 0.012f;
             if (this.fadeIn > 1.0f) {
                 this.fadeIn = 1.0f;
@@ -267,48 +266,46 @@ public final class MainMenuScreen extends GLScreen {
             GameResources.playSound(GameResources.blastTwo);
             // A skipped intro has no earlier music start, so music begins here with the right
             // glow, at volume 0.3.
-            if (Config.soundEnabled && this.newGame == 1) {
+            if (Config.soundEnabled && this.introSkipped == 1) {
                 GameResources.music.setVolume(0.3f);
                 GameResources.music.play();
             }
         }
-        // This fires once, because introState becomes 1. It needs 2.2 s on the menu. originY 1.7
-        // is the run length and originX counts up by 0.017 each frame, so it lasts about 100
+        // This fires once, because introState becomes 1. It needs 2.2 s on the menu. duration 1.7
+        // is the run length and elapsed counts up by 0.017 each frame, so it lasts about 100
         // frames.
-        if (this.transitionAnim.kind == 0 && this.introState == 0 && this.elapsedTime > 2.2f && this.stage == 0) {
-            final Peg pegA = this.transitionAnim;
-            if (pegA.kind != 1) {
-                pegA.originY = 1.7f;
-                pegA.originX = 0.0f;
-                pegA.kind = 1;
+        if (this.transitionAnim.running == 0 && this.introState == 0 && this.elapsedTime > 2.2f && this.stage == 0) {
+            if (this.transitionAnim.running != 1) {
+                this.transitionAnim.duration = 1.7f;
+                this.transitionAnim.elapsed = 0.0f;
+                this.transitionAnim.running = 1;
             }
             GameResources.playSound(GameResources.thudSound);
             this.introState = 1;
             this.catapult.velocity.set(0.0f, 250.0f);
             this.transitionTime = 0.0f;
         }
-        // state flickers on a three-frame cycle. angle is reset to originX, then after 0.017 the
+        // state flickers on a three-frame cycle. lastFlip is reset to elapsed, then after 0.017 the
         // gap is not above 0.02, and after 0.034 it is, so state becomes 1 for one frame.
-        if (this.transitionAnim.kind != 0) {
-            final Peg pegB = this.transitionAnim;
-            pegB.originX += 0.017f;
-            if (pegB.state == 0) {
-                if (pegB.originX - pegB.angle > 0.02) {
-                    pegB.state = 1;
+        if (this.transitionAnim.running != 0) {
+            this.transitionAnim.elapsed += 0.017f;
+            if (this.transitionAnim.state == 0) {
+                if (this.transitionAnim.elapsed - this.transitionAnim.lastFlip > 0.02) {
+                    this.transitionAnim.state = 1;
                 }
             }
             else {
-                pegB.state = 0;
-                pegB.angle = pegB.originX;
+                this.transitionAnim.state = 0;
+                this.transitionAnim.lastFlip = this.transitionAnim.elapsed;
             }
-            if (pegB.originX >= pegB.originY) {
-                pegB.kind = 0;
+            if (this.transitionAnim.elapsed >= this.transitionAnim.duration) {
+                this.transitionAnim.running = 0;
             }
         }
         // While the transition runs, timeLapse drops to 0, so every update below it in this frame
         // stands still: bursts, glows, panels, elapsedTime, the catapult and the marble.
         // elapsedTime therefore stops for the whole 1.7 s transition.
-        if (this.transitionAnim.kind != 0) {
+        if (this.transitionAnim.running != 0) {
             this.transitionTime += 0.017f;
             // On the normal path, music starts once the transition has run 1.5 s. introPhase 2
             // keeps this from repeating.
@@ -350,7 +347,7 @@ public final class MainMenuScreen extends GLScreen {
                 introAnim.finish();
                 GameResources.playSound(GameResources.breakSound);
                 Config.firstRun = false;
-                this.helpShown = 1;
+                this.panelOpen = 1;
                 this.elapsedTime = 2.3f;
             }
         }
@@ -360,22 +357,21 @@ public final class MainMenuScreen extends GLScreen {
             GameResources.playSoundVolume(GameResources.marblesSound, 1.5f);
             MainMenuScreen.introPhase = 1;
         }
-        // The catapult is set up once, when the menu becomes ready. count 1 is the guard.
-        if (GameResources.cardFrames.value == 7 && this.catapult.count == 0) {
-            final Ball2 ball2 = this.catapult;
+        // The catapult is set up once, when the menu becomes ready. initialized 1 is the guard.
+        if (GameResources.cardFrames.value == 7 && this.catapult.initialized == 0) {
             final Vector2 anchor = this.origin.set(156.0f, 122.0f);
-            if (ball2.count != 1) {
-                ball2.position.set(anchor.x, anchor.y);
-                ball2.velocity.set(0.0f, 235.0f);
-                ball2.width = 108.0f;
-                ball2.height = 102.0f;
-                ball2.maxWidth = 108.0f;
-                ball2.minWidth = 18.0f;
-                ball2.minHeight = 17.0f;
-                ball2.count = 1;
+            if (this.catapult.initialized != 1) {
+                this.catapult.position.set(anchor.x, anchor.y);
+                this.catapult.velocity.set(0.0f, 235.0f);
+                this.catapult.width = 108.0f;
+                this.catapult.height = 102.0f;
+                this.catapult.maxWidth = 108.0f;
+                this.catapult.minWidth = 18.0f;
+                this.catapult.minHeight = 17.0f;
+                this.catapult.initialized = 1;
             }
         }
-        else if (this.introState == 1 && this.transitionAnim.kind == 0 && this.gameStarted == 0) {
+        else if (this.introState == 1 && this.transitionAnim.running == 0 && this.gameStarted == 0) {
             this.gameStarted = 1;
             GameResources.playSoundVolume(GameResources.stoneSound, 0.3f);
             this.fadeAlpha = 0.0f;
@@ -384,41 +380,39 @@ public final class MainMenuScreen extends GLScreen {
         // The catapult grows at velocity.y per second and shrinks at half that. Height keeps the 17:18
         // ratio of minHeight to minWidth. At 250 it gains 4.25 per frame, so 18 to 108 takes about
         // 21 frames up and 42 frames down.
-        if (!Config.firstRun && this.catapult.count != 0) {
+        if (!Config.firstRun && this.catapult.initialized != 0) {
             // pulse the catapult between its minimum and maximum size
-            final Ball2 ball2 = this.catapult;
-            if (ball2.width >= ball2.maxWidth) {
-                ball2.bounces = 1;
+            if (this.catapult.width >= this.catapult.maxWidth) {
+                this.catapult.shrinking = 1;
             }
-            else if (ball2.width <= ball2.minWidth) {
-                ball2.bounces = 0;
-                ball2.width = ball2.minWidth;
-                ball2.height = ball2.minWidth;
+            else if (this.catapult.width <= this.catapult.minWidth) {
+                this.catapult.shrinking = 0;
+                this.catapult.width = this.catapult.minWidth;
+                this.catapult.height = this.catapult.minWidth;
             }
-            if (ball2.bounces == 0) {
-                ball2.width += ball2.velocity.y * timeLapse;
-                ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
+            if (this.catapult.shrinking == 0) {
+                this.catapult.width += this.catapult.velocity.y * timeLapse;
+                this.catapult.height = this.catapult.minHeight / this.catapult.minWidth * this.catapult.width;
             }
             else {
-                ball2.width -= ball2.velocity.y * timeLapse * 0.5f;
-                ball2.height = ball2.minHeight / ball2.minWidth * ball2.width;
+                this.catapult.width -= this.catapult.velocity.y * timeLapse * 0.5f;
+                this.catapult.height = this.catapult.minHeight / this.catapult.minWidth * this.catapult.width;
             }
-            ball2.time += timeLapse;
+            this.catapult.time += timeLapse;
         }
         // The marble bounces between x 10 and 310 at 60 per second. Its bounds are set before the
         // clamp, so they may trail the clamped position by one frame.
-        final Marble marble = this.ball;
-        marble.position.add(marble.velocity.x * timeLapse, marble.velocity.y * timeLapse);
-        marble.bounds.lowerLeft.set(marble.position).sub(10.0f, 7.5f);
-        if (marble.position.x < 10.0f) {
-            marble.position.x = 10.0f;
-            marble.velocity.x = 60.0f;
+        this.marble.position.add(this.marble.velocity.x * timeLapse, this.marble.velocity.y * timeLapse);
+        this.marble.bounds.lowerLeft.set(this.marble.position).sub(10.0f, 7.5f);
+        if (this.marble.position.x < 10.0f) {
+            this.marble.position.x = 10.0f;
+            this.marble.velocity.x = 60.0f;
         }
-        if (marble.position.x > 310.0f) {
-            marble.position.x = 310.0f;
-            marble.velocity.x = -60.0f;
+        if (this.marble.position.x > 310.0f) {
+            this.marble.position.x = 310.0f;
+            this.marble.velocity.x = -60.0f;
         }
-        marble.stateTime = timeLapse + marble.stateTime;
+        this.marble.stateTime = timeLapse + this.marble.stateTime;
         this.touches = this.game.getInput().getTouchEvents();
         this.game.getInput().getKeyEvents();
         this.touchCount = this.touches.size();
@@ -431,7 +425,7 @@ public final class MainMenuScreen extends GLScreen {
                 this.viewport.touchToWorld(this.touchPoint);
                 // The mode panel is open. A touch outside all five rectangles returns at once,
                 // which drops every remaining touch event of this frame as well.
-                if (this.helpShown == 1 && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                if (this.panelOpen == 1 && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
                     if (!OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.quitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.exitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.retryRect, this.touchPoint)) {
                         return;
                     }
@@ -511,7 +505,7 @@ public final class MainMenuScreen extends GLScreen {
                                 GameResources.gameContext.finish();
                             }
                         }
-                        catch (Exception ex) {
+                        catch (Exception e) {
                             GameResources.gameContext.finish();
                         }
                     }
@@ -519,15 +513,15 @@ public final class MainMenuScreen extends GLScreen {
                 }
                 // startRect spans y 240 to 310 and helpRect spans y 198 to 268. In the overlap,
                 // start is checked first and wins. Both wait until the transition has finished.
-                if (OverlapTester.pointInRectangle(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                if (OverlapTester.pointInRectangle(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
                     GameResources.playSound(GameResources.pretapSound);
-                    this.helpShown = 1;
+                    this.panelOpen = 1;
                     this.overlayAnim.start(0.7f, 0);
                     this.panelAnim.launch(this.origin.set(160.0f, 240.0f), 1200.0f, 220.0f, 200.0f);
                     this.titleAnim.launch(this.origin.set(160.0f, 98.0f), 1200.0f, 220.0f, 60.0f);
                     break;
                 }
-                if (OverlapTester.pointInRectangle(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.kind == 0) {
+                if (OverlapTester.pointInRectangle(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
                     GameResources.playSound(GameResources.pretapSound);
                     this.game.setScreen(new OptionsScene(this.game));
                     break;
@@ -552,11 +546,11 @@ public final class MainMenuScreen extends GLScreen {
             this.gl = this.glGraphics.getGL();
             // In OpenGL terms this clears the colour buffer, enables 2D texturing and enables
             // alpha blending with source alpha over one minus source alpha.
-            this.gl.glClear(16384);
-            this.gl.glEnable(3553);
+            this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+            this.gl.glEnable(GL11.GL_TEXTURE_2D);
             this.viewport.setViewportAndMatrices();
-            this.gl.glEnable(3042);
-            this.gl.glBlendFunc(770, 771);
+            this.gl.glEnable(GL11.GL_BLEND);
+            this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             this.spriteBatch.beginBatch(GameResources.stapuSheet);
             // The full background appears once the menu is ready and 2.6 s have passed, and it
             // stays during every transition stage.
@@ -584,7 +578,7 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 // Before that, the side panel shows with the centre panel fading in by fadeIn.
                 this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.sidePanel);
-                if ((GameResources.cardFrames.value == 7 && this.transitionAnim.kind != 0) || this.fadeIn == 1.0f) {
+                if ((GameResources.cardFrames.value == 7 && this.transitionAnim.running != 0) || this.fadeIn == 1.0f) {
                     this.fadeIn += 0.012f;
                     if (this.fadeIn > 1.0f) {
                         this.fadeIn = 1.0f;
@@ -697,7 +691,7 @@ public final class MainMenuScreen extends GLScreen {
                             }
                         }
                     }
-                    if (GameResources.cardFrames.value == 7 && this.helpShown != 1 && MainMenuScreen.menuState != 1) {
+                    if (GameResources.cardFrames.value == 7 && this.panelOpen != 1 && MainMenuScreen.menuState != 1) {
                         // The shadow offset grows with the catapult: (width - 18) x 2 gives 0 at
                         // the minimum width and 180 at 108.
                         this.spriteBatch.drawSprite(this.catapult.position.x + (this.catapult.width - 18.0f) * 2.0f, this.catapult.position.y - (this.catapult.width - 18.0f) * 2.0f, this.catapult.width, this.catapult.height, GameResources.nextButton);
@@ -705,7 +699,7 @@ public final class MainMenuScreen extends GLScreen {
                     }
                     if (!Config.firstRun) {
                         // The label is shown only during the first 2 s.
-                        this.bannerImage = GameResources.cardFrames.frame(this.ball.stateTime - 0.4f, 1);
+                        this.bannerImage = GameResources.cardFrames.frame(this.marble.stateTime - 0.4f, 1);
                         if (GameResources.cardFrames.value <= 7 && this.elapsedTime < 2.0f) {
                             this.spriteBatch.drawSprite(160.0f, 108.0f, 300.0f, 212.0f, this.bannerImage);
                         }
@@ -733,7 +727,7 @@ public final class MainMenuScreen extends GLScreen {
                     }
                     this.spriteBatch.endBatch();
                 }
-                if (this.helpShown == 1) {
+                if (this.panelOpen == 1) {
                     this.spriteBatch.beginBatch(GameResources.stapuSheet);
                     this.spriteBatch.drawSprite(160.0f, 240.0f, 220.0f, 200.0f, GameResources.topCard);
                     this.spriteBatch.drawSprite(160.0f, 98.0f, 220.0f, 60.0f, GameResources.bannerButton);
@@ -750,7 +744,7 @@ public final class MainMenuScreen extends GLScreen {
                     this.spriteBatch.drawSprite(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.offsetX, this.sparkleEffect.offsetY, GameResources.buttonRoundOne);
                     this.spriteBatch.endBatch();
                 }
-                if (GameResources.cardFrames.value == 7 && this.transitionAnim.kind != 0) {
+                if (GameResources.cardFrames.value == 7 && this.transitionAnim.running != 0) {
                     this.spriteBatch.beginBatch(GameResources.itemsSheet);
                     this.spriteBatch.drawSprite(160.0f, 240.0f, 326.0f, 490.0f, GameResources.dotMarker, 1.0f - this.fadeIn);
                     this.spriteBatch.endBatch();
@@ -773,7 +767,7 @@ public final class MainMenuScreen extends GLScreen {
                 // panel open it is fixed at 0.7 and sits higher.
                 if (Config.hintsEnabled && this.fadeAlpha != -1.0f && this.stage == 0) {
                     this.spriteBatch.beginBatch(GameResources.itemsSheet);
-                    if (this.helpShown == 0) {
+                    if (this.panelOpen == 0) {
                         this.spriteBatch.drawSprite(130.0f, 230.0f, 520.0f, 800.0f, GameResources.centerBanner, this.fadeAlpha);
                         this.spriteBatch.endBatch();
                     }
@@ -784,9 +778,9 @@ public final class MainMenuScreen extends GLScreen {
                 }
                 // Blending is switched off only on the menu path. The transition path leaves it
                 // enabled.
-                this.gl.glDisable(3042);
+                this.gl.glDisable(GL11.GL_BLEND);
             }
         }
-        catch (Exception ex) {}
+        catch (Exception e) {}
     }
 }
