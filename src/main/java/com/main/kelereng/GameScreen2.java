@@ -17,19 +17,19 @@ import com.game.engine.framework.gl.GLScreen;
 public final class GameScreen2 extends GLScreen {
 	private GL11 gl;
 	
-	private Viewport screen;
+	private Viewport camera;
 	private SpriteBatch spriteBatch;
 	private ParticleEmitter leftMarble, rightMarble;
 	private Random random;
 	private Vector2 spawnPoint;
-	private FadeTween banner;
+	private FadeTween fadeIn;
 	
 	private int index;
 	
 	public GameScreen2(Game game) {
 		super(game);
 		
-		screen = new Viewport(glGraphics, 320, 480);
+		camera = new Viewport(glGraphics, 320, 480);
 		spriteBatch = new SpriteBatch(glGraphics, 2000);
 		leftMarble = new ParticleEmitter(0, 0, 0, 60);
 		rightMarble = new ParticleEmitter(0, 0, 0, 60);
@@ -37,8 +37,8 @@ public final class GameScreen2 extends GLScreen {
 		spawnPoint = new Vector2(0, 0);
 		
 		//initiate FadeTween
-		banner = new FadeTween(2, 0);
-		banner.start(0.7f, 0);
+		fadeIn = new FadeTween(2, 0);
+		fadeIn.start(0.7f, 0);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class GameScreen2 extends GLScreen {
 		rightMarble.update(deltaTime);
 		
 		//update FadeTween
-		banner.update(deltaTime);
+		fadeIn.update(deltaTime);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class GameScreen2 extends GLScreen {
 			gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
 			gl.glEnable(GL11.GL_TEXTURE_2D);
 			
-			screen.setViewportAndMatrices();
+			camera.setViewportAndMatrices();
 			
 			gl.glEnable(GL11.GL_BLEND);
 			gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
@@ -140,7 +140,7 @@ public final class GameScreen2 extends GLScreen {
 			spriteBatch.drawSprite(320/2, 40, 160, 30, GameResources.bottomBar);
 
 			//dot marker			
-			if(banner.running != 0) spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, banner.progress);
+			if(fadeIn.running != 0) spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, fadeIn.progress);
 			
 			spriteBatch.endBatch();
 			

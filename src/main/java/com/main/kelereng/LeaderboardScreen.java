@@ -23,11 +23,11 @@ public final class LeaderboardScreen extends GLScreen {
 	
 	private Viewport screen;
 	private SpriteBatch spriteBatch;
-	private FadeTween overlay;
+	private FadeTween fadeIn;
 	
+	private Vector2 releasePoint;
 	private Vector2 pressPoint;
-	private Vector2 firstPoint;
-	private Vector2 lastPoint;
+	private Vector2 dragPoint;
 	private List<ScoreEntry> entries;
 	private ScoreEntry currentEntry;
 	private FacebookHelper scoreLoader;
@@ -43,7 +43,7 @@ public final class LeaderboardScreen extends GLScreen {
 	
 	private TouchEvent touchEvent;
 	private List<TouchEvent> touchEvents;
-	private float startY, endY;
+	private float pressY, dragY;
 	private float scrollY;	
 	
 	private float contentHeight;
@@ -58,9 +58,9 @@ public final class LeaderboardScreen extends GLScreen {
 		screen = new Viewport(glGraphics, 8, 12);
 		spriteBatch = new SpriteBatch(glGraphics, 2000);
 		
+		releasePoint = new Vector2();
 		pressPoint = new Vector2();
-		firstPoint = new Vector2();
-		lastPoint = new Vector2();
+		dragPoint = new Vector2();
 		
 		entries = new ArrayList<ScoreEntry>();
 		
@@ -80,8 +80,8 @@ public final class LeaderboardScreen extends GLScreen {
 		state = 0;
 		
 		//initiate FadeTween
-		overlay = new FadeTween(2, 0);
-		overlay.start(0.7f, 0);
+		fadeIn = new FadeTween(2, 0);
+		fadeIn.start(0.7f, 0);
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public final class LeaderboardScreen extends GLScreen {
 		if(deltaTime > 0.1f) deltaTime = 0.1f;
 		
 		//update FadeTween
-		overlay.update(deltaTime);
+		fadeIn.update(deltaTime);
 		
 		//load results
 		if(scoreLoader.statusCode == 7) {
@@ -154,25 +154,25 @@ public final class LeaderboardScreen extends GLScreen {
 					touchEvent = touchEvents.get(index);
 					
 					if(touchEvent.type == 1) {
-						pressPoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(pressPoint);						
+						releasePoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(releasePoint);						
 					}
 					
 					if(touchEvent.type == 0) {
-						startY = touchEvent.y;
-						firstPoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(firstPoint);
+						pressY = touchEvent.y;
+						pressPoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(pressPoint);
 					}					
 					if(touchEvent.type == 2) {
-						endY = touchEvent.y;
+						dragY = touchEvent.y;
 						
-						lastPoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(lastPoint);
+						dragPoint.set(touchEvent.x, touchEvent.y);
+						screen.touchToWorld(dragPoint);
 						
-						// Both branches move the camera by firstPoint.y - lastPoint.y in world
+						// Both branches move the camera by pressPoint.y - dragPoint.y in world
 						// units.
-						if(endY - startY < 0) screen.position.y += firstPoint.y - lastPoint.y;
-						else if(endY - startY > 0) screen.position.y -= lastPoint.y - firstPoint.y;
+						if(dragY - pressY < 0) screen.position.y += pressPoint.y - dragPoint.y;
+						else if(dragY - pressY > 0) screen.position.y -= dragPoint.y - pressPoint.y;
 						
 						// This is clamped to keep the view inside the content. At the minimum
 						// height of 12 both bounds are 6 and the list cannot scroll.
@@ -327,9 +327,9 @@ public final class LeaderboardScreen extends GLScreen {
 		spriteBatch.endBatch();
 		
 		//render overlay texture
-		if(overlay.running != 0) {
+		if(fadeIn.running != 0) {
 			spriteBatch.beginBatch(GameResources.itemsSheet);
-			spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, overlay.progress);
+			spriteBatch.drawSprite(320/2, 480/2, 320+6, 480+10, GameResources.dotMarker, fadeIn.progress);
 			spriteBatch.endBatch();
 		}
 		

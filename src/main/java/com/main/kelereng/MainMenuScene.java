@@ -25,20 +25,20 @@ public final class MainMenuScene
   private GL11 gl;
   private SpriteBatch spriteBatch;
   private int count;
-  private Viewport background;
-  private Rectangle levelButton;
-  private Rectangle optionsButton;
-  private TouchEvent current;
-  private Rectangle scoreButton;
-  private Rectangle startButton;
-  private Rectangle exitButton;
-  private Vector2 touch;
-  private List<TouchEvent> objects;
-  private FadeTween spinner;
+  private Viewport camera;
+  private Rectangle selectOpponentsButton;
+  private Rectangle achievementsButton;
+  private TouchEvent touchEvent;
+  private Rectangle autoMatchButton;
+  private Rectangle signInOutButton;
+  private Rectangle invitationsButton;
+  private Vector2 touchPoint;
+  private List<TouchEvent> touchEvents;
+  private FadeTween fadeIn;
   public static int mode;
   private float timer = 0.0F;
   private int waiting = 1;
-  private int loaded;
+  private int pendingChecked;
   public static Boolean pendingAction;
   private static int counter;
   public static int seed;
@@ -52,25 +52,24 @@ public final class MainMenuScene
   {
     super(game);
     counter = 0;
-    this.background = new Viewport(super.glGraphics, 320.0F, 480.0F);
-    this.touch = new Vector2();
+    this.camera = new Viewport(super.glGraphics, 320.0F, 480.0F);
+    this.touchPoint = new Vector2();
     this.spriteBatch = new SpriteBatch(super.glGraphics, 2000);
-    this.spinner = new FadeTween(2.0F, 0.0F);
-    this.spinner.start(0.7F, 0);
+    this.fadeIn = new FadeTween(2.0F, 0.0F);
+    this.fadeIn.start(0.7F, 0);
     // seed is in 0..99999. The Random that made it stays reachable through the static random.
     seed = (random = new Random()).nextInt(100000);
     transition = 0;
     mode = 0;
     // menuState starts at 1, so the menu waits until something else sets it to 0.
     menuState = 1;
-    this.startButton = new Rectangle(86.0F, 40.0F, 148.0F, 26.0F);
-    this.scoreButton = new Rectangle(90.0F, 342.0F, 148.0F, 26.0F);
-    this.levelButton = new Rectangle(166.0F, 246.0F, 148.0F, 26.0F);
-    this.optionsButton = new Rectangle(20.0F, 206.0F, 148.0F, 26.0F);
-    this.exitButton = new Rectangle(166.0F, 166.0F, 148.0F, 26.0F);
-    MainActivity activity = MainActivity.instance;
-    GameResources.gameContext.runOnUiThread(activity.startTask);
-    this.loaded = 0;
+    this.signInOutButton = new Rectangle(86.0F, 40.0F, 148.0F, 26.0F);
+    this.autoMatchButton = new Rectangle(90.0F, 342.0F, 148.0F, 26.0F);
+    this.selectOpponentsButton = new Rectangle(166.0F, 246.0F, 148.0F, 26.0F);
+    this.achievementsButton = new Rectangle(20.0F, 206.0F, 148.0F, 26.0F);
+    this.invitationsButton = new Rectangle(166.0F, 166.0F, 148.0F, 26.0F);
+    GameResources.gameContext.runOnUiThread(MainActivity.instance.startTask);
+    this.pendingChecked = 0;
     pendingAction = Boolean.valueOf(false);
     MainActivity.gameHelper.showInviteDialog();
   }
@@ -85,7 +84,7 @@ public final class MainMenuScene
     if (dt > 0.017F) {
       delta = 0.017F;
     }
-    this.spinner.update(delta);
+    this.fadeIn.update(delta);
     if (menuState == 1)
     {
       // The timer is held at zero while menuState is 1. The half-second delay therefore counts
@@ -94,11 +93,11 @@ public final class MainMenuScene
     }
     else
     {
-      // loaded makes this block run once per screen. A pending action is consumed here: status 2
+      // pendingChecked makes this block run once per screen. A pending action is consumed here: status 2
       // is set and the rest of this frame is skipped.
-      if (this.loaded == 0)
+      if (this.pendingChecked == 0)
       {
-        this.loaded = 1;
+        this.pendingChecked = 1;
         if (pendingAction.booleanValue())
         {
           MainActivity.gameHelper.setStatus(2);
@@ -123,47 +122,47 @@ public final class MainMenuScene
         }
         else
         {
-          this.objects = game.getInput().getTouchEvents();
+          this.touchEvents = game.getInput().getTouchEvents();
           game.getInput().getKeyEvents();
-          this.count = this.objects.size();
+          this.count = this.touchEvents.size();
           for (this.index = 0; this.index < this.count; this.index += 1)
           {
-            this.current = this.objects.get(this.index);
-            if (this.current.type == 1)
+            this.touchEvent = this.touchEvents.get(this.index);
+            if (this.touchEvent.type == 1)
             {
-              this.touch.set(this.current.x, this.current.y);
-              this.background.touchToWorld(this.touch);
+              this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
+              this.camera.touchToWorld(this.touchPoint);
               // The outer test passes if any of the five rectangles applies. The inner chain then
-              // settles overlaps in this order: level, score, exit, start, options. startButton
-              // spans x 86 to 234 and y 40 to 66, around the 148x26 sprite centred at (160, 52).
-              if ((OverlapTester.pointInRectangle(this.optionsButton, this.touch)) || (OverlapTester.pointInRectangle(this.levelButton, this.touch)) || (OverlapTester.pointInRectangle(this.scoreButton, this.touch)) || (OverlapTester.pointInRectangle(this.exitButton, this.touch)) || (OverlapTester.pointInRectangle(this.startButton, this.touch)))
+              // settles overlaps in this order: select opponents, auto-match, invitations, sign in/out,
+              // achievements. signInOutButton spans x 86 to 234 and y 40 to 66, around the 148x26
+              // sprite centred at (160, 52).
+              if ((OverlapTester.pointInRectangle(this.achievementsButton, this.touchPoint)) || (OverlapTester.pointInRectangle(this.selectOpponentsButton, this.touchPoint)) || (OverlapTester.pointInRectangle(this.autoMatchButton, this.touchPoint)) || (OverlapTester.pointInRectangle(this.invitationsButton, this.touchPoint)) || (OverlapTester.pointInRectangle(this.signInOutButton, this.touchPoint)))
                 {
-                if (OverlapTester.pointInRectangle(this.levelButton, this.touch)) {
+                if (OverlapTester.pointInRectangle(this.selectOpponentsButton, this.touchPoint)) {
                   selection = 2;
-                } else if (OverlapTester.pointInRectangle(this.scoreButton, this.touch)) {
+                } else if (OverlapTester.pointInRectangle(this.autoMatchButton, this.touchPoint)) {
                   selection = 4;
-                } else if (OverlapTester.pointInRectangle(this.exitButton, this.touch)) {
+                } else if (OverlapTester.pointInRectangle(this.invitationsButton, this.touchPoint)) {
                   selection = 3;
-                } else if (OverlapTester.pointInRectangle(this.startButton, this.touch))
+                } else if (OverlapTester.pointInRectangle(this.signInOutButton, this.touchPoint))
                 {
-                  // The start entry gives 1 in mode 0 and 0 in mode 1.
+                  // The sign-in/out entry gives 1 (sign out) in mode 0 and 0 (sign in) in mode 1.
                   if (mode == 0) {
                     selection = 1;
                   } else {
                     selection = 0;
                   }
                 }
-                else if (OverlapTester.pointInRectangle(this.optionsButton, this.touch)) {
+                else if (OverlapTester.pointInRectangle(this.achievementsButton, this.touchPoint)) {
                   selection = 6;
                 }
-                // In mode 1 only the start entry is drawn, so only selections 0 and 1 go on to
+                // In mode 1 only the sign-in entry is drawn, so only selections 0 and 1 go on to
                 // clickTask.
                 if ((mode == 1) && (selection > 1)) {
                   return;
                 }
-                MainActivity activity = MainActivity.instance;
                 
-                GameResources.gameContext.runOnUiThread(activity.clickTask);
+                GameResources.gameContext.runOnUiThread(MainActivity.instance.clickTask);
                 // Only the first qualifying touch in a frame is acted on.
                 return;
               }
@@ -191,12 +190,12 @@ public final class MainMenuScene
     {
       this.gl = glGraphics.getGL();
       
-      this.gl.glClear(16384);
-      this.gl.glEnable(3553);
-      this.background.setViewportAndMatrices();
+      this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+      this.gl.glEnable(GL11.GL_TEXTURE_2D);
+      this.camera.setViewportAndMatrices();
       
-      this.gl.glEnable(3042);
-      this.gl.glBlendFunc(770, 771);
+      this.gl.glEnable(GL11.GL_BLEND);
+      this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
       // The menu is drawn only after menuState is 0 and the delay has passed. Until then the wait
       // overlay is shown.
       if ((menuState == 0) && (this.waiting == 0))
@@ -231,16 +230,16 @@ public final class MainMenuScene
         GameResources.scoreDigitsB.drawText(this.spriteBatch, "Please wait...", 108.0F, 240.0F, 8.0F, 12.0F);
         this.spriteBatch.endBatch();
       }
-      // While the spinner runs, a full-screen overlay is drawn on top with its progress as alpha.
-      if (this.spinner.running != 0)
+      // While fadeIn runs, a full-screen overlay is drawn on top with its progress as alpha.
+      if (this.fadeIn.running != 0)
       {
         this.spriteBatch.beginBatch(GameResources.itemsSheet);
-        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 490.0F, GameResources.dotMarker, this.spinner.progress);
+        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 490.0F, GameResources.dotMarker, this.fadeIn.progress);
         this.spriteBatch.endBatch();
       }
-      this.gl.glDisable(3042);
+      this.gl.glDisable(GL11.GL_BLEND);
     }
-    catch (Exception ex) {}
+    catch (Exception e) {}
   }
   
   @Override

@@ -7,7 +7,7 @@ public final class Marble2 extends GameObject {
 
 	public static float marbleWidth = 1f, marbleHeight = 1f;
 	int type = 0;
-	int number = 0;
+	int levelNumber = 0;
 		//bounds for collision detection.
 	public Rectangle bounds 
 	 = new Rectangle(position.x - marbleWidth / 2f, 
@@ -19,10 +19,10 @@ public final class Marble2 extends GameObject {
 	 * Field initializers run after super(), so bounds uses position as it stands then and doesn't follow
 	 * later moves.
 	 */
-	public Marble2(float x, float y, int type, int number) 
+	public Marble2(float x, float y, int type, int levelNumber) 
 	{
 		super(x, y, marbleWidth, marbleHeight);
 		this.type = type;
-		this.number = number;
+		this.levelNumber = levelNumber;
 	}
 }

@@ -26,7 +26,7 @@ public final class MarbleGameScreen extends GLScreen {
 
 	/** How the camera sees the game world.
 	 */
-	private Viewport slingshot = new Viewport(glGraphics, 8f, 12f);
+	private Viewport camera = new Viewport(glGraphics, 8f, 12f);
 	private float scrollOffset = 0f;
 	
 	/** Utility class for drawing 2D images.
@@ -40,47 +40,47 @@ public final class MarbleGameScreen extends GLScreen {
 	
 	/** Tween of the fading overlay.
 	 */
-	private FadeTween hint;
+	private FadeTween fadeIn;
 	
 	public static int hitIndex = 0;
 	private List<Marble2> marbles;
 	private Marble2 marble;
 	private int index = 0;
-	private float rowHeight, columnX;
+	private float rowY, columnX;
 	private int marbleCount;
 	private float floorY;
 	private int count;
-	private int marbleType, matchableCount;
+	private int marbleType, starredCount;
 	
-	private float anchorY, releaseY;
+	private float pressY, dragY;
 	
-	private Vector2 aimBody = new Vector2();
-	private Vector2 startBody = new Vector2();
-	private Vector2 endBody = new Vector2();
+	private Vector2 touchPoint = new Vector2();
+	private Vector2 pressPoint = new Vector2();
+	private Vector2 dragPoint = new Vector2();
 	
 	public MarbleGameScreen(Game game) 
 	{
 		super(game);
 		
 		new Rectangle(2f, 8f, 4f, 1f);
-		hint = new FadeTween(0f, 0f);
-		hint.start(0.7f, 0);
+		fadeIn = new FadeTween(0f, 0f);
+		fadeIn.start(0.7f, 0);
 		marbles = new ArrayList<Marble2>();
 		
 		/** Set some globals.
 		 */
 		hitIndex = 0;
 		scrollOffset = 0;
-		rowHeight = 2f;
+		rowY = 2f;
 		columnX = 1f;
 		marbleCount = 250;
-		float pos = -1f;
+		float lastReachedRowY = -1f;
 		
 		/** Measure the height of the grid, four marbles per row.
 		 */
-		matchableCount = 0;
-		// Sizes the grid. rowHeight grows by 2 after every fourth entry, and pos keeps the row of
-		// the last entry valued in [-1, 50). With 250 entries there are 62 steps, so rowHeight
+		starredCount = 0;
+		// Sizes the grid. rowY grows by 2 after every fourth entry, and lastReachedRowY keeps the row of
+		// the last entry valued in [-1, 50). With 250 entries there are 62 steps, so rowY
 		// ends at 2 + 124 = 126.
 		for (index = 0; index < marbleCount; index++) 
 		{
@@ -92,23 +92,23 @@ public final class MarbleGameScreen extends GLScreen {
 			
 			if (Config.highscores[index] >= -1 && Config.highscores[index] < 50)
 			{
-				pos = rowHeight;
+				lastReachedRowY = rowY;
 			}
 			
 			if ((index + 1) % 4 == 0 && index != 0) 
 			{
-				rowHeight = rowHeight + 2f;
+				rowY = rowY + 2f;
 			}
 		}
 		
-		if (rowHeight < 12f) 
+		if (rowY < 12f) 
 		{
-			rowHeight = 12f;
+			rowY = 12f;
 		}
 
 		// Leaves one row of space above the top row for the challenge banner, which is drawn at
 		// floorY - 1.4.
-		floorY = rowHeight + 2f;
+		floorY = rowY + 2f;
 		marbleType = 3;
 
 		/** Initialize marbles.
@@ -153,19 +153,19 @@ public final class MarbleGameScreen extends GLScreen {
 				}
 			}
 			
-			marble = new Marble2(columnX, rowHeight, marbleType, index + 1);
+			marble = new Marble2(columnX, rowY, marbleType, index + 1);
 			marbles.add(marble);
 			
 			if (marbleType > 0 && marbleType <= 3) 
 			{
-				matchableCount++;
+				starredCount++;
 			}
 			
 			// Fills each row left to right at x 1, 3, 5, 7, then steps down one row. With 250
 			// entries the first marble sits at the top, at (1, 126).
 			if ((index + 1) % 4 == 0 && index != 0) 
 			{
-				rowHeight = rowHeight - 2f;
+				rowY = rowY - 2f;
 				columnX = 1f;
 			} 
 			else 
@@ -176,10 +176,10 @@ public final class MarbleGameScreen extends GLScreen {
 		
 		// Every entry scored 1 to 3, so the banner is shown and the view starts at its default
 		// height.
-		if (matchableCount >= 250) 
+		if (starredCount >= 250) 
 		{
 			Config.levelGoal = 1;
-			pos = -1f;
+			lastReachedRowY = -1f;
 		}
 		
 		// Shift the marbles down to make room for the challenge banner.
@@ -196,23 +196,23 @@ public final class MarbleGameScreen extends GLScreen {
 			}
 		}
 		
-		// Brings the last reached row into view, kept inside [6, floorY - 6]. For example, pos 40
-		// with floorY 128 gives 88. A pos below 12 uses the default instead.
-		if (pos != -1f && !(pos < 12)) 
+		// Brings the last reached row into view, kept inside [6, floorY - 6]. For example, lastReachedRowY 40
+		// with floorY 128 gives 88. A lastReachedRowY below 12 uses the default instead.
+		if (lastReachedRowY != -1f && !(lastReachedRowY < 12)) 
 		{
-			slingshot.position.y = floorY - pos;
-			if (slingshot.position.y > floorY - 6f) 
+			camera.position.y = floorY - lastReachedRowY;
+			if (camera.position.y > floorY - 6f) 
 			{
-				slingshot.position.y = floorY - 6f;
+				camera.position.y = floorY - 6f;
 			}
-			if (slingshot.position.y < 6f) 
+			if (camera.position.y < 6f) 
 			{
-				slingshot.position.y = 6f;
+				camera.position.y = 6f;
 			}
 		} 
 		else 
 		{
-			slingshot.position.y = floorY - 6f;
+			camera.position.y = floorY - 6f;
 		}
 		
 		//music
@@ -240,7 +240,7 @@ public final class MarbleGameScreen extends GLScreen {
 			delta = 0.1f;
 		}
 		
-		hint.update(delta);
+		fadeIn.update(delta);
 		/** Fetch the pending touch events.
 		 */
 		touchEvents = game.getInput().getTouchEvents();
@@ -259,12 +259,12 @@ public final class MarbleGameScreen extends GLScreen {
 			 */
 			if (touchEvent.type == 1) 
 			{
-				aimBody.set(touchEvent.x, touchEvent.y);
-				slingshot.touchToWorld(aimBody);
+				touchPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(touchPoint);
 				
 				// Only vertical movement of more than 2 from the press counts as a drag; x is not
 				// compared.
-				if (anchorY < touchEvent.y - 2 || anchorY > touchEvent.y + 2) 
+				if (pressY < touchEvent.y - 2 || pressY > touchEvent.y + 2) 
 				{
 					
 				} 
@@ -275,7 +275,7 @@ public final class MarbleGameScreen extends GLScreen {
 					for (marbleIndex = 0; marbleIndex < length; marbleIndex++) 
 					{
 						Marble2 tapped = marbles.get(marbleIndex);
-						if (tapped.type != 0 && OverlapTester.pointInRectangle(tapped.bounds, aimBody)) 
+						if (tapped.type != 0 && OverlapTester.pointInRectangle(tapped.bounds, touchPoint)) 
 						{
 							GameResources.playSound(GameResources.pretapSound);
 							if (Config.hintsEnabled) {
@@ -303,7 +303,7 @@ public final class MarbleGameScreen extends GLScreen {
 					
 					// At this point marbleIndex equals the marble count, so a banner tap yields
 					// hitIndex = count + 1, e.g. 251.
-					if (aimBody.y > floorY - 2.6f) 
+					if (touchPoint.y > floorY - 2.6f) 
 					{
 						
 						if (Config.levelGoal > 0) 
@@ -330,37 +330,37 @@ public final class MarbleGameScreen extends GLScreen {
 			
 			if (touchEvent.type == 0) 
 			{
-				anchorY = touchEvent.y;
-				startBody.set(touchEvent.x, touchEvent.y);
-				slingshot.touchToWorld(startBody);
+				pressY = touchEvent.y;
+				pressPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(pressPoint);
 			}
 			
 			/** Dragged: scroll the camera by the drag distance.
 			 */
 			if (touchEvent.type == 2) 
 			{
-				releaseY = touchEvent.y;
-				endBody.set(touchEvent.x, touchEvent.y);
-				slingshot.touchToWorld(endBody);
+				dragY = touchEvent.y;
+				dragPoint.set(touchEvent.x, touchEvent.y);
+				camera.touchToWorld(dragPoint);
 				
-				// Both branches add startBody.y - endBody.y, measured from the press point rather
+				// Both branches add pressPoint.y - dragPoint.y, measured from the press point rather
 				// than from the previous drag event.
-				if ((releaseY - anchorY) < 0f) 
+				if ((dragY - pressY) < 0f) 
 				{
-					slingshot.position.y = slingshot.position.y + (startBody.y - endBody.y);
-				} else if ((releaseY - anchorY) > 0f)
+					camera.position.y = camera.position.y + (pressPoint.y - dragPoint.y);
+				} else if ((dragY - pressY) > 0f)
 				{
-					slingshot.position.y = slingshot.position.y - (endBody.y - startBody.y);
+					camera.position.y = camera.position.y - (dragPoint.y - pressPoint.y);
 				}
 				
-				// Same bounds as the constructor: slingshot.position.y stays in [6, floorY - 6].
-				if (slingshot.position.y > floorY - 6f) 
+				// Same bounds as the constructor: camera.position.y stays in [6, floorY - 6].
+				if (camera.position.y > floorY - 6f) 
 				{
-					slingshot.position.y = floorY - 6f;
+					camera.position.y = floorY - 6f;
 				}
-				if (slingshot.position.y < 6f) 
+				if (camera.position.y < 6f) 
 				{
-					slingshot.position.y = 6f;
+					camera.position.y = 6f;
 				}
 			}
 		}
@@ -383,10 +383,10 @@ public final class MarbleGameScreen extends GLScreen {
 			
 		/** Apply the camera.
 		 */
-		slingshot.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 		
-		// Full-screen sprites drawn at scrollOffset + 6 land on slingshot.position.y.
-		scrollOffset = slingshot.position.y - 6f;
+		// Full-screen sprites drawn at scrollOffset + 6 land on camera.position.y.
+		scrollOffset = camera.position.y - 6f;
 		
 		/** Enable then disable blending for best results.
 		 */
@@ -467,18 +467,18 @@ public final class MarbleGameScreen extends GLScreen {
 			{		
 				// Moves the label left by 0.15 per extra digit, half the 0.3 glyph width, so a
 				// three-digit label starts at x - 0.3.
-				if (marble.number > 99) 
+				if (marble.levelNumber > 99) 
 				{
 					GameResources.scoreDigitsB.drawText(spriteBatch, 
-							Integer.toString(marble.number), 
+							Integer.toString(marble.levelNumber), 
 							marble.position.x - 0.3f, 
 							marble.position.y + 0.1f,
 							0.3f, 0.45f);
 				} 
-				else if (marble.number > 9) 
+				else if (marble.levelNumber > 9) 
 				{
 					GameResources.scoreDigitsB.drawText(spriteBatch, 
-							Integer.toString(marble.number), 
+							Integer.toString(marble.levelNumber), 
 							marble.position.x - 0.15f, 
 							marble.position.y + 0.1f,
 							0.3f, 0.45f);
@@ -486,7 +486,7 @@ public final class MarbleGameScreen extends GLScreen {
 				else
 				{
 					GameResources.scoreDigitsB.drawText(spriteBatch, 
-							Integer.toString(marble.number), 
+							Integer.toString(marble.levelNumber), 
 							marble.position.x, 
 							marble.position.y + 0.1f,
 							0.3f, 0.45f);
@@ -559,7 +559,7 @@ public final class MarbleGameScreen extends GLScreen {
 		
 		/** The fading overlay.
 		 */
-		if (hint.running != 0) 
+		if (fadeIn.running != 0) 
 	    {
 	    	spriteBatch.drawSprite(
 	    			4f, 
@@ -567,7 +567,7 @@ public final class MarbleGameScreen extends GLScreen {
 	    			9f, 
 	    			14f, 
 	    			GameResources.dotMarker,
-	    			hint.progress);	    	
+	    			fadeIn.progress);	    	
 	    }
 			
 		if (Config.hintsEnabled) 

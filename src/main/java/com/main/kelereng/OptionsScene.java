@@ -20,44 +20,44 @@ import com.game.engine.framework.math.Vector2;
 public final class OptionsScene
   extends GLScreen
 {
-  private TouchEvent current;
+  private TouchEvent touchEvent;
   private Rectangle musicToggle;
-  private Vector2 touch;
+  private Vector2 touchPoint;
   private SpriteBatch spriteBatch;
   private Rectangle sfxToggle;
-  private List<TouchEvent> objects;
-  private Rectangle menuButton;
-  private Viewport background;
-  private Rectangle leaderboardButton;
+  private List<TouchEvent> touchEvents;
+  private Rectangle infoButton;
+  private Viewport camera;
+  private Rectangle shareButton;
   private GL11 gl;
-  private FadeTween spinner;
-  private Rectangle facebookButton;
+  private FadeTween fadeIn;
+  private Rectangle loginButton;
   private int index;
   private Rectangle resetButton;
-  private Rectangle shareButton;
+  private Rectangle inviteButton;
   private int count;
-  private Rectangle achievementsButton;
+  private Rectangle leaderboardButton;
   private int pendingLogin;
   
   public OptionsScene(Game game)
   {
     super(game);
     
-    this.background = new Viewport(super.glGraphics, 320.0F, 480.0F);
-    this.touch = new Vector2();
+    this.camera = new Viewport(super.glGraphics, 320.0F, 480.0F);
+    this.touchPoint = new Vector2();
     this.spriteBatch = new SpriteBatch(super.glGraphics, 2000);
     // Icon rectangles start at x 50, 110, 170 and 230 and are 40 wide. Their centres, 70, 130, 190
     // and 250, match the sprite positions in present.
     this.sfxToggle = new Rectangle(50.0F, 20.0F, 40.0F, 40.0F);
     this.musicToggle = new Rectangle(110.0F, 20.0F, 40.0F, 40.0F);
-    this.menuButton = new Rectangle(170.0F, 20.0F, 40.0F, 40.0F);
+    this.infoButton = new Rectangle(170.0F, 20.0F, 40.0F, 40.0F);
     this.resetButton = new Rectangle(230.0F, 20.0F, 40.0F, 40.0F);
-    this.spinner = new FadeTween(2.0F, 0.0F);
-    this.spinner.start(0.7F, 0);
-    this.facebookButton = new Rectangle(90.0F, 342.0F, 140.0F, 26.0F);
-    this.leaderboardButton = new Rectangle(165.0F, 246.0F, 140.0F, 26.0F);
-    this.achievementsButton = new Rectangle(20.0F, 206.0F, 140.0F, 26.0F);
-    this.shareButton = new Rectangle(165.0F, 166.0F, 140.0F, 26.0F);
+    this.fadeIn = new FadeTween(2.0F, 0.0F);
+    this.fadeIn.start(0.7F, 0);
+    this.loginButton = new Rectangle(90.0F, 342.0F, 140.0F, 26.0F);
+    this.shareButton = new Rectangle(165.0F, 246.0F, 140.0F, 26.0F);
+    this.leaderboardButton = new Rectangle(20.0F, 206.0F, 140.0F, 26.0F);
+    this.inviteButton = new Rectangle(165.0F, 166.0F, 140.0F, 26.0F);
     
     this.pendingLogin = 0;
   }
@@ -68,21 +68,21 @@ public final class OptionsScene
   @Override
   public final void update(float dt)
   {
-    // The spinner advances a fixed 0.017 per call and ignores dt, so its length on screen depends
+    // fadeIn advances a fixed 0.017 per call and ignores dt, so its length on screen depends
     // on the frame rate.
-    this.spinner.update(0.017F);
-    this.objects = game.getInput().getTouchEvents();
+    this.fadeIn.update(0.017F);
+    this.touchEvents = game.getInput().getTouchEvents();
     game.getInput().getKeyEvents();
-    this.count = this.objects.size();
+    this.count = this.touchEvents.size();
     for (this.index = 0; this.index < this.count; this.index += 1)
     {
-      this.current = this.objects.get(this.index);
-      if (this.current.type == 1)
+      this.touchEvent = this.touchEvents.get(this.index);
+      if (this.touchEvent.type == 1)
       {
-        this.touch.set(this.current.x, this.current.y);
-        this.background.touchToWorld(this.touch);
+        this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
+        this.camera.touchToWorld(this.touchPoint);
         // This flips Config.musicEnabled, and the icon drawn at x 70 shows that flag.
-        if (OverlapTester.pointInRectangle(this.sfxToggle, this.touch))
+        if (OverlapTester.pointInRectangle(this.sfxToggle, this.touchPoint))
         {
           GameResources.playSound(GameResources.pretapSound);
           if (Config.musicEnabled)
@@ -96,7 +96,7 @@ public final class OptionsScene
         }
         // This flips Config.soundEnabled and pauses or resumes GameResources.music to match. The
         // icon at x 130 shows the flag.
-        if (OverlapTester.pointInRectangle(this.musicToggle, this.touch))
+        if (OverlapTester.pointInRectangle(this.musicToggle, this.touchPoint))
         {
           GameResources.playSound(GameResources.pretapSound);
           if (Config.soundEnabled)
@@ -114,7 +114,7 @@ public final class OptionsScene
         else
         {
           // Reset clears Config state, tries and bonus, then starts GameScreen with arguments 1 and 0.
-          if (OverlapTester.pointInRectangle(this.resetButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.resetButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
             Config.resetPhase();
@@ -127,20 +127,20 @@ public final class OptionsScene
             game.setScreen(new GameScreen(game, 1, 0));
             return;
           }
-          if (OverlapTester.pointInRectangle(this.menuButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.infoButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
             game.setScreen(new GameScreen2(game));
             return;
           }
           // The entry at (165, 246) calls FacebookHelper.share.
-          if (OverlapTester.pointInRectangle(this.leaderboardButton, this.touch))
+          if (OverlapTester.pointInRectangle(this.shareButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
             FacebookHelper.share();
             return;
           }
-          else if (OverlapTester.pointInRectangle(this.facebookButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.loginButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
             try
@@ -157,15 +157,15 @@ public final class OptionsScene
               FacebookHelper.logout();
               return;
             }
-            catch (Exception ex)
+            catch (Exception e)
             {
               return;
             }
           }
-          else if (OverlapTester.pointInRectangle(this.achievementsButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.leaderboardButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
-            // The achievements and share entries need a login. Without one, a toast is shown and
+            // The leaderboard and invite entries need a login. Without one, a toast is shown and
             // nothing else happens.
             if (MainActivity.loggedIn == 0)
             {
@@ -181,12 +181,12 @@ public final class OptionsScene
               game.setScreen(new LeaderboardScreen(game, 0));
               return;
             }
-            catch (Exception ex)
+            catch (Exception e)
             {
               return;
             }
           }
-          else if (OverlapTester.pointInRectangle(this.shareButton, this.touch))
+          else if (OverlapTester.pointInRectangle(this.inviteButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
             if (MainActivity.loggedIn == 0)
@@ -201,7 +201,7 @@ public final class OptionsScene
               glGame.runOnUiThread(FacebookHelper.inviteRunnable);
               return;
             }
-            catch (Exception ex)
+            catch (Exception e)
             {
               return;
             }
@@ -224,12 +224,12 @@ public final class OptionsScene
     {
       this.gl = glGraphics.getGL();
       
-      this.gl.glClear(16384);
-      this.gl.glEnable(3553);
-      this.background.setViewportAndMatrices();
+      this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
+      this.gl.glEnable(GL11.GL_TEXTURE_2D);
+      this.camera.setViewportAndMatrices();
       
-      this.gl.glEnable(3042);
-      this.gl.glBlendFunc(770, 771);
+      this.gl.glEnable(GL11.GL_BLEND);
+      this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
       
       this.spriteBatch.beginBatch(GameResources.stapuSheet);
       this.spriteBatch.drawSprite(160.0F, 240.0F, 320.0F, 480.0F, GameResources.sidePanel);
@@ -279,19 +279,19 @@ public final class OptionsScene
         this.spriteBatch.drawSprite(90.0F, 220.0F, 140.0F, 26.0F, GameResources.menuItemThree);
         this.spriteBatch.drawSprite(235.0F, 180.0F, 140.0F, 26.0F, GameResources.menuItemFour);
       }
-      int as1 = Config.attempts;
+      int attempts = Config.attempts;
       this.spriteBatch.endBatch();
-      // While the spinner runs, a full-screen overlay is drawn over the options with its progress
+      // While fadeIn runs, a full-screen overlay is drawn over the options with its progress
       // as alpha.
-      if (this.spinner.running != 0)
+      if (this.fadeIn.running != 0)
       {
         this.spriteBatch.beginBatch(GameResources.itemsSheet);
-        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 490.0F, GameResources.dotMarker, this.spinner.progress);
+        this.spriteBatch.drawSprite(160.0F, 240.0F, 326.0F, 490.0F, GameResources.dotMarker, this.fadeIn.progress);
         this.spriteBatch.endBatch();
       }
-      this.gl.glDisable(3042);
+      this.gl.glDisable(GL11.GL_BLEND);
     }
-    catch (Exception ex) {}
+    catch (Exception e) {}
   }
   
   @Override
