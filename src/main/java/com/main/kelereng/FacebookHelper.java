@@ -260,9 +260,10 @@ public final class FacebookHelper {
     static void rankUserScores(FacebookHelper facebookHelper) {
         int i;
         int j;
-        int tmp;
-        String tmps;
-        String tmp2;
+        int userInTop;
+        int swapScore;
+        String swapName;
+        String swapId;
         // With nothing loaded, the list becomes one zero-score row for the player. statusCode is
         // left unchanged in this case.
         if (facebookHelper.listSize == 0) {
@@ -278,15 +279,15 @@ public final class FacebookHelper {
             while (i < 500) {
                 for (j = i + 1; j < 500; j++) {
                     if (facebookHelper.scores[i] < facebookHelper.scores[j]) {
-                        tmp = facebookHelper.scores[i];
-                        tmps = facebookHelper.userNames[i];
-                        tmp2 = facebookHelper.userIds[i];
+                        swapScore = facebookHelper.scores[i];
+                        swapName = facebookHelper.userNames[i];
+                        swapId = facebookHelper.userIds[i];
                         facebookHelper.scores[i] = facebookHelper.scores[j];
                         facebookHelper.userNames[i] = facebookHelper.userNames[j];
                         facebookHelper.userIds[i] = facebookHelper.userIds[j];
-                        facebookHelper.scores[j] = tmp;
-                        facebookHelper.userNames[j] = tmps;
-                        facebookHelper.userIds[j] = tmp2;
+                        facebookHelper.scores[j] = swapScore;
+                        facebookHelper.userNames[j] = swapName;
+                        facebookHelper.userIds[j] = swapId;
                     }
                 }
                 i++;
@@ -299,16 +300,16 @@ public final class FacebookHelper {
                     break;
                 }
             }
-            j = 0;
+            userInTop = 0;
             for (i = 0; i < 25; i++) {
                 if (facebookHelper.userIds[i].contentEquals(facebookHelper.userId)) {
-                    j = 1;
+                    userInTop = 1;
                     break;
                 }
             }
             // Example: a player ranked 40th is copied into slot 25 and shown as row 26. Whatever
             // sorted into slot 25 is overwritten.
-            if (j == 0) {
+            if (userInTop == 0) {
                 facebookHelper.userNames[25] = facebookHelper.userNames[facebookHelper.userIndex];
                 facebookHelper.scores[25] = facebookHelper.scores[facebookHelper.userIndex];
                 facebookHelper.userIds[25] = facebookHelper.userIds[facebookHelper.userIndex];
@@ -399,7 +400,7 @@ public final class FacebookHelper {
      */
     static void showRateDialog(String message) {
         new AlertDialog.Builder(MainActivity.currentActivity).setTitle(message).setIcon(R.drawable.ic_launcher).setPositiveButton("Yes", new OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 String appPackageName = MainActivity.currentActivity.getPackageName();
                 try {
                     if (isNetworkAvailable()) {
@@ -427,8 +428,8 @@ public final class FacebookHelper {
         if (MainActivity.accessToken == null || MainActivity.accessToken.isExpired()) {
             return 2;
         }
-        GameRequestDialog dlg = new GameRequestDialog(MainActivity.instance);
-        dlg.registerCallback(MainActivity.instance.callbackManager, new FacebookCallback() {
+        GameRequestDialog requestDialog = new GameRequestDialog(MainActivity.instance);
+        requestDialog.registerCallback(MainActivity.instance.callbackManager, new FacebookCallback() {
             @Override
             public void onCancel() {
             }
@@ -439,8 +440,8 @@ public final class FacebookHelper {
             }
 
             @Override
-            public void onSuccess(Object posts) {
-                GameRequestDialog.Result result = (GameRequestDialog.Result) posts;
+            public void onSuccess(Object resultObject) {
+                GameRequestDialog.Result result = (GameRequestDialog.Result) resultObject;
                 if (result.getRequestId() != null) {
                     if (result.getRequestRecipients() == null) {
                         Toast.makeText(MainActivity.currentActivity.getBaseContext(), "Request Sent!", Toast.LENGTH_SHORT).show();
@@ -460,13 +461,13 @@ public final class FacebookHelper {
             }
         });
 
-        dlg.show(new GameRequestContent.Builder().setMessage(("Lets play this game together")).build());
+        requestDialog.show(new GameRequestContent.Builder().setMessage(("Lets play this game together")).build());
         return 0;
     }
 
     static void showQuitDialog() {
         new AlertDialog.Builder(MainActivity.currentActivity).setTitle("Do you really want to quit?").setIcon(R.drawable.ic_launcher).setPositiveButton("Yes", new OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Energy is saved before music stops or the activity ends, so it is stored on both
                 // exit paths.
                 Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
@@ -487,7 +488,7 @@ public final class FacebookHelper {
                 }
             }
         }).setNegativeButton("No", new OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         }).show();
     }
@@ -518,7 +519,7 @@ public final class FacebookHelper {
                             setStatus(3);
                             return;
                         }
-                        int newScore;
+                        int serverScore;
                         try {
                             try {
                                 // A missing or empty data array leaves jsonObject null, which is
@@ -527,28 +528,28 @@ public final class FacebookHelper {
                             } catch (Exception e) {
                             }
                             if (jsonObject != null) {
-                                newScore = jsonObject.getInt("score");
+                                serverScore = jsonObject.getInt("score");
                             } else {
-                                newScore = 0;
+                                serverScore = 0;
                             }
                             // Restores progress only on first run, when the server score is higher
                             // and lies within (0, 2500000). Example: local 1200, server 3400.
-                            if (score < newScore && newScore > 0 && newScore < 2500000 && Config.firstRun) {
-                                Config.saveAwardedPoints(GameResources.gameContext.getFileIO(), newScore);
-                                Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
+                            if (score < serverScore && serverScore > 0 && serverScore < 2500000 && Config.firstRun) {
+                                Config.saveAwardedPoints(GameResources.gameContext.getFileIO(), serverScore);
+                                Config.markFirstRunDone(GameResources.gameContext.getFileIO(), serverScore);
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.loadAppScores(FacebookHelper.this);
                                 }
-                            } else if (score != newScore || score == 0) {
+                            } else if (score != serverScore || score == 0) {
                                 if (Config.firstRun) {
-                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
+                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), serverScore);
                                 }
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.postScore(FacebookHelper.this);
                                 }
                             } else {
                                 if (Config.firstRun) {
-                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), newScore);
+                                    Config.markFirstRunDone(GameResources.gameContext.getFileIO(), serverScore);
                                 }
                                 if (state == 0 && finishFlag == 0) {
                                     FacebookHelper.loadAppScores(FacebookHelper.this);
@@ -559,7 +560,7 @@ public final class FacebookHelper {
                             if (finishFlag == 1) {
                                 statusCode = 7;
                             }
-                        } catch (JSONException e2) {
+                        } catch (JSONException e) {
                             setStatus(3);
                         }
                     }

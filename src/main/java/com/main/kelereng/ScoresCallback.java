@@ -29,26 +29,26 @@ final class ScoresCallback implements GraphRequest.Callback {
         } catch (Exception e) {
         }
         for (int i = 0; i < count; i++) {
-            JSONObject obj;
+            JSONObject entry;
             try {
-                obj = response.getJSONObject().getJSONArray("data").getJSONObject(i);
-            } catch (Exception e1) {
+                entry = response.getJSONObject().getJSONArray("data").getJSONObject(i);
+            } catch (Exception e) {
                 continue;
             }
-            if (obj != null) {
+            if (entry != null) {
                 int score;
                 String name;
                 String id;
                 try {
                     // An entry without a score counts as 0. An entry without a user name or id is
                     // skipped.
-                    score = obj.getInt("score");
-                } catch (Exception e2) {
+                    score = entry.getInt("score");
+                } catch (Exception e) {
                     score = 0;
                 }
                 try {
-                    name = obj.getJSONObject("user").getString("name");
-                    id = obj.getJSONObject("user").getString("id");
+                    name = entry.getJSONObject("user").getString("name");
+                    id = entry.getJSONObject("user").getString("id");
                     // Entries beyond the 500 slots allocated in loadAppScores are dropped.
                     if (owner.loadedCount < 500) {
                         owner.scores[owner.loadedCount] = score;
@@ -57,7 +57,7 @@ final class ScoresCallback implements GraphRequest.Callback {
                         owner.loadedCount++;
                         owner.listSize++;
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }

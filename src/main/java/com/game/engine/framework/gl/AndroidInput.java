@@ -13,16 +13,16 @@ import java.util.List;
 class AndroidInput implements Input, View.OnTouchListener {
 	private List<TouchEvent> buffer = new ArrayList<>();
 
-	public boolean onTouch(View v, MotionEvent e) {
+	public boolean onTouch(View view, MotionEvent motionEvent) {
 		TouchEvent event = new TouchEvent();
-		switch (e.getActionMasked()) {
+		switch (motionEvent.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN: event.type = 0; break;
 			case MotionEvent.ACTION_UP: event.type = 1; break;
 			case MotionEvent.ACTION_MOVE: event.type = 2; break;
 			default: return true;
 		}
-		event.x = (int) e.getX();
-		event.y = (int) e.getY();
+		event.x = (int) motionEvent.getX();
+		event.y = (int) motionEvent.getY();
 		synchronized (this) {
 			buffer.add(event);
 		}

@@ -13,9 +13,9 @@ public class Font {
 	// (x, y) is the centre of the first glyph; inside an open batch on the font's texture
 	public void drawText(SpriteBatch batch, String text, float x, float y, float glyphWidth, float glyphHeight) {
 		for (int i = 0; i < text.length(); i++) {
-			int c = text.charAt(i) - 32;
-			if (c < 0 || c >= glyphs.length) continue;
-			batch.drawSprite(x, y, glyphWidth, glyphHeight, glyphs[c]);
+			int glyphIndex = text.charAt(i) - 32;
+			if (glyphIndex < 0 || glyphIndex >= glyphs.length) continue;
+			batch.drawSprite(x, y, glyphWidth, glyphHeight, glyphs[glyphIndex]);
 			x += glyphWidth;
 		}
 	}

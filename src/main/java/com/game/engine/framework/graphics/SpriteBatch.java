@@ -84,14 +84,13 @@ public class SpriteBatch {
 	}
 
 	private void vertex(float x, float y, float dx, float dy, float cos, float sin, float u, float v, float a) {
-		float[] b = verticesBuffer;
-		b[bufferIndex++] = x + dx * cos - dy * sin;
-		b[bufferIndex++] = y + dx * sin + dy * cos;
-		b[bufferIndex++] = u;
-		b[bufferIndex++] = v;
-		b[bufferIndex++] = 1;
-		b[bufferIndex++] = 1;
-		b[bufferIndex++] = 1;
-		b[bufferIndex++] = a;
+		verticesBuffer[bufferIndex++] = x + dx * cos - dy * sin;
+		verticesBuffer[bufferIndex++] = y + dx * sin + dy * cos;
+		verticesBuffer[bufferIndex++] = u;
+		verticesBuffer[bufferIndex++] = v;
+		verticesBuffer[bufferIndex++] = 1;
+		verticesBuffer[bufferIndex++] = 1;
+		verticesBuffer[bufferIndex++] = 1;
+		verticesBuffer[bufferIndex++] = a;
 	}
 }
