@@ -1,5 +1,5 @@
 // Stand-in for the ad service the game was built with (not to be had here), reached as
-// MainActivity.gameHelper: ready from its construction but showing no ad, so the title menu's back
+// MainActivity.adManager: ready from its construction but showing no ad, so the title menu's back
 // key opens its exit dialog; setStatus(7) ends the game as the quit paths expect (the activity
 // finishes, on the UI thread), other codes and showInviteDialog() show nothing.
 package com.main.kelereng;

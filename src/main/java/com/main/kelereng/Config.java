@@ -20,9 +20,9 @@ public final class Config
 {
   public static int energy;
   public static int level;
+  public static boolean effectsEnabled = true;
   public static boolean musicEnabled = true;
-  public static boolean soundEnabled = true;
-  public static boolean vibrationEnabled = true;
+  public static boolean tutorialEnabled = true;
   public static boolean hintsEnabled = true;
   public static int attempts = 0;
   public static boolean firstRun = false;
@@ -35,7 +35,7 @@ public final class Config
   public static int tries = 0;
   public static float bestTime;
   public static int bestTimeImproved;
-  public static int sessionFlag;
+  public static int connectionStatus;
   public static int sessionCounter;
   private static int achievementProgress;
   private static int achievementTier;
@@ -63,11 +63,11 @@ public final class Config
     try
     {
       writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("settings")));
+      writer.write(Boolean.toString(effectsEnabled));
+      writer.write("\n");
       writer.write(Boolean.toString(musicEnabled));
       writer.write("\n");
-      writer.write(Boolean.toString(soundEnabled));
-      writer.write("\n");
-      writer.write(Boolean.toString(vibrationEnabled));
+      writer.write(Boolean.toString(tutorialEnabled));
       writer.write("\n");
       writer.write(Integer.toString(level));
       writer.write("\n");
@@ -163,7 +163,7 @@ public final class Config
   public static void resetPhase()
   {
     phase = 0;
-    MarbleGameScreen.hitIndex = 1;
+    MarbleGameScreen.selectedLevel = 1;
   }
 
   /**
@@ -176,7 +176,7 @@ public final class Config
     bonus = 0;
     bestTime = 700;
     bestTimeImproved = 0;
-    sessionFlag = 0;
+    connectionStatus = 0;
     sessionCounter = 0;
     // firstRun is set true only here; markFirstRunDone clears it.
     if (!fileIO.fileExists("ftfbs"))
@@ -220,15 +220,15 @@ public final class Config
         }
       }
     }
-    // settings: music, sound, vibration, level, energy and hints, one per line
+    // settings: effects, music, tutorial, level, energy and hints, one per line
     try
     {
       reader = new BufferedReader(new InputStreamReader(fileIO.readFile("settings")));
       // Boolean.parseBoolean never throws and gives false for anything but "true", including a
       // missing line.
+      effectsEnabled = Boolean.parseBoolean(reader.readLine());
       musicEnabled = Boolean.parseBoolean(reader.readLine());
-      soundEnabled = Boolean.parseBoolean(reader.readLine());
-      vibrationEnabled = Boolean.parseBoolean(reader.readLine());
+      tutorialEnabled = Boolean.parseBoolean(reader.readLine());
       level = Integer.parseInt(reader.readLine());
       energy = Integer.parseInt(reader.readLine());
       try
@@ -387,11 +387,11 @@ public final class Config
     try
     {
       writer = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile("settings")));
+      writer.write(Boolean.toString(effectsEnabled));
+      writer.write("\n");
       writer.write(Boolean.toString(musicEnabled));
       writer.write("\n");
-      writer.write(Boolean.toString(soundEnabled));
-      writer.write("\n");
-      writer.write(Boolean.toString(vibrationEnabled));
+      writer.write(Boolean.toString(tutorialEnabled));
       writer.write("\n");
       writer.write(Integer.toString(level));
       writer.write("\n");

@@ -472,14 +472,14 @@ public final class FacebookHelper {
                 // exit paths.
                 Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
 
-                if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                if (Config.musicEnabled && GameResources.music.isPlaying()) {
                     GameResources.music.stop();
                 }
                 try {
-                    // When gameHelper is ready, quitting only sets its status to 7. The activity
-                    // is finished only when gameHelper is not ready or throws.
-                    if (MainActivity.gameHelper.ready) {
-                        MainActivity.gameHelper.setStatus(7);
+                    // When adManager is ready, quitting only sets its status to 7. The activity
+                    // is finished only when adManager is not ready or throws.
+                    if (MainActivity.adManager.ready) {
+                        MainActivity.adManager.setStatus(7);
                     } else {
                         GameResources.gameContext.finish();
                     }

@@ -294,10 +294,10 @@ public final class GameResources {
 	}
 	
 	/**
-	 * Sound effects are gated on Config.musicEnabled and play at full volume when it is true.
+	 * Sound effects are gated on Config.effectsEnabled and play at full volume when it is true.
 	 */
 	public static void playSound(Sound sound) {
-		if(Config.musicEnabled == true)  {
+		if(Config.effectsEnabled == true)  {
 			sound.play(1.0F);
 		}
 	}
@@ -306,18 +306,18 @@ public final class GameResources {
 	 * Same gate as playSound, with the caller's volume passed through.
 	 */
 	public static void playSoundVolume(Sound sound, float volume) {
-		if(Config.musicEnabled == true)  {
+		if(Config.effectsEnabled == true)  {
 			sound.play(volume);
 		}
 	}
 	
 	/**
-	 * Starts the music only when Config.soundEnabled is true, then reloads all four sheets. Any
+	 * Starts the music only when Config.musicEnabled is true, then reloads all four sheets. Any
 	 * sheet still null at this point throws.
 	 */
 	public static void update() {
 
-		if(Config.soundEnabled)
+		if(Config.musicEnabled)
 		music.play();
 		
 		itemsSheet.reload();

@@ -48,7 +48,7 @@ public final class GameScreen extends GLScreen implements GameState.Listener {
      */
     public GameScreen(Game game, int tutorial, int unused) {
         super(game);
-        Config.vibrationEnabled = tutorial == 1;
+        Config.tutorialEnabled = tutorial == 1;
         Config.bestTimeImproved = 0;
         instance = this;
         gameState = new GameState(this);

@@ -183,7 +183,7 @@ public final class GameState {
         waitingForState = 0;
         modeChoice = 0;
         canAim = false;
-        Config.sessionFlag = 0;
+        Config.connectionStatus = 0;
         paused = false;
         bonusFlag = 0;
         Config.sessionCounter = 0;
@@ -245,7 +245,7 @@ public final class GameState {
         ring = new Segment(4.0336137F, 7.428571F);
         ring.bounceRadius = 3.7983196F;
         if (Config.phase != 0) {
-            if (!Config.vibrationEnabled) {
+            if (!Config.tutorialEnabled) {
                 if (Config.bonus == 1 && Config.phase == 2) {
                     balls = Config.loadLevel(GameResources.gameContext.getFileIO(), level, 1);
                     // The loaded list ends with the striker, so pegLimit counts pegs only.
@@ -262,13 +262,13 @@ public final class GameState {
         } else {
             // In phase 0, pegLimit stays 30 even for a loaded layout. checkRoundEnd never compares
             // scores with it in this phase.
-            level = MarbleGameScreen.hitIndex;
+            level = MarbleGameScreen.selectedLevel;
             if (Config.bonus == 0) {
                 balls = Config.loadLevel(GameResources.gameContext.getFileIO(), level, 0);
             } else {
                 generateRandomPegs(20);
             }
-            if (!Config.vibrationEnabled) {
+            if (!Config.tutorialEnabled) {
                 // Moves the shooter line onto a peg if none lies on it at the start.
                 adjustLine();
             }
@@ -458,7 +458,7 @@ public final class GameState {
         // Default shot origin, used by the computer shot, which keeps it in phase 1.
         start.x = 4.0F;
         start.y = 3.0F;
-        if (ballsMoving == 0 && touchType == 2 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.vibrationEnabled || lineMoved == 1)) {
+        if (ballsMoving == 0 && touchType == 2 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.tutorialEnabled || lineMoved == 1)) {
             if (turnOwner == 1) {
                 canAim = false;
             }
@@ -526,7 +526,7 @@ public final class GameState {
             // In phases 3 and 4, aim updates go out at most once every 0.5 s of stateTimer.
             if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
                 popupType = 4;
-                MainActivity.instance.postJoinTask();
+                MainActivity.instance.postSendTask();
                 lastSyncTime = stateTimer;
             }
         } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentBall.fallHeight + 4.0F && touch.y >= this.currentBall.fallHeight + 2.0F) {
@@ -549,7 +549,7 @@ public final class GameState {
             }
             if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
                 popupType = 3;
-                MainActivity.instance.postJoinTask();
+                MainActivity.instance.postSendTask();
                 lastSyncTime = stateTimer;
             }
         } else if (touchType == 1 && !OverlapTester.pointInRectangle(launchZone, touch) && handPointer.state == 1) {
@@ -557,7 +557,7 @@ public final class GameState {
         }
         // When this touch releases, a drag is marked committed, and the hand hint is replaced if a
         // peg is now on the line.
-        if (touchType == 1 && Config.vibrationEnabled) {
+        if (touchType == 1 && Config.tutorialEnabled) {
             if (lineMoved == 1) {
                 lineMoveCommitted = 1;
             }
@@ -577,7 +577,7 @@ public final class GameState {
             // below.
             this.currentBall = balls.get(balls.size() - 1);
         }
-        if (ballsMoving == 0 && touchType == 1 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.vibrationEnabled || lineMoved == 1)) {
+        if (ballsMoving == 0 && touchType == 1 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.tutorialEnabled || lineMoved == 1)) {
             if (touch.y >= 2.1F) {
                 touch.y = 2.1F;
                 this.currentBall.clamped = 1;
@@ -621,7 +621,7 @@ public final class GameState {
             // baseScale on the line. For a player shot, the denominator is at least 1.7: the line
             // sits at y 3.8 or higher, and the start is at y 2.1 or lower.
             striker.scaleSlope = striker.baseScale * 6.0F / (striker.fallHeight + 3.0F - striker.startY);
-            if (!Config.vibrationEnabled) {
+            if (!Config.tutorialEnabled) {
                 // The backdrop starts fading out at 2 per second. It is faded back in once the
                 // balls stop.
                 fadeIn = 0;
@@ -645,7 +645,7 @@ public final class GameState {
                 previewAngle = 0.0F;
                 remoteShotPhase = 0;
                 popupType = 1;
-                MainActivity.instance.postJoinTask();
+                MainActivity.instance.postSendTask();
             }
             if (Config.phase == 0) {
                 shotCount++;
@@ -787,7 +787,7 @@ public final class GameState {
         if (Config.phase != 0 && Config.phase != 3 && (Config.phase != 2 || Config.bonus != 1)) {
             if (playerScore + opponentScore == pegLimit && roundState == 0 || (playerScore > 15 || opponentScore > 15) && roundState == 0) {
                 roundState = 1;
-                if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                if (Config.musicEnabled && GameResources.music.isPlaying()) {
                     GameResources.music.stop();
                 }
                 if (playerScore >= opponentScore) {
@@ -882,7 +882,7 @@ public final class GameState {
         if (turnOwner == 2 && Config.phase == 1 || (turnOwner == -1 || turnOwner == 2) && (Config.phase == 3 || Config.phase == 4)) {
             touchState = 0;
         }
-        if (Config.vibrationEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
+        if (Config.tutorialEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
             handPointer.state = 0;
             this.currentBall = balls.get(balls.size() - 1);
             handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
@@ -895,17 +895,17 @@ public final class GameState {
             }
         } else {
             // An interrupt state of 1 to 3 during play takes the timeout branch instead.
-            if (Config.sessionFlag != 1 && Config.sessionFlag != 2 && Config.sessionFlag != 3 || roundState != 0) {
+            if (Config.connectionStatus != 1 && Config.connectionStatus != 2 && Config.connectionStatus != 3 || roundState != 0) {
                 // Music starts 1.5 s in, at volume 0.3. In phases 3 and 4 a popupType 0 update is
                 // sent once at the same moment.
                 if (introSoundPlayed == 0 && stateTimer > 1.5F) {
-                    if (Config.soundEnabled) {
+                    if (Config.musicEnabled) {
                         GameResources.music.setVolume(0.3F);
                         GameResources.music.play();
                     }
                     if (Config.phase == 3 || Config.phase == 4) {
                         popupType = 0;
-                        MainActivity.instance.postJoinTask();
+                        MainActivity.instance.postSendTask();
                     }
                     introSoundPlayed = 1;
                 }
@@ -925,12 +925,12 @@ public final class GameState {
                             modeChoice = 1;
                             Config.phase = 4;
                             popupType = 2;
-                            MainActivity.instance.postJoinTask();
+                            MainActivity.instance.postSendTask();
                         } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(suddenDeathButton, touch)) {
                             modeChoice = 2;
                             Config.phase = 3;
                             popupType = 2;
-                            MainActivity.instance.postJoinTask();
+                            MainActivity.instance.postSendTask();
                         } else if (modeChoice != 0) {
                             introBanner.update(deltaTime);
                             if (turnOwner == 2) {
@@ -959,7 +959,7 @@ public final class GameState {
                                     } else {
                                         resultType = 1;
                                     }
-                                    if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                                    if (Config.musicEnabled && GameResources.music.isPlaying()) {
                                         GameResources.music.stop();
                                     }
                                     resultShown = 1;
@@ -1112,7 +1112,7 @@ public final class GameState {
                                         canAim = false;
                                         chosenButton = pressed;
                                         popupType = 5;
-                                        MainActivity.instance.postJoinTask();
+                                        MainActivity.instance.postSendTask();
                                     }
                                 }
                                 // Computer opponent picks a target peg and fires.
@@ -1437,7 +1437,7 @@ public final class GameState {
                                 }
                                 // Runs once per shot, on the frame all balls have stopped.
                                 if (allStopped == 1 && ballsMoving == 1 && roundState == 0) {
-                                    if (!Config.vibrationEnabled) {
+                                    if (!Config.tutorialEnabled) {
                                         adjustLine();
                                         fadeIn = 1;
                                         fadeAlpha = 0.0F;
@@ -1463,7 +1463,7 @@ public final class GameState {
                                             listener.onReaction6();
                                         } else if (pegsOut - clearedCount < 2) {
                                             if (pegsOut == 1 && level == 1) {
-                                                if (Config.vibrationEnabled) {
+                                                if (Config.tutorialEnabled) {
                                                     TutorialState.step = 3;
                                                 }
                                                 listener.onReaction1();
@@ -1495,7 +1495,7 @@ public final class GameState {
                                     if (turnOwner == 1) {
                                         if (Config.phase == 3 || Config.phase == 4) {
                                             popupType = 6;
-                                            MainActivity.instance.postJoinTask();
+                                            MainActivity.instance.postSendTask();
                                         }
                                         turnOwner = 2;
                                         stateTimer = 0.0F;
@@ -1504,7 +1504,7 @@ public final class GameState {
                                     } else {
                                         waitingForState = 1;
                                     }
-                                    if (Config.vibrationEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
+                                    if (Config.tutorialEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
                                         handPointer.state = 0;
                                         this.currentBall = balls.get(balls.size() - 1);
                                         handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);

@@ -62,7 +62,7 @@ public final class LevelRenderer {
             this.gameState.handPointer.active == 1 && 
             this.gameState.handPointer.finished == 0 && 
             (this.gameState.turnOwner == 1 || this.gameState.turnOwner == 2 && Config.phase != 1) && 
-            Config.vibrationEnabled) {
+            Config.tutorialEnabled) {
             
             // handPointer.state 0 shows one label, and only when introBanner.finished is 1, the
             // aim line is not active, the last peg rests at y exactly 3.0 and lineMoveCommitted
@@ -117,7 +117,7 @@ public final class LevelRenderer {
         // Unlike the hint block above, this does not check paused or handPointer, and any
         // turn owner passes when phase is not 1.
         if ((this.gameState.turnOwner == 1 || Config.phase != 1) && 
-            Config.vibrationEnabled && 
+            Config.tutorialEnabled && 
             this.gameState.aimLine.active == 1) {
             
             this.spriteBatch.endBatch();
@@ -212,7 +212,7 @@ public final class LevelRenderer {
                     // With the tutorial on and handPointer.state not 1, the full splash frame is
                     // drawn only when lineMoved is 1. Otherwise only a 0.1-unit sprite at alpha 0.1
                     // is drawn at (9, 14).
-                    if (this.gameState.handPointer.state != 1 && Config.vibrationEnabled) {
+                    if (this.gameState.handPointer.state != 1 && Config.tutorialEnabled) {
                         if (this.gameState.lineMoved != 1) {
                             this.spriteBatch.drawSprite(9.0F, 14.0F, 0.1F, 0.1F, GameResources.splashFrames.frame(0.0F, 0), 0.1F);
                         } else {
@@ -371,11 +371,11 @@ public final class LevelRenderer {
             }
         }
         
-        // Drawn only when the cannon is active and visible, in phase above 2 with sessionFlag
+        // Drawn only when the cannon is active and visible, in phase above 2 with connectionStatus
         // 0.
         if (this.gameState.cannon.isActive() && 
             Config.phase > 2 && 
-            Config.sessionFlag == 0 && 
+            Config.connectionStatus == 0 && 
             this.gameState.cannon.visible == 1) {
             
             // camera.position.y - viewHeight / 2 is the world y of the view's bottom edge, so the
@@ -398,11 +398,11 @@ public final class LevelRenderer {
                 GameResources.retryButton);
         }
         
-        // Shares the phase above 2 and sessionFlag 0 condition with the cannon block above.
+        // Shares the phase above 2 and connectionStatus 0 condition with the cannon block above.
         if (this.gameState.modeChoice == 0 && 
             this.gameState.turnOwner == 1 && 
             Config.phase > 2 && 
-            Config.sessionFlag == 0) {
+            Config.connectionStatus == 0) {
             
             this.spriteBatch.drawSprite(4.0F, 3.25F, 5.0F, 2.75F, GameResources.infoPanel);
             this.spriteBatch.drawSprite(4.0F, 0.75F, 5.0F, 1.37F, GameResources.retryButton);
@@ -412,19 +412,19 @@ public final class LevelRenderer {
         // result banners, the aim line and the pause panel are not drawn.
         if (this.gameState.modeChoice == 0) {
             if (this.gameState.timeoutBanner.state == 1) {
-                if (Config.sessionFlag == 1) {
+                if (Config.connectionStatus == 1) {
                     this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                         this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                         this.gameState.timeoutBanner.diameter, 
                         this.gameState.timeoutBanner.launchY, 
                         GameResources.lowerButtonTwo);
-                } else if (Config.sessionFlag == 2) {
+                } else if (Config.connectionStatus == 2) {
                     this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                         this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                         this.gameState.timeoutBanner.diameter, 
                         this.gameState.timeoutBanner.launchY, 
                         GameResources.lowerButtonOne);
-                } else if (Config.sessionFlag == 3) {
+                } else if (Config.connectionStatus == 3) {
                     this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                         this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                         this.gameState.timeoutBanner.diameter, 
@@ -493,19 +493,19 @@ public final class LevelRenderer {
                 (this.gameState.level == 1 || this.gameState.level == 0)) {
                 
                 if (this.gameState.timeoutBanner.state == 1) {
-                    if (Config.sessionFlag == 1) {
+                    if (Config.connectionStatus == 1) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
                             this.gameState.timeoutBanner.launchY, 
                             GameResources.lowerButtonTwo);
-                    } else if (Config.sessionFlag == 2) {
+                    } else if (Config.connectionStatus == 2) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
                             this.gameState.timeoutBanner.launchY, 
                             GameResources.lowerButtonOne);
-                    } else if (Config.sessionFlag == 3) {
+                    } else if (Config.connectionStatus == 3) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
@@ -907,19 +907,19 @@ public final class LevelRenderer {
                 }
                 
                 if (this.gameState.timeoutBanner.state == 1) {
-                    if (Config.sessionFlag == 1) {
+                    if (Config.connectionStatus == 1) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
                             this.gameState.timeoutBanner.launchY, 
                             GameResources.lowerButtonTwo);
-                    } else if (Config.sessionFlag == 2) {
+                    } else if (Config.connectionStatus == 2) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
                             this.gameState.timeoutBanner.launchY, 
                             GameResources.lowerButtonOne);
-                    } else if (Config.sessionFlag == 3) {
+                    } else if (Config.connectionStatus == 3) {
                         this.spriteBatch.drawSprite(this.gameState.timeoutBanner.position.x, 
                             this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.timeoutBanner.position.y, 
                             this.gameState.timeoutBanner.diameter, 
@@ -941,7 +941,7 @@ public final class LevelRenderer {
                     this.gameState.handPointer.active == 1 && 
                     this.gameState.handPointer.finished == 0 && 
                     (this.gameState.turnOwner == 1 || (this.gameState.turnOwner == 2 && Config.phase != 1)) && 
-                    Config.vibrationEnabled) {
+                    Config.tutorialEnabled) {
                     
                     if (this.gameState.handPointer.state == 0) {
                         this.spriteBatch.drawSprite(4.0F, 
@@ -963,9 +963,9 @@ public final class LevelRenderer {
                     this.spriteBatch.drawSprite(9.0F, 13.0F, 0.1F, 0.1F, GameResources.progressBar);
                 }
                 
-                // Shown only with sessionFlag 0, roundState 0, canAim set and the last peg exactly
+                // Shown only with connectionStatus 0, roundState 0, canAim set and the last peg exactly
                 // at (4.0, 3.0).
-                if (Config.sessionFlag == 0 && 
+                if (Config.connectionStatus == 0 && 
                     this.gameState.roundState == 0 && 
                     this.gameState.canAim && 
                     this.gameState.balls.get(this.gameState.balls.size() - 1).position.x == 4.0F && 

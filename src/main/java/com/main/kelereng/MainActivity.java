@@ -55,7 +55,7 @@ public class MainActivity extends GLGame
 	OnInvitationReceivedListener, RealTimeMessageReceivedListener,
 	RoomStatusUpdateListener, RoomUpdateListener {
 
-	public static AdManager gameHelper;
+	public static AdManager adManager;
 
 	boolean firstSurface = true;
 	
@@ -253,7 +253,7 @@ public class MainActivity extends GLGame
 		currentActivity = this;
 		instance = this;
 		signInState= 1;
-		gameHelper = new AdManager(this,true);
+		adManager = new AdManager(this,true);
     	// find out if we are still logged in : 
     	accessToken = AccessToken.getCurrentAccessToken();
     	if (accessToken!=null){
@@ -560,7 +560,7 @@ public class MainActivity extends GLGame
                 roomId=null;
                 GameState.pendingBalls = null;
                 GameState.pendingTurn=0;
-                MarbleGameScreen.hitIndex=1;
+                MarbleGameScreen.selectedLevel=1;
                 setState(0);
             }
             else
@@ -739,7 +739,7 @@ public class MainActivity extends GLGame
 		if (apiClient == null) {
 			return;
 		}
-		Config.sessionFlag=0;
+		Config.connectionStatus=0;
 		Log.d("Kanche","onConnected() called. Sign in successful!");
 
 
@@ -906,10 +906,10 @@ public class MainActivity extends GLGame
 
 	@Override
 	public void onDisconnectedFromRoom(Room room) {
-		// Config.sessionFlag is set to 0 on sign-in and when peers connect. Values 1 and 3 only
+		// Config.connectionStatus is set to 0 on sign-in and when peers connect. Values 1 and 3 only
 		// replace 0, so the first loss reported stays. onPeerLeft sets 2 unconditionally.
-		if (Config.sessionFlag==0){
-			Config.sessionFlag=3;
+		if (Config.connectionStatus==0){
+			Config.connectionStatus=3;
 		}
 
 		roomId = null;
@@ -932,19 +932,19 @@ public class MainActivity extends GLGame
 
 	@Override
 	public void onPeerLeft(Room room, List<String> participantIds) {
-		Config.sessionFlag=2;
+		Config.connectionStatus=2;
 		updateOpponentName(room);
 	}
 
 	@Override
 	public void onPeersConnected(Room room, List<String> participantIds) {
-		Config.sessionFlag=0;
+		Config.connectionStatus=0;
 		updateOpponentName(room);
 	}
 
 	@Override
 	public void onPeersDisconnected(Room room, List<String> participantIds) {
-		if (Config.sessionFlag==0) Config.sessionFlag=1;
+		if (Config.connectionStatus==0) Config.connectionStatus=1;
 		updateOpponentName(room);
 	}
 
@@ -954,7 +954,7 @@ public class MainActivity extends GLGame
 
 	@Override
 	public void onP2PDisconnected(String participantId) {
-		if (Config.sessionFlag==0) Config.sessionFlag=3;
+		if (Config.connectionStatus==0) Config.connectionStatus=3;
 	}
 
 	// handle the incoming network messages
@@ -1071,7 +1071,7 @@ public class MainActivity extends GLGame
 		}
 	};
 
-	public final void postJoinTask(){
+	public final void postSendTask(){
 		// sendMessage touches the Games API and room fields, so it is posted to the UI thread.
 		GameResources.gameContext.runOnUiThread(sendTask);
 	}
@@ -1117,7 +1117,7 @@ public class MainActivity extends GLGame
 		super.onPause();
 		
 		try {
-			if (Config.soundEnabled){
+			if (Config.musicEnabled){
 				GameResources.music.pause();
 			}
 		} catch (Exception e){

@@ -71,7 +71,7 @@ public final class MainMenuScene
     GameResources.gameContext.runOnUiThread(MainActivity.instance.startTask);
     this.pendingChecked = 0;
     pendingAction = Boolean.valueOf(false);
-    MainActivity.gameHelper.showInviteDialog();
+    MainActivity.adManager.showInviteDialog();
   }
   
   @Override
@@ -100,7 +100,7 @@ public final class MainMenuScene
         this.pendingChecked = 1;
         if (pendingAction.booleanValue())
         {
-          MainActivity.gameHelper.setStatus(2);
+          MainActivity.adManager.setStatus(2);
           pendingAction = Boolean.valueOf(false);
           return;
         }

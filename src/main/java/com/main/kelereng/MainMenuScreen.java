@@ -138,7 +138,7 @@ public final class MainMenuScreen extends GLScreen {
         this.panelOpen = 0;
         this.gameStarted = 0;
         this.fadeIn = 0.0f;
-        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+        if (Config.musicEnabled && GameResources.music.isPlaying()) {
             GameResources.music.stop();
         }
         // cardFrames.value 7 is the ready value. The catapult, the menu background, the labels and
@@ -152,7 +152,7 @@ public final class MainMenuScreen extends GLScreen {
             this.introState = 1;
             this.elapsedTime = 10.0f;
             MainMenuScreen.introPhase = 2;
-            if (Config.soundEnabled) {
+            if (Config.musicEnabled) {
                 GameResources.music.stop();
             }
             this.gameStarted = 1;
@@ -174,7 +174,7 @@ public final class MainMenuScreen extends GLScreen {
             if (this.panelOpen == 1) {
                 this.panelOpen = 0;
             }
-            else if (MainActivity.gameHelper.ready || Config.hintsEnabled) {
+            else if (MainActivity.adManager.ready || Config.hintsEnabled) {
                 if (!Config.hintsEnabled || MainMenuScreen.menuState == 3) {
                     if (MainMenuScreen.menuState == 0 || MainMenuScreen.menuState == 3) {
                         Config.hintsEnabled = false;
@@ -191,7 +191,7 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 // This plain-exit path adjusts energy by 0, stops music and finishes the activity.
                 Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
-                if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                if (Config.musicEnabled && GameResources.music.isPlaying()) {
                     GameResources.music.stop();
                 }
                 GameResources.gameContext.finish();
@@ -266,7 +266,7 @@ public final class MainMenuScreen extends GLScreen {
             GameResources.playSound(GameResources.blastTwo);
             // A skipped intro has no earlier music start, so music begins here with the right
             // glow, at volume 0.3.
-            if (Config.soundEnabled && this.introSkipped == 1) {
+            if (Config.musicEnabled && this.introSkipped == 1) {
                 GameResources.music.setVolume(0.3f);
                 GameResources.music.play();
             }
@@ -310,7 +310,7 @@ public final class MainMenuScreen extends GLScreen {
             // On the normal path, music starts once the transition has run 1.5 s. introPhase 2
             // keeps this from repeating.
             if (MainMenuScreen.introPhase == 1 && GameResources.cardFrames.value == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Config.firstRun) {
-                if (Config.soundEnabled && !GameResources.music.isPlaying()) {
+                if (Config.musicEnabled && !GameResources.music.isPlaying()) {
                     GameResources.music.setVolume(0.3f);
                     GameResources.music.play();
                 }
@@ -440,16 +440,16 @@ public final class MainMenuScreen extends GLScreen {
                     else if (OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !Config.hintsEnabled) {
                         Config.phase = 1;
                         Config.hintsEnabled = false;
-                        MarbleGameScreen.hitIndex = 2;
+                        MarbleGameScreen.selectedLevel = 2;
                         Config.phase = 1;
                     }
                     else if (OverlapTester.pointInRectangle(this.retryRect, this.touchPoint) && !Config.hintsEnabled) {
-                        MarbleGameScreen.hitIndex = 2;
+                        MarbleGameScreen.selectedLevel = 2;
                         Config.hintsEnabled = false;
                         Config.phase = 2;
                     }
                     else if (OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !Config.hintsEnabled) {
-                        MarbleGameScreen.hitIndex = 2;
+                        MarbleGameScreen.selectedLevel = 2;
                         Config.hintsEnabled = false;
                         Config.phase = 2;
                         Config.bonus = 1;
@@ -467,7 +467,7 @@ public final class MainMenuScreen extends GLScreen {
                     // 2. elapsedTime restarts here because present times the whole spin from 0.
                     this.stage = 1;
                     this.elapsedTime = 0.0f;
-                    if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                    if (Config.musicEnabled && GameResources.music.isPlaying()) {
                         GameResources.music.stop();
                     }
                     break;
@@ -481,11 +481,11 @@ public final class MainMenuScreen extends GLScreen {
                     if (OverlapTester.pointInRectangle(this.endLeftRect, this.touchPoint)) {
                         MainMenuScreen.menuState = 0;
                         Config.hintsEnabled = false;
-                        MarbleGameScreen.hitIndex = 2;
+                        MarbleGameScreen.selectedLevel = 2;
                         Config.phase = 1;
                         this.stage = 1;
                         this.elapsedTime = 0.0f;
-                        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                        if (Config.musicEnabled && GameResources.music.isPlaying()) {
                             GameResources.music.stop();
                         }
                     }
@@ -494,12 +494,12 @@ public final class MainMenuScreen extends GLScreen {
                             return;
                         }
                         Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
-                        if (Config.soundEnabled && GameResources.music.isPlaying()) {
+                        if (Config.musicEnabled && GameResources.music.isPlaying()) {
                             GameResources.music.stop();
                         }
                         try {
-                            if (MainActivity.gameHelper.ready) {
-                                MainActivity.gameHelper.setStatus(7);
+                            if (MainActivity.adManager.ready) {
+                                MainActivity.adManager.setStatus(7);
                             }
                             else {
                                 GameResources.gameContext.finish();
@@ -659,13 +659,13 @@ public final class MainMenuScreen extends GLScreen {
                     }
                 }
                 // Between 2.54 s and 2.98 s the camera reverses at a fixed 100 per second and is
-                // floored at 0.2. At 2.98 s the screen is replaced. MarbleGameScreen.hitIndex 1
+                // floored at 0.2. At 2.98 s the screen is replaced. MarbleGameScreen.selectedLevel 1
                 // selects the first constructor argument 1, and any other value selects 0.
                 if (this.elapsedTime > 2.54f && this.elapsedTime < 2.98f) {
                     this.zooming = 1;
                 }
                 if (this.elapsedTime >= 2.98f) {
-                    if (MarbleGameScreen.hitIndex != 1) {
+                    if (MarbleGameScreen.selectedLevel != 1) {
                         this.game.setScreen(new GameScreen(this.game, 0, 1));
                     }
                     else {

@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Shows up to 250 markers in four columns built from Config.highscores and Config.parScores. A tap
- * sets hitIndex and then opens MainMenuScreen.
+ * sets selectedLevel and then opens MainMenuScreen.
  */
 public final class MarbleGameScreen extends GLScreen {
 	/** Reference to the OpenGL context.
@@ -42,7 +42,7 @@ public final class MarbleGameScreen extends GLScreen {
 	 */
 	private FadeTween fadeIn;
 	
-	public static int hitIndex = 0;
+	public static int selectedLevel = 0;
 	private List<Marble2> marbles;
 	private Marble2 marble;
 	private int index = 0;
@@ -69,7 +69,7 @@ public final class MarbleGameScreen extends GLScreen {
 		
 		/** Set some globals.
 		 */
-		hitIndex = 0;
+		selectedLevel = 0;
 		scrollOffset = 0;
 		rowY = 2f;
 		columnX = 1f;
@@ -216,7 +216,7 @@ public final class MarbleGameScreen extends GLScreen {
 		}
 		
 		//music
-		if (Config.soundEnabled && !GameResources.music.isPlaying()) {
+		if (Config.musicEnabled && !GameResources.music.isPlaying()) {
 			GameResources.music.setVolume(0.3f);
 			GameResources.music.play();
 		}
@@ -279,19 +279,19 @@ public final class MarbleGameScreen extends GLScreen {
 						{
 							GameResources.playSound(GameResources.pretapSound);
 							if (Config.hintsEnabled) {
-								// In the tutorial only the first marble is shown, so hitIndex is
+								// In the tutorial only the first marble is shown, so selectedLevel is
 								// always 1.
-								hitIndex = 0 + 1;
+								selectedLevel = 0 + 1;
 								// the menu tutorial ends with its level: nothing else clears the flag
 								Config.hintsEnabled = false;
 							} else {
-								hitIndex = marbleIndex + 1;	
+								selectedLevel = marbleIndex + 1;	
 							}
 							
 
 							Config.bonus = 0;
 							
-							if (Config.soundEnabled && GameResources.music.isPlaying()) {
+							if (Config.musicEnabled && GameResources.music.isPlaying()) {
 								GameResources.music.stop();
 							}
 							
@@ -302,7 +302,7 @@ public final class MarbleGameScreen extends GLScreen {
 					}
 					
 					// At this point marbleIndex equals the marble count, so a banner tap yields
-					// hitIndex = count + 1, e.g. 251.
+					// selectedLevel = count + 1, e.g. 251.
 					if (touchPoint.y > floorY - 2.6f) 
 					{
 						
@@ -311,10 +311,10 @@ public final class MarbleGameScreen extends GLScreen {
 							
 							GameResources.playSound(GameResources.pretapSound);
 							
-							hitIndex = marbleIndex + 1;
+							selectedLevel = marbleIndex + 1;
 							Config.bonus = 1;
 							
-							if (Config.soundEnabled && GameResources.music.isPlaying()) {
+							if (Config.musicEnabled && GameResources.music.isPlaying()) {
 								GameResources.music.stop();
 							}
 

@@ -81,32 +81,32 @@ public final class OptionsScene
       {
         this.touchPoint.set(this.touchEvent.x, this.touchEvent.y);
         this.camera.touchToWorld(this.touchPoint);
-        // This flips Config.musicEnabled, and the icon drawn at x 70 shows that flag.
+        // This flips Config.effectsEnabled, and the icon drawn at x 70 shows that flag.
         if (OverlapTester.pointInRectangle(this.sfxToggle, this.touchPoint))
+        {
+          GameResources.playSound(GameResources.pretapSound);
+          if (Config.effectsEnabled)
+          {
+            Config.effectsEnabled = false;
+            return;
+          }
+          Config.effectsEnabled = true;
+          
+          return;
+        }
+        // This flips Config.musicEnabled and pauses or resumes GameResources.music to match. The
+        // icon at x 130 shows the flag.
+        if (OverlapTester.pointInRectangle(this.musicToggle, this.touchPoint))
         {
           GameResources.playSound(GameResources.pretapSound);
           if (Config.musicEnabled)
           {
             Config.musicEnabled = false;
-            return;
-          }
-          Config.musicEnabled = true;
-          
-          return;
-        }
-        // This flips Config.soundEnabled and pauses or resumes GameResources.music to match. The
-        // icon at x 130 shows the flag.
-        if (OverlapTester.pointInRectangle(this.musicToggle, this.touchPoint))
-        {
-          GameResources.playSound(GameResources.pretapSound);
-          if (Config.soundEnabled)
-          {
-            Config.soundEnabled = false;
             GameResources.music.pause();
           }
           else
           {
-            Config.soundEnabled = true;
+            Config.musicEnabled = true;
             GameResources.music.play();
           }
           return;
@@ -121,7 +121,7 @@ public final class OptionsScene
             Config.tries = 0;
             Config.bonus = 0;
             // Music is stopped only if sound is on and it is currently playing.
-            if ((Config.soundEnabled) && (GameResources.music.isPlaying())) {
+            if ((Config.musicEnabled) && (GameResources.music.isPlaying())) {
               GameResources.music.stop();
             }
             game.setScreen(new GameScreen(game, 1, 0));
@@ -236,13 +236,13 @@ public final class OptionsScene
       
       this.spriteBatch.endBatch();
       this.spriteBatch.beginBatch(GameResources.itemsSheet);
-      if (Config.musicEnabled) {
+      if (Config.effectsEnabled) {
         this.spriteBatch.drawSprite(70.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
       } else {
         this.spriteBatch.drawSprite(70.0F, 46.0F, 40.0F, 40.0F, GameResources.slotTwo);
       }
       this.spriteBatch.drawSprite(70.0F, 46.0F, 26.0F, 24.0F, GameResources.hintIcon);
-      if (Config.soundEnabled) {
+      if (Config.musicEnabled) {
         this.spriteBatch.drawSprite(130.0F, 46.0F, 40.0F, 40.0F, GameResources.slotOne);
       } else {
         this.spriteBatch.drawSprite(130.0F, 46.0F, 40.0F, 40.0F, GameResources.slotTwo);

@@ -329,7 +329,7 @@ public class FacebookTest {
     @Test
     public void quitDialogFromMainMenu() throws Exception {
         Config.hintsEnabled = true;
-        Config.soundEnabled = true;
+        Config.musicEnabled = true;
         host.until(MainMenuScreen.class, 200);
         host.back();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

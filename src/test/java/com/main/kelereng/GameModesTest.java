@@ -31,7 +31,7 @@ public class GameModesTest {
     static GameState start(Host host, int phase, int bonus, int level) {
         Config.phase = phase;
         Config.bonus = bonus;
-        MarbleGameScreen.hitIndex = level;
+        MarbleGameScreen.selectedLevel = level;
         host.activity.setScreen(new GameScreen(host.activity, level == 1 ? 1 : 0, 1));
         return GameScreen.gameState;
     }
@@ -120,7 +120,7 @@ public class GameModesTest {
     @Test
     public void tutorialLevelPlaysToTheClearBannerAndKeepsShotsAndEnergy() throws Exception {
         gs = start(host, 0, 0, 1);
-        assertTrue(Config.vibrationEnabled);
+        assertTrue(Config.tutorialEnabled);
         swipe(host);
         assertEquals(1, gs.introBanner.finished);
         playOut(true);

@@ -33,7 +33,7 @@ public class MenuRulesTest {
 
     private void levelSelect() {
         host.activity.setScreen(new MarbleGameScreen(host.activity));
-        MarbleGameScreen.hitIndex = 0;
+        MarbleGameScreen.selectedLevel = 0;
     }
 
     private void drag(float fromY, float toY) {
@@ -53,7 +53,7 @@ public class MenuRulesTest {
         assertEquals(3, Config.phase);
         host.tap(120, 255); // with the panel open the same point is the vs-computer row
         assertEquals(1, Config.phase);
-        assertEquals(2, MarbleGameScreen.hitIndex);
+        assertEquals(2, MarbleGameScreen.selectedLevel);
         float[][] rows = {{100, 170, 1}, {220, 170, 0}}; // time challenge, random layout
         for (float[] row : rows) {
             menu();
@@ -94,13 +94,13 @@ public class MenuRulesTest {
         assertEquals(0, Config.levelGoal);
         host.tap(120, 320); // level 6, locked
         host.tap(160, 440); // no challenge banner
-        assertEquals(0, MarbleGameScreen.hitIndex);
+        assertEquals(0, MarbleGameScreen.selectedLevel);
         host.tap(40, 320); // level 5
-        assertEquals(5, MarbleGameScreen.hitIndex);
+        assertEquals(5, MarbleGameScreen.selectedLevel);
         Config.hintsEnabled = true; // the tutorial plays level 1 whichever marker
         levelSelect();
         host.tap(40, 320);
-        assertEquals(1, MarbleGameScreen.hitIndex);
+        assertEquals(1, MarbleGameScreen.selectedLevel);
     }
 
     @Test
@@ -108,22 +108,22 @@ public class MenuRulesTest {
         Config.highscores[99] = 10; // the view opens on the row of the last level played
         levelSelect();
         host.tap(280, 240);
-        assertEquals(100, MarbleGameScreen.hitIndex);
+        assertEquals(100, MarbleGameScreen.selectedLevel);
         levelSelect();
         for (int i = 0; i < 4; i++) drag(10, 470); // a drag past the top stops there
-        assertEquals(0, MarbleGameScreen.hitIndex);
+        assertEquals(0, MarbleGameScreen.selectedLevel);
         host.tap(40, 400);
-        assertEquals(1, MarbleGameScreen.hitIndex);
+        assertEquals(1, MarbleGameScreen.selectedLevel);
         Config.highscores[248] = 10; // so low a row opens at the bottom
         levelSelect();
         drag(470, 10);
         host.tap(40, 80);
-        assertEquals(249, MarbleGameScreen.hitIndex);
+        assertEquals(249, MarbleGameScreen.selectedLevel);
         levelSelect();
         drag(400, 404); // more than 2 px is a drag
-        assertEquals(0, MarbleGameScreen.hitIndex);
+        assertEquals(0, MarbleGameScreen.selectedLevel);
         drag(400, 402); // within 2 px a press and release is a tap
-        assertEquals(249, MarbleGameScreen.hitIndex);
+        assertEquals(249, MarbleGameScreen.selectedLevel);
     }
 
     @Test

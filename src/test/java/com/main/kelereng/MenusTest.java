@@ -51,12 +51,12 @@ public class MenusTest {
         levels();
         assertEquals(0, Config.phase);
         host.tap(200, 400); // level 3, top row
-        assertEquals(3, MarbleGameScreen.hitIndex);
+        assertEquals(3, MarbleGameScreen.selectedLevel);
         host.until(MainMenuScreen.class, 1);
         host.until(GameScreen.class, 200);
         assertEquals(0, Config.phase);
         assertEquals(0, Config.bonus);
-        assertFalse(Config.vibrationEnabled);
+        assertFalse(Config.tutorialEnabled);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MenusTest {
         host.until(GameScreen.class, 40);
         assertEquals(2, Config.phase);
         assertEquals(1, Config.bonus);
-        assertEquals(2, MarbleGameScreen.hitIndex);
+        assertEquals(2, MarbleGameScreen.selectedLevel);
     }
 
     @Test
@@ -92,10 +92,10 @@ public class MenusTest {
         host.tap(160, 320);
         host.until(MarbleGameScreen.class, 1);
         host.tap(200, 400);
-        assertEquals(1, MarbleGameScreen.hitIndex);
+        assertEquals(1, MarbleGameScreen.selectedLevel);
         assertFalse(Config.hintsEnabled); // help mode ends here, else the menu keeps only Levels
         host.until(GameScreen.class, 200);
-        assertTrue(Config.vibrationEnabled); // GameScreen(1, 1), the tutorial game
+        assertTrue(Config.tutorialEnabled); // GameScreen(1, 1), the tutorial game
     }
 
     @Test
@@ -104,7 +104,7 @@ public class MenusTest {
         levels();
         assertEquals(1, Config.levelGoal);
         host.tap(160, 440);
-        assertEquals(251, MarbleGameScreen.hitIndex);
+        assertEquals(251, MarbleGameScreen.selectedLevel);
         assertEquals(1, Config.bonus);
         host.until(GameScreen.class, 200);
     }
@@ -117,9 +117,9 @@ public class MenusTest {
         host.touch(MotionEvent.ACTION_MOVE, 40, 280);
         host.touch(MotionEvent.ACTION_UP, 40, 280);
         host.frame(1 / 30f);
-        assertEquals(0, MarbleGameScreen.hitIndex);
+        assertEquals(0, MarbleGameScreen.selectedLevel);
         host.tap(40, 200); // between rows before the drag, level 17 after it
-        assertEquals(17, MarbleGameScreen.hitIndex);
+        assertEquals(17, MarbleGameScreen.selectedLevel);
     }
 
     @Test
@@ -132,20 +132,20 @@ public class MenusTest {
     @Test
     public void optionsToggleSoundEffectsAndMusic() {
         menu();
+        Config.effectsEnabled = true;
         Config.musicEnabled = true;
-        Config.soundEnabled = true;
         assertTrue(GameResources.music.isPlaying());
         host.tap(120, 220);
         host.until(OptionsScene.class, 1);
         host.tap(70, 40);
-        assertFalse(Config.musicEnabled);
+        assertFalse(Config.effectsEnabled);
         host.tap(70, 40);
-        assertTrue(Config.musicEnabled);
+        assertTrue(Config.effectsEnabled);
         host.tap(130, 40);
-        assertFalse(Config.soundEnabled);
+        assertFalse(Config.musicEnabled);
         assertFalse(GameResources.music.isPlaying());
         host.tap(130, 40);
-        assertTrue(Config.soundEnabled);
+        assertTrue(Config.musicEnabled);
         assertTrue(GameResources.music.isPlaying());
     }
 
@@ -156,11 +156,11 @@ public class MenusTest {
         host.tap(190, 40);
         host.until(GameScreen2.class, 1);
         host.frames(30);
-        Config.soundEnabled = true;
+        Config.musicEnabled = true;
         host.tap(130, 40); // where Options' music icon lies: the info screen's own tap
         host.back();
         host.until(OptionsScene.class, 1);
-        assertTrue(Config.soundEnabled);
+        assertTrue(Config.musicEnabled);
         host.back();
         host.until(MainMenuScreen.class, 1);
     }
@@ -176,9 +176,9 @@ public class MenusTest {
         host.until(GameScreen.class, 1);
         assertEquals(0, Config.phase);
         assertEquals("L(1): 5 pegs and the striker", 6, GameScreen.gameState.balls.size());
-        assertEquals(1, MarbleGameScreen.hitIndex);
+        assertEquals(1, MarbleGameScreen.selectedLevel);
         assertEquals(0, Config.tries);
-        assertTrue(Config.vibrationEnabled);
+        assertTrue(Config.tutorialEnabled);
     }
 
     @Test
@@ -193,7 +193,7 @@ public class MenusTest {
         assertEquals("Do you really want to quit?", dialogTitle());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Config.hintsEnabled = false;
-        MainActivity.gameHelper.ready = false; // without the ad service back quits at once
+        MainActivity.adManager.ready = false; // without the ad service back quits at once
         host.back();
         assertTrue(host.activity.isFinishing());
         assertTrue(host.activity.getFileIO().fileExists("settings"));
@@ -211,7 +211,7 @@ public class MenusTest {
         assertEquals(0, MainMenuScreen.menuState);
         host.until(GameScreen.class, 200);
         assertEquals(1, Config.phase);
-        assertEquals(2, MarbleGameScreen.hitIndex);
+        assertEquals(2, MarbleGameScreen.selectedLevel);
     }
 
     @Test

@@ -166,7 +166,7 @@ public class OnlineTest {
     private ByteBuffer pack(GameState g, int type) {
         int count = SENT.size();
         g.popupType = type;
-        host.activity.postJoinTask();
+        host.activity.postSendTask();
         assertEquals(count + 1, SENT.size());
         return sent(type);
     }
@@ -413,7 +413,7 @@ public class OnlineTest {
         host.activity.setScreen(new MainMenuScene(host.activity, 0, 1));
         Host.idle();
         Config.phase = 1;
-        MarbleGameScreen.hitIndex = 2;
+        MarbleGameScreen.selectedLevel = 2;
         host.activity.setScreen(new GameScreen(host.activity, 0, 1));
         host.frame(1 / 30f);
         swipe();
@@ -561,26 +561,26 @@ public class OnlineTest {
         inRoom();
         RoomStatusUpdateListener l = RealTimeMultiplayer.lastConfig.getRoomStatusUpdateListener();
         Room room = new Room("room_1", new ArrayList<>());
-        assertEquals(0, Config.sessionFlag);
+        assertEquals(0, Config.connectionStatus);
         l.onPeersDisconnected(room, OPP_IDS);
-        assertEquals(1, Config.sessionFlag);
+        assertEquals(1, Config.connectionStatus);
         l.onPeerLeft(room, OPP_IDS);
-        assertEquals(2, Config.sessionFlag);
+        assertEquals(2, Config.connectionStatus);
         l.onP2PDisconnected(OPP);
-        assertEquals("only replaces 0", 2, Config.sessionFlag);
+        assertEquals("only replaces 0", 2, Config.connectionStatus);
         l.onPeersConnected(room, OPP_IDS);
-        assertEquals(0, Config.sessionFlag);
+        assertEquals(0, Config.connectionStatus);
         l.onP2PDisconnected(OPP);
-        assertEquals(3, Config.sessionFlag);
+        assertEquals(3, Config.connectionStatus);
         l.onPeersDisconnected(room, OPP_IDS);
-        assertEquals(3, Config.sessionFlag);
+        assertEquals(3, Config.connectionStatus);
         l.onPeersConnected(room, OPP_IDS);
         l.onDisconnectedFromRoom(room);
-        assertEquals(3, Config.sessionFlag);
+        assertEquals(3, Config.connectionStatus);
         host.activity.leaveRoom();
         assertTrue("the room is gone", RealTimeMultiplayer.leftRooms.isEmpty());
         host.activity.onConnected(null);
-        assertEquals(0, Config.sessionFlag);
+        assertEquals(0, Config.connectionStatus);
     }
 
     @Test
@@ -591,13 +591,13 @@ public class OnlineTest {
         inRoom();
         GameState.pendingBalls = new ArrayList<>();
         GameState.pendingTurn = 2;
-        MarbleGameScreen.hitIndex = 5;
+        MarbleGameScreen.selectedLevel = 5;
         MainMenuScene.menuState = 0;
         host.activity.onActivityResult(10002, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("room_1"), RealTimeMultiplayer.leftRooms);
         assertNull(GameState.pendingBalls);
         assertEquals(0, GameState.pendingTurn);
-        assertEquals(1, MarbleGameScreen.hitIndex);
+        assertEquals(1, MarbleGameScreen.selectedLevel);
         assertEquals(1, MainMenuScene.menuState);
         Host.idle();
         assertEquals("left: connected menu", 0, MainMenuScene.menuState);
