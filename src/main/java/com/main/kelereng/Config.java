@@ -580,7 +580,7 @@ public final class Config
           break;
         String[] fields = line.split("\\s+");
         Segment segment = new Segment(Float.parseFloat(fields[0]), Float.parseFloat(fields[1]));
-        segment.hitCount = Integer.parseInt(fields[2]);
+        segment.kind = Integer.parseInt(fields[2]);
         segments.add(segment);
       }
     }

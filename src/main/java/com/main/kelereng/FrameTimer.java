@@ -3,7 +3,7 @@ package com.main.kelereng;
 import com.game.engine.framework.GameObject;
 
 /**
- * A timed HUD object: GameState's waiting ribbon (cannon, mode 0, shown until reset) and the
+ * A timed HUD object: GameState's waiting ribbon (waitingRibbon, mode 0, shown until reset) and the
  * reaction gauge (gauge, mode 1, shown for the stored duration and then hidden by itself).
  */
 public final class FrameTimer extends GameObject {

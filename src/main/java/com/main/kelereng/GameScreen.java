@@ -177,32 +177,32 @@ public final class GameScreen extends GLScreen implements GameState.Listener {
     }
 
     @Override
-    public void onReaction1() {
+    public void onGoodShot() {
         GameResources.playSound(GameResources.goodshotSound);
     }
 
     @Override
-    public void onReaction2() {
+    public void onMissed() {
         GameResources.playSound(GameResources.missedSound);
     }
 
     @Override
-    public void onReaction3() {
+    public void onLearn() {
         GameResources.playSound(GameResources.learnSound);
     }
 
     @Override
-    public void onReaction4() {
+    public void onHaha() {
         GameResources.playSound(GameResources.hahaSound);
     }
 
     @Override
-    public void onReaction5() {
+    public void onLucky() {
         GameResources.playSound(GameResources.luckySound);
     }
 
     @Override
-    public void onReaction6() {
+    public void onOhShot() {
         GameResources.playSound(GameResources.ohshotSound);
     }
 }

@@ -59,8 +59,8 @@ public final class GameState {
     private float pegScore;
     private float candidateScore;
     private float bestScore;
-    int chosenButton;
-    int queuedButton;
+    int sentReaction;
+    int receivedReaction;
     int savedPlayerScore;
     int savedOpponentScore;
     int introFlag;
@@ -96,7 +96,7 @@ public final class GameState {
      * was already chosen.
      */
     int modeChoice;
-    Boolean canAim;
+    Boolean reactionsEnabled;
     Boolean paused;
     int bonusFlag;
     FadeTween backdrop;
@@ -111,14 +111,14 @@ public final class GameState {
     public List<Segment> balls;
     public List<Segment> syncedBalls;
     private Random random;
-    public final FrameTimer cannon;
+    public final FrameTimer waitingRibbon;
     public final FrameTimer gauge;
-    public final SimpleShot sparkA;
-    public final SimpleShot sparkB;
-    public final SimpleShot sparkC;
-    private int sparkAShown;
-    private int sparkBShown;
-    private int sparkCShown;
+    public final SimpleShot firstStar;
+    public final SimpleShot secondStar;
+    public final SimpleShot thirdStar;
+    private int firstStarShown;
+    private int secondStarShown;
+    private int thirdStarShown;
     private int resultShown;
     int remoteShotPhase;
     float previewLineOffset;
@@ -140,7 +140,7 @@ public final class GameState {
      * Set before every sendUpdate call: 0 after the intro, 1 on a shot, 2 on a mode choice, 3
      * while moving the line, 4 while aiming, 5 on a reaction and 6 at the end of the local turn.
      */
-    int popupType;
+    int messageType;
     /**
      * 1 = local player, 2 = computer or remote player, -1 = not yet known in phases 3 and 4.
      */
@@ -182,7 +182,7 @@ public final class GameState {
         sessionStarted = 0;
         waitingForState = 0;
         modeChoice = 0;
-        canAim = false;
+        reactionsEnabled = false;
         Config.connectionStatus = 0;
         paused = false;
         bonusFlag = 0;
@@ -211,19 +211,19 @@ public final class GameState {
         balls = new ArrayList<>();
         syncedBalls = null;
         random = new Random();
-        cannon = new FrameTimer(0.0F, 0.0F);
-        cannon.begin(4.0F, 3.0F, 3.7F, 1.0F, 1.0F, 0);
-        cannon.reset();
+        waitingRibbon = new FrameTimer(0.0F, 0.0F);
+        waitingRibbon.begin(4.0F, 3.0F, 3.7F, 1.0F, 1.0F, 0);
+        waitingRibbon.reset();
         gauge = new FrameTimer(0.0F, 0.0F);
         gauge.begin(6.6F, 2.8F, 0.8F, 0.8F, 1.0F, 0);
         gauge.reset();
         gauge.mode = 1;
-        sparkA = new SimpleShot(0.0F, 0.0F);
-        sparkB = new SimpleShot(0.0F, 0.0F);
-        sparkC = new SimpleShot(0.0F, 0.0F);
-        sparkAShown = 0;
-        sparkBShown = 0;
-        sparkCShown = 0;
+        firstStar = new SimpleShot(0.0F, 0.0F);
+        secondStar = new SimpleShot(0.0F, 0.0F);
+        thirdStar = new SimpleShot(0.0F, 0.0F);
+        firstStarShown = 0;
+        secondStarShown = 0;
+        thirdStarShown = 0;
         resultShown = 0;
         remoteShotPhase = 0;
         previewLineOffset = 4.0F;
@@ -280,10 +280,10 @@ public final class GameState {
                 queuedBalls = pendingBalls;
                 pendingBalls = null;
             }
-            popupType = 0;
+            messageType = 0;
         }
         turnOwner = 1;
-        // With no pendingTurn, turnOwner becomes -1. update then does nothing past the cannon
+        // With no pendingTurn, turnOwner becomes -1. update then does nothing past the waitingRibbon
         // until the turn owner is known.
         if (Config.phase == 3 || Config.phase == 4) {
             if (pendingTurn == 0) {
@@ -356,13 +356,13 @@ public final class GameState {
         // The shooter line is at y = lineOffset + 3. A peg counts as on it when its y lies
         // strictly between line - 0.1 and line + 0.2. Special pegs (type 2) never count.
         loopEnd = balls.size() - 1;
-        lineY = balls.get(balls.size() - 1).fallHeight + 3.0F;
+        lineY = balls.get(balls.size() - 1).lineOffset + 3.0F;
         loopIndex = 0;
         while (loopIndex < loopEnd) {
             currentBall = balls.get(loopIndex);
             // On level 1, before either side has scored, pegs 3, 4, 7 and 8 are ignored.
             if ((level != 1 || playerScore != 0 || opponentScore != 0 || loopIndex != 3 && loopIndex != 4 && loopIndex != 7 && loopIndex != 8) && lineY < currentBall.position.y + 0.1F
-                    && lineY > currentBall.position.y - 0.2F && currentBall.hitCount != 2) {
+                    && lineY > currentBall.position.y - 0.2F && currentBall.kind != 2) {
                 return true;
             }
             loopIndex++;
@@ -382,7 +382,7 @@ public final class GameState {
                 float x = cachedPegs.get(loopIndex).position.x;
                 float y = cachedPegs.get(loopIndex).position.y;
                 currentBall = new Segment(x, y);
-                currentBall.hitCount = cachedPegs.get(loopIndex).hitCount;
+                currentBall.kind = cachedPegs.get(loopIndex).kind;
                 balls.add(currentBall);
                 loopIndex++;
             }
@@ -414,12 +414,12 @@ public final class GameState {
                 if (specialCount < specialLimit) {
                     // The first specialLimit accepted pegs are special. The rest are randomly type
                     // 0 or 1.
-                    currentBall.hitCount = 2;
+                    currentBall.kind = 2;
                 } else {
-                    currentBall.hitCount = random.nextInt(2);
+                    currentBall.kind = random.nextInt(2);
                 }
                 balls.add(currentBall);
-                if (currentBall.hitCount == 2) {
+                if (currentBall.kind == 2) {
                     specialCount++;
                 }
             }
@@ -435,7 +435,7 @@ public final class GameState {
             float x = balls.get(loopIndex).position.x;
             float y = balls.get(loopIndex).position.y;
             currentBall = new Segment(x, y);
-            currentBall.hitCount = balls.get(loopIndex).hitCount;
+            currentBall.kind = balls.get(loopIndex).kind;
             cachedPegs.add(currentBall);
             loopIndex++;
         }
@@ -460,7 +460,7 @@ public final class GameState {
         start.y = 3.0F;
         if (ballsMoving == 0 && touchType == 2 && OverlapTester.pointInRectangle(launchZone, touch) && (handPointer.state == 1 || !Config.tutorialEnabled || lineMoved == 1)) {
             if (turnOwner == 1) {
-                canAim = false;
+                reactionsEnabled = false;
             }
             // Aim points are capped at y 2.1. clamped records the cap, and the shot speed factor
             // depends on it.
@@ -475,7 +475,7 @@ public final class GameState {
             tempVector.y = this.currentBall.position.y;
             aimTarget.x = 4.0F;
             // The pivot's y is lineOffset + 2.5, never below 3.5.
-            aimTarget.y = this.currentBall.fallHeight + 2.5F;
+            aimTarget.y = this.currentBall.lineOffset + 2.5F;
             if (aimTarget.y < 3.5F) {
                 aimTarget.y = 3.5F;
             }
@@ -483,7 +483,7 @@ public final class GameState {
             // The local offset (1.4, max(line + 3.5, 4.5)) is rotated by shotAngle about the
             // origin, then shifted by (2.3, 1.0). At shotAngle 0 this gives (3.7, 5.5).
             this.shooterOrigin.x = 1.4F;
-            this.shooterOrigin.y = this.currentBall.fallHeight + 3.5F;
+            this.shooterOrigin.y = this.currentBall.lineOffset + 3.5F;
             if (this.shooterOrigin.y < 4.5F) {
                 this.shooterOrigin.y = 4.5F;
             }
@@ -504,7 +504,7 @@ public final class GameState {
                 tempVector.x = this.shooterOrigin.x;
                 tempVector.y = this.shooterOrigin.y;
                 aimAngle = tempVector.sub(touch).angle();
-                shotLength = this.currentBall.fallHeight + 3.0F;
+                shotLength = this.currentBall.lineOffset + 3.0F;
                 shotLength = (shotLength - this.shooterOrigin.y) / SinCosTable.sin(aimAngle * Vector2.TO_RADIANS);
                 aimLine.set(this.shooterOrigin.x + shotLength * SinCosTable.cos(aimAngle * Vector2.TO_RADIANS), this.shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), touch.x,
                         touch.y, 24, 0.0F);
@@ -525,30 +525,30 @@ public final class GameState {
             handPointer.active = 0;
             // In phases 3 and 4, aim updates go out at most once every 0.5 s of stateTimer.
             if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
-                popupType = 4;
+                messageType = 4;
                 MainActivity.instance.postSendTask();
                 lastSyncTime = stateTimer;
             }
-        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentBall.fallHeight + 4.0F && touch.y >= this.currentBall.fallHeight + 2.0F) {
+        } else if (ballsMoving == 0 && touchType == 2 && touch.y <= this.currentBall.lineOffset + 4.0F && touch.y >= this.currentBall.lineOffset + 2.0F) {
             if (turnOwner == 1) {
-                canAim = false;
+                reactionsEnabled = false;
             }
             lineMoved = 1;
             // This puts the line at the touch height, clamped so lineOffset stays within 0.8 to
             // 8.7. Example: a touch at y 5.0 gives lineOffset 2.0.
-            this.currentBall.fallHeight = touch.y - 3.0F;
-            if (this.currentBall.fallHeight < 0.8F) {
-                this.currentBall.fallHeight = 0.8F;
+            this.currentBall.lineOffset = touch.y - 3.0F;
+            if (this.currentBall.lineOffset < 0.8F) {
+                this.currentBall.lineOffset = 0.8F;
             }
-            if (this.currentBall.fallHeight > 8.7) {
-                this.currentBall.fallHeight = 8.7F;
+            if (this.currentBall.lineOffset > 8.7) {
+                this.currentBall.lineOffset = 8.7F;
             }
             if (handPointer.state == 0) {
-                handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
+                handPointer.reset(7.0F, this.currentBall.lineOffset + 3.0F + 1.6F, 7.0F, this.currentBall.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                handPointer.position.y = this.currentBall.lineOffset + 3.0F - 0.5F;
             }
             if (lastSyncTime < stateTimer - 0.5F && (Config.phase == 3 || Config.phase == 4)) {
-                popupType = 3;
+                messageType = 3;
                 MainActivity.instance.postSendTask();
                 lastSyncTime = stateTimer;
             }
@@ -591,7 +591,7 @@ public final class GameState {
             }
             shotTargetX = touch.x;
             shotTargetY = touch.y;
-            shotLineOffset = this.currentBall.fallHeight;
+            shotLineOffset = this.currentBall.lineOffset;
             shotOriginX = this.shooterOrigin.x;
             shotOriginY = this.shooterOrigin.y;
             Segment striker = this.currentBall;
@@ -615,12 +615,12 @@ public final class GameState {
             }
             // Cleared here and set again by collisions in the ring. In phase 3, checkRoundEnd
             // reads it to decide whether this shot touched anything.
-            striker.frameCount = 0;
+            striker.touched = 0;
             striker.startY = striker.position.y;
             // The slope makes the height effect peak halfway to the shooter line and return to
             // baseScale on the line. For a player shot, the denominator is at least 1.7: the line
             // sits at y 3.8 or higher, and the start is at y 2.1 or lower.
-            striker.scaleSlope = striker.baseScale * 6.0F / (striker.fallHeight + 3.0F - striker.startY);
+            striker.scaleSlope = striker.baseScale * 6.0F / (striker.lineOffset + 3.0F - striker.startY);
             if (!Config.tutorialEnabled) {
                 // The backdrop starts fading out at 2 per second. It is faded back in once the
                 // balls stop.
@@ -631,7 +631,7 @@ public final class GameState {
                 bonusFlag = 1;
             }
             if (turnOwner == 1) {
-                canAim = false;
+                reactionsEnabled = false;
             }
             // Recorded so phase 3 losses go to whoever actually fired.
             lastShooter = turnOwner;
@@ -644,7 +644,7 @@ public final class GameState {
                 previewOriginY = 0.0F;
                 previewAngle = 0.0F;
                 remoteShotPhase = 0;
-                popupType = 1;
+                messageType = 1;
                 MainActivity.instance.postSendTask();
             }
             if (Config.phase == 0) {
@@ -662,16 +662,16 @@ public final class GameState {
         // 0.5 test always uses the original line.
         if (!pegOnLine()) {
             loopEnd = balls.size() - 1;
-            lineY = balls.get(balls.size() - 1).fallHeight + 3.0F;
+            lineY = balls.get(balls.size() - 1).lineOffset + 3.0F;
             loopIndex = 0;
             while (loopIndex < loopEnd) {
                 currentBall = balls.get(loopIndex);
-                if (currentBall.collidesWith(ring) && lineY < currentBall.position.y + 0.5F && lineY > currentBall.position.y - 0.5F && currentBall.hitCount != 2) {
-                    balls.get(balls.size() - 1).fallHeight = currentBall.position.y - 3.0F;
+                if (currentBall.collidesWith(ring) && lineY < currentBall.position.y + 0.5F && lineY > currentBall.position.y - 0.5F && currentBall.kind != 2) {
+                    balls.get(balls.size() - 1).lineOffset = currentBall.position.y - 3.0F;
                     return;
                 }
-                if (currentBall.collidesWith(ring) && currentBall.hitCount != 2) {
-                    balls.get(balls.size() - 1).fallHeight = currentBall.position.y - 3.0F;
+                if (currentBall.collidesWith(ring) && currentBall.kind != 2) {
+                    balls.get(balls.size() - 1).lineOffset = currentBall.position.y - 3.0F;
                 }
                 loopIndex++;
             }
@@ -700,12 +700,12 @@ public final class GameState {
             if (innerIndex != -1) {
                 // pegLimit / 5 special pegs. With pegLimit 30 that is 6.
                 if (specialCount < pegLimit / 5) {
-                    currentBall.hitCount = 2;
+                    currentBall.kind = 2;
                 } else {
-                    currentBall.hitCount = random.nextInt(2);
+                    currentBall.kind = random.nextInt(2);
                 }
                 balls.add(currentBall);
-                if (currentBall.hitCount == 2) {
+                if (currentBall.kind == 2) {
                     specialCount++;
                 }
             }
@@ -758,12 +758,12 @@ public final class GameState {
                         // while that is non-null.
                         if (GameScreen.gameState != null) {
                             if (first.collidesWith(GameScreen.gameState.ring)) {
-                                first.frameCount = 1;
-                                second.frameCount = 1;
+                                first.touched = 1;
+                                second.touched = 1;
                             }
                             if (second.collidesWith(GameScreen.gameState.ring)) {
-                                second.frameCount = 1;
-                                first.frameCount = 1;
+                                second.touched = 1;
+                                first.touched = 1;
                             }
                         }
                     }
@@ -801,7 +801,7 @@ public final class GameState {
             // nothing in the ring, and the shooter loses.
             if (Config.phase == 3) {
                 currentBall = balls.get(balls.size() - 1);
-                if (currentBall.frameCount == 0 && currentBall.velocity.x == 0.0F && currentBall.velocity.y == 0.0F && currentBall.position.x == 4.0F && currentBall.position.y == 3.0F) {
+                if (currentBall.touched == 0 && currentBall.velocity.x == 0.0F && currentBall.velocity.y == 0.0F && currentBall.position.x == 4.0F && currentBall.position.y == 3.0F) {
                     if (lastShooter == 1) {
                         winner = 2;
                     } else {
@@ -820,7 +820,7 @@ public final class GameState {
                 // A special peg leaving the ring ends the round at once: roundState 2, or a loss
                 // for the last shooter in phase 3.
                 if (!currentBall.collidesWith(ring)) {
-                    if (currentBall.hitCount == 2) {
+                    if (currentBall.kind == 2) {
                         if (Config.phase == 3) {
                             if (lastShooter == 1) {
                                 winner = 2;
@@ -834,7 +834,7 @@ public final class GameState {
                         return;
                     }
                     pegsOut++;
-                } else if (currentBall.hitCount != 2) {
+                } else if (currentBall.kind != 2) {
                     // innerIndex is reused as a flag: 1 while any non-special peg is still inside
                     // the ring.
                     innerIndex = 1;
@@ -849,7 +849,7 @@ public final class GameState {
                 loopIndex = 0;
                 while (loopIndex < loopEnd) {
                     currentBall = balls.get(loopIndex);
-                    if ((currentBall.velocity.x != 0.0F || currentBall.velocity.y != 0.0F) && currentBall.hitCount == 2) {
+                    if ((currentBall.velocity.x != 0.0F || currentBall.velocity.y != 0.0F) && currentBall.kind == 2) {
                         return;
                     }
                     loopIndex++;
@@ -885,8 +885,8 @@ public final class GameState {
         if (Config.tutorialEnabled && touchState == 0 && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
             handPointer.state = 0;
             this.currentBall = balls.get(balls.size() - 1);
-            handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-            handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
+            handPointer.reset(7.0F, this.currentBall.lineOffset + 3.0F + 1.6F, 7.0F, this.currentBall.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+            handPointer.position.y = this.currentBall.lineOffset + 3.0F - 0.5F;
         }
         if (paused) {
             if (OverlapTester.pointInRectangle(resumeArea, touch)) {
@@ -896,7 +896,7 @@ public final class GameState {
         } else {
             // An interrupt state of 1 to 3 during play takes the timeout branch instead.
             if (Config.connectionStatus != 1 && Config.connectionStatus != 2 && Config.connectionStatus != 3 || roundState != 0) {
-                // Music starts 1.5 s in, at volume 0.3. In phases 3 and 4 a popupType 0 update is
+                // Music starts 1.5 s in, at volume 0.3. In phases 3 and 4 a messageType 0 update is
                 // sent once at the same moment.
                 if (introSoundPlayed == 0 && stateTimer > 1.5F) {
                     if (Config.musicEnabled) {
@@ -904,15 +904,15 @@ public final class GameState {
                         GameResources.music.play();
                     }
                     if (Config.phase == 3 || Config.phase == 4) {
-                        popupType = 0;
+                        messageType = 0;
                         MainActivity.instance.postSendTask();
                     }
                     introSoundPlayed = 1;
                 }
-                if (!cannon.isActive()) {
-                    cannon.begin(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1);
+                if (!waitingRibbon.isActive()) {
+                    waitingRibbon.begin(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1);
                 }
-                cannon.update(deltaTime);
+                waitingRibbon.update(deltaTime);
                 if (turnOwner != -1) {
                     // Pending balls are swapped in only before the session has started. Doing so
                     // uses up the whole frame.
@@ -920,16 +920,16 @@ public final class GameState {
                         balls = queuedBalls;
                         queuedBalls = null;
                     } else if (turnOwner != 2 || modeChoice != 0) {
-                        cannon.reset();
+                        waitingRibbon.reset();
                         if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(pointsModeButton, touch)) {
                             modeChoice = 1;
                             Config.phase = 4;
-                            popupType = 2;
+                            messageType = 2;
                             MainActivity.instance.postSendTask();
                         } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(suddenDeathButton, touch)) {
                             modeChoice = 2;
                             Config.phase = 3;
-                            popupType = 2;
+                            messageType = 2;
                             MainActivity.instance.postSendTask();
                         } else if (modeChoice != 0) {
                             introBanner.update(deltaTime);
@@ -1006,13 +1006,13 @@ public final class GameState {
                                     // earn one. starThresholds is indexed by level.
                                     if (Config.phase == 0 && roundState == 1 || Config.phase == 1 && winner == 1 || Config.phase == 2 && roundState == 1 && Config.bonus == 1
                                             || Config.phase == 2 && Config.bonus == 0 || Config.phase >= 3 && winner == 1) {
-                                        sparkA.update(deltaTime);
-                                        sparkB.update(deltaTime);
-                                        sparkC.update(deltaTime);
-                                        if (stateTimer > 0.5F && sparkAShown == 0) {
+                                        firstStar.update(deltaTime);
+                                        secondStar.update(deltaTime);
+                                        thirdStar.update(deltaTime);
+                                        if (stateTimer > 0.5F && firstStarShown == 0) {
                                             listener.onStarEarned();
-                                            sparkA.launch(new Vector2(2.0F, 0.0F), 7.0F, 4.0F);
-                                            sparkAShown = 1;
+                                            firstStar.launch(new Vector2(2.0F, 0.0F), 7.0F, 4.0F);
+                                            firstStarShown = 1;
                                             // maxRewards is checked before the addition. In
                                             // layoutMode 0 each star adds the total score plus 1.
                                             if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
@@ -1022,10 +1022,10 @@ public final class GameState {
                                                     comboCount++;
                                                 }
                                             }
-                                        } else if (stateTimer > 1.5F && sparkBShown == 0 && shotCount <= Config.parScores[level] + 4) {
+                                        } else if (stateTimer > 1.5F && secondStarShown == 0 && shotCount <= Config.parScores[level] + 4) {
                                             listener.onStarEarned();
-                                            sparkB.launch(new Vector2(6.0F, 0.0F), 7.0F, 4.0F);
-                                            sparkBShown = 1;
+                                            secondStar.launch(new Vector2(6.0F, 0.0F), 7.0F, 4.0F);
+                                            secondStarShown = 1;
                                             if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
                                                 if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;
@@ -1033,10 +1033,10 @@ public final class GameState {
                                                     comboCount++;
                                                 }
                                             }
-                                        } else if (stateTimer > 2.5F && sparkCShown == 0 && shotCount < Config.parScores[level]) {
+                                        } else if (stateTimer > 2.5F && thirdStarShown == 0 && shotCount < Config.parScores[level]) {
                                             listener.onStarEarned();
-                                            sparkC.launch(new Vector2(4.0F, 0.0F), 7.0F, 4.0F);
-                                            sparkCShown = 1;
+                                            thirdStar.launch(new Vector2(4.0F, 0.0F), 7.0F, 4.0F);
+                                            thirdStarShown = 1;
                                             if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
                                                 if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;
@@ -1064,54 +1064,54 @@ public final class GameState {
                                     }
                                 }
                                 gauge.update(deltaTime);
-                                // Fires the queued reaction and shows frame queuedButton - 1, from
+                                // Fires the queued reaction and shows frame receivedReaction - 1, from
                                 // 0 to 5, on the gauge.
-                                if (queuedButton != 0) {
-                                    if (queuedButton == 1) {
-                                        listener.onReaction1();
-                                    } else if (queuedButton == 2) {
-                                        listener.onReaction2();
-                                    } else if (queuedButton == 3) {
-                                        listener.onReaction3();
-                                    } else if (queuedButton == 4) {
-                                        listener.onReaction4();
-                                    } else if (queuedButton == 5) {
-                                        listener.onReaction5();
-                                    } else if (queuedButton == 6) {
-                                        listener.onReaction6();
+                                if (receivedReaction != 0) {
+                                    if (receivedReaction == 1) {
+                                        listener.onGoodShot();
+                                    } else if (receivedReaction == 2) {
+                                        listener.onMissed();
+                                    } else if (receivedReaction == 3) {
+                                        listener.onLearn();
+                                    } else if (receivedReaction == 4) {
+                                        listener.onHaha();
+                                    } else if (receivedReaction == 5) {
+                                        listener.onLucky();
+                                    } else if (receivedReaction == 6) {
+                                        listener.onOhShot();
                                     }
                                     gauge.begin(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 1);
-                                    gauge.frame = queuedButton - 1;
-                                    queuedButton = 0;
+                                    gauge.frame = receivedReaction - 1;
+                                    receivedReaction = 0;
                                 }
                                 // Only one reaction is taken per tap, the first match in array
-                                // order. canAim is cleared so no further reaction can be sent
+                                // order. reactionsEnabled is cleared so no further reaction can be sent
                                 // until it is set again.
-                                if (touchState == 1 && canAim) {
+                                if (touchState == 1 && reactionsEnabled) {
                                     int pressed = -1;
                                     if (OverlapTester.pointInRectangle(reactionButtons[0], touch)) {
                                         pressed = 1;
-                                        listener.onReaction1();
+                                        listener.onGoodShot();
                                     } else if (OverlapTester.pointInRectangle(reactionButtons[1], touch)) {
                                         pressed = 2;
-                                        listener.onReaction2();
+                                        listener.onMissed();
                                     } else if (OverlapTester.pointInRectangle(reactionButtons[2], touch)) {
                                         pressed = 3;
-                                        listener.onReaction3();
+                                        listener.onLearn();
                                     } else if (OverlapTester.pointInRectangle(reactionButtons[3], touch)) {
                                         pressed = 4;
-                                        listener.onReaction4();
+                                        listener.onHaha();
                                     } else if (OverlapTester.pointInRectangle(reactionButtons[4], touch)) {
                                         pressed = 5;
-                                        listener.onReaction5();
+                                        listener.onLucky();
                                     } else if (OverlapTester.pointInRectangle(reactionButtons[5], touch)) {
                                         pressed = 6;
-                                        listener.onReaction6();
+                                        listener.onOhShot();
                                     }
                                     if (pressed != -1) {
-                                        canAim = false;
-                                        chosenButton = pressed;
-                                        popupType = 5;
+                                        reactionsEnabled = false;
+                                        sentReaction = pressed;
+                                        messageType = 5;
                                         MainActivity.instance.postSendTask();
                                     }
                                 }
@@ -1245,7 +1245,7 @@ public final class GameState {
                                         this.aimLine.start();
                                         shotAngle = balls.get(balls.size() - 1).position.cpy().sub(new Vector2(4.0F, 3.5F)).angle() + 90.0F;
                                         // This moves the shooter line through the target peg.
-                                        balls.get(balls.size() - 1).fallHeight = this.currentBall.position.y - 3.0F;
+                                        balls.get(balls.size() - 1).lineOffset = this.currentBall.position.y - 3.0F;
                                     } else if (stateTimer > 2.0F) {
                                         // Fires through handleInput with the touch on the placed
                                         // striker.
@@ -1257,7 +1257,7 @@ public final class GameState {
                                 }
                                 // Show the remote player's aim while waiting for the shot.
                                 if (remoteShotPhase == 0 && (Config.phase == 3 || Config.phase == 4) && turnOwner == 2 && waitingForState == 0) {
-                                    balls.get(balls.size() - 1).fallHeight = previewLineOffset;
+                                    balls.get(balls.size() - 1).lineOffset = previewLineOffset;
                                     balls.get(balls.size() - 1).moveTo(previewTargetX, previewTargetY);
                                     shotAngle = previewAngle;
                                     shooterOrigin.x = previewOriginX;
@@ -1330,7 +1330,7 @@ public final class GameState {
                                                     shooterOrigin.y + shotLength * SinCosTable.sin(aimAngle * Vector2.TO_RADIANS), remoteTargetX, remoteTargetY, 24, 0.0F);
                                         }
                                         this.aimLine.start();
-                                        balls.get(balls.size() - 1).fallHeight = remoteLineOffset;
+                                        balls.get(balls.size() - 1).lineOffset = remoteLineOffset;
                                         aiShotState = 1;
                                     } else if (stateTimer > 2.0F) {
                                         touchState = 1;
@@ -1340,7 +1340,7 @@ public final class GameState {
                                         touch.x = balls.get(balls.size() - 1).position.x;
                                         touch.y = balls.get(balls.size() - 1).position.y;
                                         // Re-enables the reaction buttons after the replayed shot.
-                                        canAim = true;
+                                        reactionsEnabled = true;
                                     }
                                 }
                                 if (this.aimLine.active != 0) {
@@ -1374,25 +1374,25 @@ public final class GameState {
                                     if (ball.velocity.y > -0.02F && ball.velocity.y < 0.02F) {
                                         ball.velocity.y = 0.0F;
                                     }
-                                    if (ball.mass <= 1.6F && ball.velocity.y > 0.0F && ball.rising == 1) {
-                                        ball.mass = ball.baseScale + ball.scaleSlope * (ball.position.y - ball.startY);
-                                        if (ball.mass >= 1.6F) {
-                                            ball.mass = 1.6F;
+                                    if (ball.scale <= 1.6F && ball.velocity.y > 0.0F && ball.rising == 1) {
+                                        ball.scale = ball.baseScale + ball.scaleSlope * (ball.position.y - ball.startY);
+                                        if (ball.scale >= 1.6F) {
+                                            ball.scale = 1.6F;
                                             ball.rising = 0;
                                         }
                                     }
-                                    if (ball.mass > 0.4F && ball.velocity.y > 0.0F && ball.rising == 0) {
-                                        ball.mass = ball.baseScale * 7.0F - ball.scaleSlope * (ball.position.y - ball.startY);
-                                        if (ball.mass <= 0.4F) {
-                                            ball.mass = 0.4F;
+                                    if (ball.scale > 0.4F && ball.velocity.y > 0.0F && ball.rising == 0) {
+                                        ball.scale = ball.baseScale * 7.0F - ball.scaleSlope * (ball.position.y - ball.startY);
+                                        if (ball.scale <= 0.4F) {
+                                            ball.scale = 0.4F;
                                         }
                                     }
                                     if (ball.velocity.y == 0.0F) {
-                                        ball.mass = 0.4F;
+                                        ball.scale = 0.4F;
                                     }
                                     if (ball.velocity.x == 0.0F && ball.velocity.y == 0.0F && ball.position.x == 4.0F && ball.position.y == 3.0F) {
                                         ball.baseScale = 0.4F;
-                                        ball.mass = ball.baseScale;
+                                        ball.scale = ball.baseScale;
                                         ball.scaleSlope = 0.0F;
                                         ball.rising = 1;
                                     }
@@ -1455,21 +1455,21 @@ public final class GameState {
                                             // gives 4 new pegs at 20%, so reaction 1 fires.
                                             int percent = (pegsOut - clearedCount) * 100 / (balls.size() - 1 - clearedCount);
                                             if (pegsOut - clearedCount >= 4 && percent > 20) {
-                                                listener.onReaction6();
+                                                listener.onOhShot();
                                             } else if (pegsOut - clearedCount >= 3 && percent > 15 || pegsOut - clearedCount >= 2 && percent > 20) {
-                                                listener.onReaction1();
+                                                listener.onGoodShot();
                                             }
                                         } else if (pegsOut - clearedCount >= 3) {
-                                            listener.onReaction6();
+                                            listener.onOhShot();
                                         } else if (pegsOut - clearedCount < 2) {
                                             if (pegsOut == 1 && level == 1) {
                                                 if (Config.tutorialEnabled) {
                                                     TutorialState.step = 3;
                                                 }
-                                                listener.onReaction1();
+                                                listener.onGoodShot();
                                             }
                                         } else {
-                                            listener.onReaction1();
+                                            listener.onGoodShot();
                                         }
                                         if ((Config.phase == 1 || Config.phase == 2) && pegsOut > 15) {
                                             MainActivity.achievements.unlockCombo();
@@ -1494,7 +1494,7 @@ public final class GameState {
                                     // away.
                                     if (turnOwner == 1) {
                                         if (Config.phase == 3 || Config.phase == 4) {
-                                            popupType = 6;
+                                            messageType = 6;
                                             MainActivity.instance.postSendTask();
                                         }
                                         turnOwner = 2;
@@ -1507,8 +1507,8 @@ public final class GameState {
                                     if (Config.tutorialEnabled && clearedCount > 1 && handPointer.state == 1 && !pegOnLine()) {
                                         handPointer.state = 0;
                                         this.currentBall = balls.get(balls.size() - 1);
-                                        handPointer.reset(7.0F, this.currentBall.fallHeight + 3.0F + 1.6F, 7.0F, this.currentBall.fallHeight + 3.0F - 2.3F, 0, 0.0F, 1.2F);
-                                        handPointer.position.y = this.currentBall.fallHeight + 3.0F - 0.5F;
+                                        handPointer.reset(7.0F, this.currentBall.lineOffset + 3.0F + 1.6F, 7.0F, this.currentBall.lineOffset + 3.0F - 2.3F, 0, 0.0F, 1.2F);
+                                        handPointer.position.y = this.currentBall.lineOffset + 3.0F - 0.5F;
                                         handPointer.position.x = 7.0F;
                                     }
                                 }
@@ -1574,16 +1574,16 @@ public final class GameState {
 
         void onWin();
 
-        void onReaction6();
+        void onOhShot();
 
-        void onReaction1();
+        void onGoodShot();
 
-        void onReaction2();
+        void onMissed();
 
-        void onReaction3();
+        void onLearn();
 
-        void onReaction4();
+        void onHaha();
 
-        void onReaction5();
+        void onLucky();
     }
 }

@@ -145,7 +145,7 @@ public final class LevelRenderer {
         // 3.0 above that peg's height, e.g. a height of 0.5 puts it at y 3.5, drawn at alpha
         // fadeAlpha.
         this.spriteBatch.drawSprite(4.0F, 
-            this.gameState.balls.get(this.gameState.balls.size() - 1).fallHeight + 3.0F, 
+            this.gameState.balls.get(this.gameState.balls.size() - 1).lineOffset + 3.0F, 
             10.0F, 
             0.4F, 
             GameResources.retryButton, 
@@ -233,24 +233,24 @@ public final class LevelRenderer {
                         // the else branch. Other sizes lower the shadow by (size - 0.4) * 2, e.g.
                         // 0.6 gives 0.4; a size of 0.4 lowers it by size / 4 = 0.1, the same
                         // offset the resting shadows use.
-                        if (this.currentPeg.mass != 0.4F) {
+                        if (this.currentPeg.scale != 0.4F) {
                             this.spriteBatch.drawSprite(this.currentPeg.position.x, 
-                                this.currentPeg.position.y - (this.currentPeg.mass - 0.4F) * 2.0F, 
-                                this.currentPeg.mass, 
-                                this.currentPeg.mass, 
+                                this.currentPeg.position.y - (this.currentPeg.scale - 0.4F) * 2.0F, 
+                                this.currentPeg.scale, 
+                                this.currentPeg.scale, 
                                 GameResources.nextButton);
                         } else {
                             this.spriteBatch.drawSprite(this.currentPeg.position.x, 
-                                this.currentPeg.position.y - this.currentPeg.mass / 4.0F, 
-                                this.currentPeg.mass, 
-                                this.currentPeg.mass, 
+                                this.currentPeg.position.y - this.currentPeg.scale / 4.0F, 
+                                this.currentPeg.scale, 
+                                this.currentPeg.scale, 
                                 GameResources.nextButton);
                         }
                         
                         this.spriteBatch.drawSprite(this.currentPeg.position.x, 
                             this.currentPeg.position.y, 
-                            this.currentPeg.mass, 
-                            this.currentPeg.mass, 
+                            this.currentPeg.scale, 
+                            this.currentPeg.scale, 
                             GameResources.centerMarble);
                     }
                 } else {
@@ -353,52 +353,52 @@ public final class LevelRenderer {
                         this.gameState.opponentScore > 0 || 
                         (this.index != 3 && this.index != 4 && this.index != 5 && this.index != 6)) {
                         
-                        // hitCount must be a valid index into marbleSprites or the lookup
+                        // kind must be a valid index into marbleSprites or the lookup
                         // throws ArrayIndexOutOfBoundsException.
                         this.spriteBatch.drawSprite(this.currentPeg.position.x, 
                             this.currentPeg.position.y, 
                             0.4F, 
                             0.4F, 
-                            GameResources.marbleSprites[this.currentPeg.hitCount]);
+                            GameResources.marbleSprites[this.currentPeg.kind]);
                     }
                 } else {
                     this.spriteBatch.drawSprite(this.currentPeg.position.x, 
                         this.currentPeg.position.y, 
                         0.4F, 
                         0.4F, 
-                        GameResources.marbleSprites[this.currentPeg.hitCount]);
+                        GameResources.marbleSprites[this.currentPeg.kind]);
                 }
             }
         }
         
-        // Drawn only when the cannon is active and visible, in phase above 2 with connectionStatus
+        // Drawn only when the waitingRibbon is active and visible, in phase above 2 with connectionStatus
         // 0.
-        if (this.gameState.cannon.isActive() && 
+        if (this.gameState.waitingRibbon.isActive() && 
             Config.phase > 2 && 
             Config.connectionStatus == 0 && 
-            this.gameState.cannon.visible == 1) {
+            this.gameState.waitingRibbon.visible == 1) {
             
             // camera.position.y - viewHeight / 2 is the world y of the view's bottom edge, so the
             // object's y counts up from that edge and the sprite keeps its place on screen while
             // the camera moves. With the camera at y 6 and a 12-unit view, an object at y 2 draws
             // at world y 2; with the camera at y 10 it draws at 6. Every HUD object below uses the
             // same conversion.
-            this.spriteBatch.drawSprite(this.gameState.cannon.position.x, 
-                this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.cannon.position.y, 
-                this.gameState.cannon.width, 
-                this.gameState.cannon.height, 
+            this.spriteBatch.drawSprite(this.gameState.waitingRibbon.position.x, 
+                this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.waitingRibbon.position.y, 
+                this.gameState.waitingRibbon.width, 
+                this.gameState.waitingRibbon.height, 
                 GameResources.wideSlotTwo);
             
             // The second sprite sits one object height plus 0.5 below the first; for a height of
             // 1.0 that is 1.5 units lower. Each HUD object below repeats this pair of draws.
-            this.spriteBatch.drawSprite(this.gameState.cannon.position.x, 
-                this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.cannon.position.y - this.gameState.cannon.height - 0.5F, 
-                this.gameState.cannon.width, 
-                this.gameState.cannon.height, 
+            this.spriteBatch.drawSprite(this.gameState.waitingRibbon.position.x, 
+                this.camera.position.y - this.camera.viewHeight / 2.0F + this.gameState.waitingRibbon.position.y - this.gameState.waitingRibbon.height - 0.5F, 
+                this.gameState.waitingRibbon.width, 
+                this.gameState.waitingRibbon.height, 
                 GameResources.retryButton);
         }
         
-        // Shares the phase above 2 and connectionStatus 0 condition with the cannon block above.
+        // Shares the phase above 2 and connectionStatus 0 condition with the waitingRibbon block above.
         if (this.gameState.modeChoice == 0 && 
             this.gameState.turnOwner == 1 && 
             Config.phase > 2 && 
@@ -627,27 +627,27 @@ public final class LevelRenderer {
                     }
                 }
                 
-                if (this.gameState.sparkA.state == 1) {
-                    this.spriteBatch.drawSprite(this.gameState.sparkA.position.x, 
+                if (this.gameState.firstStar.state == 1) {
+                    this.spriteBatch.drawSprite(this.gameState.firstStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.sparkA.offsetX, 
-                        this.gameState.sparkA.offsetY, 
+                        this.gameState.firstStar.offsetX, 
+                        this.gameState.firstStar.offsetY, 
                         GameResources.centerSprite);
                 }
                 
-                if (this.gameState.sparkB.state == 1) {
-                    this.spriteBatch.drawSprite(this.gameState.sparkB.position.x, 
+                if (this.gameState.secondStar.state == 1) {
+                    this.spriteBatch.drawSprite(this.gameState.secondStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.sparkB.offsetX, 
-                        this.gameState.sparkB.offsetY, 
+                        this.gameState.secondStar.offsetX, 
+                        this.gameState.secondStar.offsetY, 
                         GameResources.centerSprite);
                 }
                 
-                if (this.gameState.sparkC.state == 1) {
-                    this.spriteBatch.drawSprite(this.gameState.sparkC.position.x, 
+                if (this.gameState.thirdStar.state == 1) {
+                    this.spriteBatch.drawSprite(this.gameState.thirdStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.sparkC.offsetX, 
-                        this.gameState.sparkC.offsetY, 
+                        this.gameState.thirdStar.offsetX, 
+                        this.gameState.thirdStar.offsetY, 
                         GameResources.centerSprite);
                 }
                 
@@ -963,11 +963,11 @@ public final class LevelRenderer {
                     this.spriteBatch.drawSprite(9.0F, 13.0F, 0.1F, 0.1F, GameResources.progressBar);
                 }
                 
-                // Shown only with connectionStatus 0, roundState 0, canAim set and the last peg exactly
+                // Shown only with connectionStatus 0, roundState 0, reactionsEnabled set and the last peg exactly
                 // at (4.0, 3.0).
                 if (Config.connectionStatus == 0 && 
                     this.gameState.roundState == 0 && 
-                    this.gameState.canAim && 
+                    this.gameState.reactionsEnabled && 
                     this.gameState.balls.get(this.gameState.balls.size() - 1).position.x == 4.0F && 
                     this.gameState.balls.get(this.gameState.balls.size() - 1).position.y == 3.0F) {
                     

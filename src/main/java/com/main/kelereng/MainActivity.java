@@ -134,7 +134,7 @@ public class MainActivity extends GLGame
 			float x = data.getFloat();
 			float y = data.getFloat();
 			Segment ball = new Segment(x,y);
-			ball.hitCount = data.getInt();
+			ball.kind = data.getInt();
 			balls.add(ball);
 		}
 		
@@ -597,7 +597,7 @@ public class MainActivity extends GLGame
 			for(int i = 0; i < GameScreen.gameState.balls.size(); i++){			
 				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.x);
 				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.y);
-				outBuffer.putInt(GameScreen.gameState.balls.get(i).hitCount);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).kind);
 			}
 		} else if(messageType==1){
 			// send the current shot stats
@@ -625,7 +625,7 @@ public class MainActivity extends GLGame
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(3);
-			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).lineOffset);
 		} else if(messageType==4){
 			// send the pivot and the last marble's physics state
 			outBuffer = ByteBuffer.allocate(28);
@@ -636,15 +636,15 @@ public class MainActivity extends GLGame
 			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).position.x);
 			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).position.y);
 			outBuffer.putFloat(GameScreen.gameState.shotAngle);
-			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).fallHeight);
+			outBuffer.putFloat(GameScreen.gameState.balls.get(GameScreen.gameState.balls.size()-1).lineOffset);
 		} else if(messageType==5){
 			// send the chosen button
 			outBuffer = ByteBuffer.allocate(8);
 			outBuffer.order(ByteOrder.LITTLE_ENDIAN);
 			outBuffer.putInt(5);
-			outBuffer.putInt(GameScreen.gameState.chosenButton);
+			outBuffer.putInt(GameScreen.gameState.sentReaction);
 			// Reset to 0 while packing, before any send.
-			GameScreen.gameState.chosenButton = 0;
+			GameScreen.gameState.sentReaction = 0;
 		} else if(messageType==6){
 			// send the scores and all marble states
 			outBuffer = ByteBuffer.allocate(508);
@@ -660,8 +660,8 @@ public class MainActivity extends GLGame
 			for(int i = 0; i < GameScreen.gameState.balls.size(); i++){			
 				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.x);
 				outBuffer.putFloat(GameScreen.gameState.balls.get(i).position.y);
-				outBuffer.putInt(GameScreen.gameState.balls.get(i).hitCount);
-				outBuffer.putInt(GameScreen.gameState.balls.get(i).frameCount);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).kind);
+				outBuffer.putInt(GameScreen.gameState.balls.get(i).touched);
 			}
 		} else{
 			return;
@@ -1034,7 +1034,7 @@ public class MainActivity extends GLGame
 			GameScreen.gameState.previewAngle = in.getFloat();
 			GameScreen.gameState.previewLineOffset = in.getFloat();
 		} else if (messageType == 5) {
-			GameScreen.gameState.queuedButton = in.getInt();
+			GameScreen.gameState.receivedReaction = in.getInt();
 		} else if(messageType == 6){
 			if (in.remaining() < 8) {
 				return;
@@ -1049,14 +1049,14 @@ public class MainActivity extends GLGame
 			// each marble here also carries its frame count
 			GameState state = GameScreen.gameState;
 			List<Segment> syncedBalls = new ArrayList<Segment>();
-			// Each marble takes 16 bytes here, against 12 in parsePositions, because frameCount
-			// follows hitCount.
+			// Each marble takes 16 bytes here, against 12 in parsePositions, because touched
+			// follows kind.
 			while (in.remaining() >= 16) {
 				float x = in.getFloat();
 				float y = in.getFloat();
 				Segment ball = new Segment(x,y);
-				ball.hitCount = in.getInt();
-				ball.frameCount = in.getInt();
+				ball.kind = in.getInt();
+				ball.touched = in.getInt();
 				syncedBalls.add(ball);
 			}
 			state.syncedBalls = syncedBalls;
@@ -1066,8 +1066,8 @@ public class MainActivity extends GLGame
 
 	private Runnable sendTask = new Runnable() {
 		public void run() {
-			// popupType is used as the message type; values outside 0 to 6 send nothing.
-			sendMessage(GameScreen.gameState.popupType);
+			// messageType is used as the message type; values outside 0 to 6 send nothing.
+			sendMessage(GameScreen.gameState.messageType);
 		}
 	};
 

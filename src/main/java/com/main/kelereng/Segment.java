@@ -23,7 +23,7 @@ public final class Segment extends DynamicGameObject
   float friction;
 
   float bounceRadius;
-  float fallHeight;
+  float lineOffset;
   float scaleSlope;
 
   float gravity;
@@ -35,11 +35,11 @@ public final class Segment extends DynamicGameObject
   float frictionX;
   float frictionY;
 
-  float mass;
+  float scale;
 
-  int hitCount;
+  int kind;
 
-  int frameCount;
+  int touched;
 
   int clamped;
 
@@ -68,7 +68,7 @@ public final class Segment extends DynamicGameObject
   }
 
   /**
-   * Circle test using bounceRadius. With fallHeight 4.7 and bounceRadius 0.2, the height cut-off
+   * Circle test using bounceRadius. With lineOffset 4.7 and bounceRadius 0.2, the height cut-off
    * is 4.7 + 3 - 0.2 - 0.2 = 7.3.
    */
   public final boolean collidesWith(Segment target)
@@ -77,14 +77,14 @@ public final class Segment extends DynamicGameObject
     // Пока scaleSlope не ноль и сегмент ниже порога высоты, столкновения нет
     if ((  this.scaleSlope != 0f )
     &&
-        ( position.y < this.fallHeight + 3f - this.bounceRadius - 0.2f  )
+        ( position.y < this.lineOffset + 3f - this.bounceRadius - 0.2f  )
     )
     {
       return false;
     }
     if ((  target.scaleSlope != 0f )
     &&
-        ( target.position.y < target.fallHeight + 3f - target.bounceRadius - 0.2f  )
+        ( target.position.y < target.lineOffset + 3f - target.bounceRadius - 0.2f  )
     )
 
     {
@@ -113,18 +113,18 @@ public final class Segment extends DynamicGameObject
     this.baseScale = 0.4f;
     this.rising = 1;
     this.bounceRadius = 0.2f;
-    this.fallHeight = 4.7f;
+    this.lineOffset = 4.7f;
     this.scaleSlope = 0f;
     this.velocity.y = 0f;
     this.velocity.x = 0f;
     this.scaleX = 1f;
     this.scaleY = 1f;
-    this.frameCount = 1;
+    this.touched = 1;
     this.speed = 0;
     this.startX = x;
     this.startY = y;
-    this.mass = 0.4f;
-    this.hitCount = 0;
+    this.scale = 0.4f;
+    this.kind = 0;
     this.clamped = 0;
 
   }

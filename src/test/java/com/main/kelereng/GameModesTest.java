@@ -67,8 +67,8 @@ public class GameModesTest {
     // moves the line onto peg p, pulls the striker back and sideways until the shot's path (from the
     // touch towards GameState's shooterOrigin) meets p's height at p.x + off, and releases
     void knock(Segment p, float off) {
-        dragLine(host, striker().fallHeight + 3, p.position.y);
-        assertEquals(p.position.y - 3, striker().fallHeight, 0.025);
+        dragLine(host, striker().lineOffset + 3, p.position.y);
+        assertEquals(p.position.y - 3, striker().lineOffset, 0.025);
         touch(host, ACTION_DOWN, 4, 3);
         for (float y = 2.5f; y >= 1; y -= 0.5f) touch(host, ACTION_MOVE, 4, y);
         float x = 4, miss;
@@ -88,10 +88,10 @@ public class GameModesTest {
             Segment target = null;
             float off = 0;
             for (Segment p : gs.balls.subList(0, gs.balls.size() - 1)) {
-                if (!p.collidesWith(gs.ring) || spareSpecials && p.hitCount == 2) continue;
+                if (!p.collidesWith(gs.ring) || spareSpecials && p.kind == 2) continue;
                 float o = 0;
                 for (Segment q : gs.balls)
-                    if (spareSpecials && q.hitCount == 2 && q.collidesWith(gs.ring) && q.position.y > p.position.y && Math.abs(q.position.x - p.position.x) < 0.45f)
+                    if (spareSpecials && q.kind == 2 && q.collidesWith(gs.ring) && q.position.y > p.position.y && Math.abs(q.position.x - p.position.x) < 0.45f)
                         o = Math.signum(q.position.x - p.position.x) * 0.25f;
                 if (target == null || p.position.y > target.position.y) {
                     target = p;
@@ -108,7 +108,7 @@ public class GameModesTest {
 
     // stars launched so far: each SimpleShot keeps the spot launch gave it
     static int stars(GameState gs) {
-        return (gs.sparkA.position.x == 2 ? 1 : 0) + (gs.sparkB.position.x == 6 ? 1 : 0) + (gs.sparkC.position.x == 4 ? 1 : 0);
+        return (gs.firstStar.position.x == 2 ? 1 : 0) + (gs.secondStar.position.x == 6 ? 1 : 0) + (gs.thirdStar.position.x == 4 ? 1 : 0);
     }
 
     void leave(Class<?> next) {

@@ -38,7 +38,7 @@ public class GameRulesTest {
         gs.balls = new ArrayList<>();
         for (int i = 0; i < pegs.length; i += 3) {
             Segment peg = new Segment(pegs[i], pegs[i + 1]);
-            peg.hitCount = (int) pegs[i + 2];
+            peg.kind = (int) pegs[i + 2];
             gs.balls.add(peg);
         }
         gs.balls.add(new Segment(4, 3));
@@ -99,7 +99,7 @@ public class GameRulesTest {
         gs.stateTimer = 1.5f;
         host.frames(1);
         // the line goes through the target and the striker is placed at y -0.7 on a path from (4, 3) that passes it
-        assertEquals(target.position.y - 3, striker.fallHeight, 1e-4);
+        assertEquals(target.position.y - 3, striker.lineOffset, 1e-4);
         assertEquals(-0.7f, striker.position.y, 1e-4);
         assertEquals(1, gs.aimLine.active);
         float x = 4 + (striker.position.x - 4) * (target.position.y - 3) / (striker.position.y - 3);
@@ -129,11 +129,11 @@ public class GameRulesTest {
     public void shooterLineAndPullAreClamped() {
         gs = start(host, 0, 0, 2);
         Segment striker = gs.balls.get(gs.balls.size() - 1);
-        // the line follows a drag between y 3.8 and 11.7 (fallHeight 0.8 to 8.7)
-        dragLine(host, striker.fallHeight + 3, 2.9f);
-        assertEquals(0.8f, striker.fallHeight, 1e-4);
+        // the line follows a drag between y 3.8 and 11.7 (lineOffset 0.8 to 8.7)
+        dragLine(host, striker.lineOffset + 3, 2.9f);
+        assertEquals(0.8f, striker.lineOffset, 1e-4);
         dragLine(host, 3.8f, 11.9f);
-        assertEquals(8.7f, striker.fallHeight, 1e-4);
+        assertEquals(8.7f, striker.lineOffset, 1e-4);
         // the striker follows the pull no higher than y 2.1, and a shot from there is slower: (5.7 - y) * 2.19, else * 3
         touch(host, ACTION_DOWN, 4, 3);
         touch(host, ACTION_MOVE, 4, 3.5f);

@@ -112,8 +112,8 @@ public class OnlineTest {
 
     private static ByteBuffer table(ByteBuffer b, List<Segment> balls, boolean frames) {
         for (Segment s : balls) {
-            b.putFloat(s.position.x).putFloat(s.position.y).putInt(s.hitCount);
-            if (frames) b.putInt(s.frameCount);
+            b.putFloat(s.position.x).putFloat(s.position.y).putInt(s.kind);
+            if (frames) b.putInt(s.touched);
         }
         return b;
     }
@@ -122,8 +122,8 @@ public class OnlineTest {
         List<Segment> m = new ArrayList<>();
         for (Segment s : balls) {
             Segment t = new Segment(8 - s.position.x, s.position.y);
-            t.hitCount = s.hitCount;
-            t.frameCount = m.size();
+            t.kind = s.kind;
+            t.touched = m.size();
             m.add(t);
         }
         return m;
@@ -134,8 +134,8 @@ public class OnlineTest {
         for (Segment s : balls) {
             assertEquals(s.position.x, b.getFloat(), 1e-5);
             assertEquals(s.position.y, b.getFloat(), 0);
-            assertEquals(s.hitCount, b.getInt());
-            if (frames) assertEquals(s.frameCount, b.getInt());
+            assertEquals(s.kind, b.getInt());
+            if (frames) assertEquals(s.touched, b.getInt());
         }
     }
 
@@ -165,7 +165,7 @@ public class OnlineTest {
 
     private ByteBuffer pack(GameState g, int type) {
         int count = SENT.size();
-        g.popupType = type;
+        g.messageType = type;
         host.activity.postSendTask();
         assertEquals(count + 1, SENT.size());
         return sent(type);
@@ -302,12 +302,12 @@ public class OnlineTest {
         deliver(msg(3).putFloat(5.5f).array());
         host.frame(1 / 30f);
         Segment striker = striker(g);
-        assertEquals(5.5f, striker.fallHeight, 0);
+        assertEquals(5.5f, striker.lineOffset, 0);
         deliver(msg(4).putFloat(3.2f).putFloat(5.1f).putFloat(4.3f).putFloat(1.9f).putFloat(12).putFloat(6).array());
         host.frame(1 / 30f);
         assertEquals(4.3f, striker.position.x, 0);
         assertEquals(1.9f, striker.position.y, 0);
-        assertEquals(6, striker.fallHeight, 0);
+        assertEquals(6, striker.lineOffset, 0);
         assertEquals(12, g.shotAngle, 0);
         assertEquals(3.2f, g.shooterOrigin.x, 0);
         assertEquals(5.1f, g.shooterOrigin.y, 0);
@@ -320,7 +320,7 @@ public class OnlineTest {
         Segment striker = striker(g);
         assertEquals(4, striker.position.x, 0);
         assertEquals(2, striker.position.y, 0);
-        assertEquals(4.7f, striker.fallHeight, 0);
+        assertEquals(4.7f, striker.lineOffset, 0);
         for (int i = 0; i < 130 && g.ballsMoving == 0; i++) host.frame(1 / 30f);
         assertTrue(g.stateTimer > 2);
         assertEquals(Math.toDegrees(Math.atan2(3.5, -0.3)), striker.velocity.angle(), 0.5);
@@ -343,11 +343,11 @@ public class OnlineTest {
         host.frame(1 / 30f);
         host.tap(5.75f * 40, 2.9f * 40);
         assertEquals(4, sent(5).getInt());
-        assertEquals(0, g.chosenButton);
+        assertEquals(0, g.sentReaction);
         deliver(msg(5).putInt(2).array());
         host.frame(1 / 30f);
         assertEquals(1, g.gauge.frame);
-        assertEquals(0, g.queuedButton);
+        assertEquals(0, g.receivedReaction);
     }
 
     @Test
@@ -359,7 +359,7 @@ public class OnlineTest {
         at(MotionEvent.ACTION_DOWN, 4, 2.6f);
         host.frame(1 / 30f);
         ByteBuffer aim = sent(4);
-        for (float f : new float[] {g.shooterOrigin.x, g.shooterOrigin.y, 4, 2.1f, g.shotAngle, striker(g).fallHeight})
+        for (float f : new float[] {g.shooterOrigin.x, g.shooterOrigin.y, 4, 2.1f, g.shotAngle, striker(g).lineOffset})
             assertEquals(f, aim.getFloat(), 0);
         at(MotionEvent.ACTION_MOVE, 4.2f, 1.8f);
         host.frame(1 / 30f);
@@ -433,7 +433,7 @@ public class OnlineTest {
         assertEquals(1, GameState.pendingTurn);
         assertNull(GameState.pendingBalls);
         Segment peg = new Segment(1.5f, 6.5f);
-        peg.hitCount = 2;
+        peg.kind = 2;
         deliver(written(table(msg(0).putInt(501), Collections.singletonList(peg), false)));
         assertEquals(2, GameState.pendingTurn);
         List<Segment> theirs = GameState.pendingBalls;
@@ -468,8 +468,8 @@ public class OnlineTest {
         // fewer marbles than a full table: only they are sent
         g.balls.subList(0, 10).clear();
         for (int i = 0; i < g.balls.size(); i++) {
-            g.balls.get(i).hitCount = i % 3;
-            g.balls.get(i).frameCount = i;
+            g.balls.get(i).kind = i % 3;
+            g.balls.get(i).touched = i;
         }
         ByteBuffer b = pack(g, 0);
         assertEquals(MainMenuScene.seed, b.getInt());
@@ -503,7 +503,7 @@ public class OnlineTest {
         assertEquals(1, g.modeChoice);
 
         Segment striker = striker(g);
-        striker.fallHeight = 5.5f;
+        striker.lineOffset = 5.5f;
         b = pack(g, 3);
         assertEquals(5.5f, b.getFloat(), 0);
         deliver(b.array());
@@ -512,19 +512,19 @@ public class OnlineTest {
         g.shooterOrigin.set(3.2f, 5.1f);
         striker.position.set(4.3f, 1.9f);
         g.shotAngle = 12;
-        striker.fallHeight = 6.5f;
+        striker.lineOffset = 6.5f;
         b = pack(g, 4);
         float[] aim = {3.2f, 5.1f, 4.3f, 1.9f, 12, 6.5f};
         for (float f : aim) assertEquals(f, b.getFloat(), 0);
         deliver(b.array());
         assertArrayEquals(aim, new float[] {g.previewOriginX, g.previewOriginY, g.previewTargetX, g.previewTargetY, g.previewAngle, g.previewLineOffset}, 0);
 
-        g.chosenButton = 3;
+        g.sentReaction = 3;
         b = pack(g, 5);
         assertEquals(3, b.getInt());
-        assertEquals(0, g.chosenButton);
+        assertEquals(0, g.sentReaction);
         deliver(b.array());
-        assertEquals(3, g.queuedButton);
+        assertEquals(3, g.receivedReaction);
 
         g.playerScore = 7;
         g.opponentScore = 2;
@@ -543,7 +543,7 @@ public class OnlineTest {
     public void shortMessagesAreIgnored() {
         GameState g = inGame();
         deliver(Arrays.copyOf(msg(5).putInt(4).array(), 7));
-        assertEquals(0, g.queuedButton);
+        assertEquals(0, g.receivedReaction);
         deliver(Arrays.copyOf(msg(1).putFloat(1).putFloat(2).putFloat(3).putFloat(4).array(), 20));
         assertEquals(0, g.remoteShotPhase);
         deliver(Arrays.copyOf(msg(4).putFloat(1).putFloat(2).putFloat(3).putFloat(4).putFloat(5).array(), 24));
@@ -553,7 +553,7 @@ public class OnlineTest {
         assertNull(g.syncedBalls);
         GameScreen.gameState = null;
         deliver(msg(5).putInt(4).array());
-        assertEquals("no game screen, only message 0 is read", 0, g.queuedButton);
+        assertEquals("no game screen, only message 0 is read", 0, g.receivedReaction);
     }
 
     @Test
