@@ -88,10 +88,10 @@ public final class GameScreen2 extends GLScreen {
 			spriteBatch.drawSprite(320/2, 480/2, 320, 480, GameResources.sidePanel);
 			
 			if(leftMarble.state != 0) {
-				// With count at zero the marble is drawn whole, sized at half of progress and
-				// secondaryProgress.
+				// With count at zero the marble is drawn whole, sized at half of width and
+				// height.
 				if(leftMarble.count == 0) {
-					spriteBatch.drawSprite(leftMarble.position.x, leftMarble.position.y, leftMarble.progress / 2f, leftMarble.secondaryProgress / 2f,
+					spriteBatch.drawSprite(leftMarble.position.x, leftMarble.position.y, leftMarble.width / 2f, leftMarble.height / 2f,
 							GameResources.centerMarble);
 				} else {
 					for(index = 0; index < leftMarble.count; index++) {
@@ -115,7 +115,7 @@ public final class GameScreen2 extends GLScreen {
 			if(rightMarble.state != 0) {
 				if(rightMarble.count == 0) {
 					spriteBatch.drawSprite(rightMarble.position.x, rightMarble.position.y,
-							rightMarble.progress / 2f, rightMarble.secondaryProgress / 2f, GameResources.centerMarble);
+							rightMarble.width / 2f, rightMarble.height / 2f, GameResources.centerMarble);
 				} else {
 					for(index = 0; index < rightMarble.count; index++) {
 						if(random.nextFloat() > 0.6f) {

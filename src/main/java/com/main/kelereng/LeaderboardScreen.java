@@ -21,7 +21,7 @@ public final class LeaderboardScreen extends GLScreen {
 	
 	public static int launchMode = 0;
 	
-	private Viewport screen;
+	private Viewport camera;
 	private SpriteBatch spriteBatch;
 	private FadeTween fadeIn;
 	
@@ -55,7 +55,7 @@ public final class LeaderboardScreen extends GLScreen {
 		state = 0;
 		timer = 0;
 		
-		screen = new Viewport(glGraphics, 8, 12);
+		camera = new Viewport(glGraphics, 8, 12);
 		spriteBatch = new SpriteBatch(glGraphics, 2000);
 		
 		releasePoint = new Vector2();
@@ -139,7 +139,7 @@ public final class LeaderboardScreen extends GLScreen {
 					}
 					
 					// Opens the view at the top of the list.
-					screen.position.y = contentHeight - 6;
+					camera.position.y = contentHeight - 6;
 				}
 				
 				state = 3;				
@@ -155,29 +155,29 @@ public final class LeaderboardScreen extends GLScreen {
 					
 					if(touchEvent.type == 1) {
 						releasePoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(releasePoint);						
+						camera.touchToWorld(releasePoint);						
 					}
 					
 					if(touchEvent.type == 0) {
 						pressY = touchEvent.y;
 						pressPoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(pressPoint);
+						camera.touchToWorld(pressPoint);
 					}					
 					if(touchEvent.type == 2) {
 						dragY = touchEvent.y;
 						
 						dragPoint.set(touchEvent.x, touchEvent.y);
-						screen.touchToWorld(dragPoint);
+						camera.touchToWorld(dragPoint);
 						
 						// Both branches move the camera by pressPoint.y - dragPoint.y in world
 						// units.
-						if(dragY - pressY < 0) screen.position.y += pressPoint.y - dragPoint.y;
-						else if(dragY - pressY > 0) screen.position.y -= dragPoint.y - pressPoint.y;
+						if(dragY - pressY < 0) camera.position.y += pressPoint.y - dragPoint.y;
+						else if(dragY - pressY > 0) camera.position.y -= dragPoint.y - pressPoint.y;
 						
 						// This is clamped to keep the view inside the content. At the minimum
 						// height of 12 both bounds are 6 and the list cannot scroll.
-						if(screen.position.y > (contentHeight - 6)) screen.position.y = contentHeight - 6;
-						if(screen.position.y < 6) screen.position.y = 6;
+						if(camera.position.y > (contentHeight - 6)) camera.position.y = contentHeight - 6;
+						if(camera.position.y < 6) camera.position.y = 6;
 					}
 				}
 			}
@@ -215,10 +215,10 @@ public final class LeaderboardScreen extends GLScreen {
 		gl = glGraphics.getGL();
 		gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
 		
-		screen.setViewportAndMatrices();
+		camera.setViewportAndMatrices();
 		// scrollY is the view's bottom edge, so anything drawn at scrollY + 6 stays centred on
 		// screen while the list scrolls.
-		scrollY = screen.position.y - 6;
+		scrollY = camera.position.y - 6;
 
 		gl.glEnable(GL11.GL_TEXTURE_2D);
 		gl.glEnable(GL11.GL_BLEND);

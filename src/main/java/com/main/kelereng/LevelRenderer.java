@@ -630,24 +630,24 @@ public final class LevelRenderer {
                 if (this.gameState.firstStar.state == 1) {
                     this.spriteBatch.drawSprite(this.gameState.firstStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.firstStar.offsetX, 
-                        this.gameState.firstStar.offsetY, 
+                        this.gameState.firstStar.width, 
+                        this.gameState.firstStar.height, 
                         GameResources.centerSprite);
                 }
                 
                 if (this.gameState.secondStar.state == 1) {
                     this.spriteBatch.drawSprite(this.gameState.secondStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.secondStar.offsetX, 
-                        this.gameState.secondStar.offsetY, 
+                        this.gameState.secondStar.width, 
+                        this.gameState.secondStar.height, 
                         GameResources.centerSprite);
                 }
                 
                 if (this.gameState.thirdStar.state == 1) {
                     this.spriteBatch.drawSprite(this.gameState.thirdStar.position.x, 
                         this.camera.position.y + 3.0F, 
-                        this.gameState.thirdStar.offsetX, 
-                        this.gameState.thirdStar.offsetY, 
+                        this.gameState.thirdStar.width, 
+                        this.gameState.thirdStar.height, 
                         GameResources.centerSprite);
                 }
                 

@@ -30,21 +30,21 @@ public final class MainMenuScreen extends GLScreen {
     private Vector2 touchPoint;
     private SpriteBatch spriteBatch;
     private GL11 gl;
-    private Viewport viewport;
+    private Viewport camera;
     private List<TouchEvent> touches;
     private int touchCount;
     private int touchIndex;
     private TouchEvent touch;
     static int menuState;
     private Rectangle startRect;
-    private Rectangle helpRect;
-    private Rectangle exitRect;
-    private Rectangle optionRect;
-    private Rectangle retryRect;
-    private Rectangle leftRect;
-    private Rectangle quitRect;
-    private Rectangle endRect;
-    private Rectangle endLeftRect;
+    private Rectangle optionsRect;
+    private Rectangle levelsRect;
+    private Rectangle vsCpuRect;
+    private Rectangle randomRect;
+    private Rectangle timeChallengeRect;
+    private Rectangle onlineRect;
+    private Rectangle dialogExitRect;
+    private Rectangle dialogPlayRect;
     private int stage;
     private float spinAngle;
     private float spinSpeed;
@@ -72,7 +72,7 @@ public final class MainMenuScreen extends GLScreen {
     private int introSkipped;
 
     /**
-     * introFlag 0 skips the intro. It sets cardFrames.value 7, puts the clock at 10 s and introPhase
+     * introFlag 0 skips the intro. It sets cardFrames.frameIndex 7, puts the clock at 10 s and introPhase
      * at 2, and marks the game as started, so the menu appears at once.
      */
     public MainMenuScreen(Game game, int initialStage, int introFlag) {
@@ -115,23 +115,23 @@ public final class MainMenuScreen extends GLScreen {
         this.marble = new Marble(5.0f, 450.0f);
         // Everything on this screen, including touches after touchToWorld(), uses a 320 x 480 virtual
         // space.
-        this.viewport = new Viewport(glGraphics, 320.0f, 480.0f);
+        this.camera = new Viewport(glGraphics, 320.0f, 480.0f);
         this.touchPoint = new Vector2();
         this.spriteBatch = new SpriteBatch(glGraphics, 2000);
         this.startRect = new Rectangle(64.0f, 240.0f, 118.0f, 70.0f);
-        this.helpRect = new Rectangle(72.0f, 198.0f, 118.0f, 70.0f);
+        this.optionsRect = new Rectangle(72.0f, 198.0f, 118.0f, 70.0f);
         new Rectangle(138.0f, 160.0f, 60.0f, 55.0f);
         new Rectangle(210.0f, 190.0f, 42.0f, 90.0f);
         new Rectangle(156.0f, 184.0f, 42.0f, 90.0f);
         new Rectangle(50.0f, 160.0f, 220.0f, 80.0f);
         new Rectangle(50.0f, 240.0f, 220.0f, 80.0f);
-        this.exitRect = new Rectangle(50.0f, 274.0f, 220.0f, 66.0f);
-        this.optionRect = new Rectangle(50.0f, 206.0f, 220.0f, 66.0f);
-        this.retryRect = new Rectangle(176.0f, 140.0f, 100.0f, 66.0f);
-        this.leftRect = new Rectangle(50.0f, 140.0f, 120.0f, 66.0f);
-        this.quitRect = new Rectangle(50.0f, 68.0f, 220.0f, 60.0f);
-        this.endRect = new Rectangle(176.0f, 140.0f, 100.0f, 86.0f);
-        this.endLeftRect = new Rectangle(50.0f, 140.0f, 120.0f, 86.0f);
+        this.levelsRect = new Rectangle(50.0f, 274.0f, 220.0f, 66.0f);
+        this.vsCpuRect = new Rectangle(50.0f, 206.0f, 220.0f, 66.0f);
+        this.randomRect = new Rectangle(176.0f, 140.0f, 100.0f, 66.0f);
+        this.timeChallengeRect = new Rectangle(50.0f, 140.0f, 120.0f, 66.0f);
+        this.onlineRect = new Rectangle(50.0f, 68.0f, 220.0f, 60.0f);
+        this.dialogExitRect = new Rectangle(176.0f, 140.0f, 100.0f, 86.0f);
+        this.dialogPlayRect = new Rectangle(50.0f, 140.0f, 120.0f, 86.0f);
         this.elapsedTime = 0.0f;
         MainMenuScreen.introPhase = 0;
         this.stage = initialStage;
@@ -141,13 +141,13 @@ public final class MainMenuScreen extends GLScreen {
         if (Config.musicEnabled && GameResources.music.isPlaying()) {
             GameResources.music.stop();
         }
-        // cardFrames.value 7 is the ready value. The catapult, the menu background, the labels and
+        // cardFrames.frameIndex 7 is the ready value. The catapult, the menu background, the labels and
         // the music all wait for it, so it is cleared here before any intro logic runs.
-        GameResources.cardFrames.value = 0;
+        GameResources.cardFrames.frameIndex = 0;
         this.introSkipped = 0;
         if (introFlag == 0) {
             this.introSkipped = 1;
-            GameResources.cardFrames.value = 7;
+            GameResources.cardFrames.frameIndex = 7;
             this.marble.stateTime = 10.0f;
             this.introState = 1;
             this.elapsedTime = 10.0f;
@@ -309,7 +309,7 @@ public final class MainMenuScreen extends GLScreen {
             this.transitionTime += 0.017f;
             // On the normal path, music starts once the transition has run 1.5 s. introPhase 2
             // keeps this from repeating.
-            if (MainMenuScreen.introPhase == 1 && GameResources.cardFrames.value == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Config.firstRun) {
+            if (MainMenuScreen.introPhase == 1 && GameResources.cardFrames.frameIndex == 7 && this.transitionTime > 1.5f && this.stage == 0 && !Config.firstRun) {
                 if (Config.musicEnabled && !GameResources.music.isPlaying()) {
                     GameResources.music.setVolume(0.3f);
                     GameResources.music.play();
@@ -337,7 +337,7 @@ public final class MainMenuScreen extends GLScreen {
         // then opens the mode panel. Rewinding to 2.3 keeps elapsedTime past the 2.2 s transition
         // threshold but short of the 2.6 s full-menu threshold in present.
         if (Config.firstRun && MainMenuScreen.introPhase == 0) {
-            GameResources.cardFrames.value = 7;
+            GameResources.cardFrames.frameIndex = 7;
             this.elapsedTime = 2.0f;
             MainMenuScreen.introPhase = 1;
         }
@@ -358,7 +358,7 @@ public final class MainMenuScreen extends GLScreen {
             MainMenuScreen.introPhase = 1;
         }
         // The catapult is set up once, when the menu becomes ready. initialized 1 is the guard.
-        if (GameResources.cardFrames.value == 7 && this.catapult.initialized == 0) {
+        if (GameResources.cardFrames.frameIndex == 7 && this.catapult.initialized == 0) {
             final Vector2 anchor = this.origin.set(156.0f, 122.0f);
             if (this.catapult.initialized != 1) {
                 this.catapult.position.set(anchor.x, anchor.y);
@@ -422,39 +422,39 @@ public final class MainMenuScreen extends GLScreen {
             this.touch = this.touches.get(this.touchIndex);
             if (this.touch.type == 1) {
                 this.touchPoint.set(this.touch.x, this.touch.y);
-                this.viewport.touchToWorld(this.touchPoint);
+                this.camera.touchToWorld(this.touchPoint);
                 // The mode panel is open. A touch outside all five rectangles returns at once,
                 // which drops every remaining touch event of this frame as well.
                 if (this.panelOpen == 1 && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
-                    if (!OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.quitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.exitRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.retryRect, this.touchPoint)) {
+                    if (!OverlapTester.pointInRectangle(this.timeChallengeRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.onlineRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.levelsRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.vsCpuRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.randomRect, this.touchPoint)) {
                         return;
                     }
-                    // bonus is cleared on every panel tap and set to 1 only by the left rectangle.
+                    // bonus is cleared on every panel tap and set to 1 only by timeChallengeRect.
                     Config.bonus = 0;
-                    if (OverlapTester.pointInRectangle(this.exitRect, this.touchPoint)) {
+                    if (OverlapTester.pointInRectangle(this.levelsRect, this.touchPoint)) {
                         GameResources.playSound(GameResources.pretapSound);
                         Config.phase = 0;
                         this.game.setScreen(new MarbleGameScreen(this.game));
                         return;
                     }
-                    else if (OverlapTester.pointInRectangle(this.optionRect, this.touchPoint) && !Config.hintsEnabled) {
+                    else if (OverlapTester.pointInRectangle(this.vsCpuRect, this.touchPoint) && !Config.hintsEnabled) {
                         Config.phase = 1;
                         Config.hintsEnabled = false;
                         MarbleGameScreen.selectedLevel = 2;
                         Config.phase = 1;
                     }
-                    else if (OverlapTester.pointInRectangle(this.retryRect, this.touchPoint) && !Config.hintsEnabled) {
+                    else if (OverlapTester.pointInRectangle(this.randomRect, this.touchPoint) && !Config.hintsEnabled) {
                         MarbleGameScreen.selectedLevel = 2;
                         Config.hintsEnabled = false;
                         Config.phase = 2;
                     }
-                    else if (OverlapTester.pointInRectangle(this.leftRect, this.touchPoint) && !Config.hintsEnabled) {
+                    else if (OverlapTester.pointInRectangle(this.timeChallengeRect, this.touchPoint) && !Config.hintsEnabled) {
                         MarbleGameScreen.selectedLevel = 2;
                         Config.hintsEnabled = false;
                         Config.phase = 2;
                         Config.bonus = 1;
                     }
-                    else if (OverlapTester.pointInRectangle(this.quitRect, this.touchPoint) && !Config.hintsEnabled) {
+                    else if (OverlapTester.pointInRectangle(this.onlineRect, this.touchPoint) && !Config.hintsEnabled) {
                         Config.hintsEnabled = false;
                         GameResources.playSound(GameResources.pretapSound);
                         this.game.setScreen(new MainMenuScene(this.game, 0, 1));
@@ -472,13 +472,13 @@ public final class MainMenuScreen extends GLScreen {
                     }
                     break;
                 }
-                // In the exit dialog, endLeftRect starts the game in phase 1 and endRect exits.
+                // In the exit dialog, dialogPlayRect starts the game in phase 1 and dialogExitRect exits.
                 // Any exception while handing off falls back to finishing the activity.
                 if (MainMenuScreen.menuState == 1) {
-                    if (!OverlapTester.pointInRectangle(this.endLeftRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.endRect, this.touchPoint)) {
+                    if (!OverlapTester.pointInRectangle(this.dialogPlayRect, this.touchPoint) && !OverlapTester.pointInRectangle(this.dialogExitRect, this.touchPoint)) {
                         return;
                     }
-                    if (OverlapTester.pointInRectangle(this.endLeftRect, this.touchPoint)) {
+                    if (OverlapTester.pointInRectangle(this.dialogPlayRect, this.touchPoint)) {
                         MainMenuScreen.menuState = 0;
                         Config.hintsEnabled = false;
                         MarbleGameScreen.selectedLevel = 2;
@@ -490,7 +490,7 @@ public final class MainMenuScreen extends GLScreen {
                         }
                     }
                     else {
-                        if (!OverlapTester.pointInRectangle(this.endRect, this.touchPoint)) {
+                        if (!OverlapTester.pointInRectangle(this.dialogExitRect, this.touchPoint)) {
                             return;
                         }
                         Config.addEnergy(GameResources.gameContext.getFileIO(), 0);
@@ -511,7 +511,7 @@ public final class MainMenuScreen extends GLScreen {
                     }
                     break;
                 }
-                // startRect spans y 240 to 310 and helpRect spans y 198 to 268. In the overlap,
+                // startRect spans y 240 to 310 and optionsRect spans y 198 to 268. In the overlap,
                 // start is checked first and wins. Both wait until the transition has finished.
                 if (OverlapTester.pointInRectangle(this.startRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
                     GameResources.playSound(GameResources.pretapSound);
@@ -521,7 +521,7 @@ public final class MainMenuScreen extends GLScreen {
                     this.titleAnim.launch(this.origin.set(160.0f, 98.0f), 1200.0f, 220.0f, 60.0f);
                     break;
                 }
-                if (OverlapTester.pointInRectangle(this.helpRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
+                if (OverlapTester.pointInRectangle(this.optionsRect, this.touchPoint) && this.stage == 0 && this.introState == 1 && this.transitionAnim.running == 0) {
                     GameResources.playSound(GameResources.pretapSound);
                     this.game.setScreen(new OptionsScene(this.game));
                     break;
@@ -548,13 +548,13 @@ public final class MainMenuScreen extends GLScreen {
             // alpha blending with source alpha over one minus source alpha.
             this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
             this.gl.glEnable(GL11.GL_TEXTURE_2D);
-            this.viewport.setViewportAndMatrices();
+            this.camera.setViewportAndMatrices();
             this.gl.glEnable(GL11.GL_BLEND);
             this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
             this.spriteBatch.beginBatch(GameResources.stapuSheet);
             // The full background appears once the menu is ready and 2.6 s have passed, and it
             // stays during every transition stage.
-            if ((GameResources.cardFrames.value == 7 && this.elapsedTime >= 2.6f) || this.stage > 0) {
+            if ((GameResources.cardFrames.frameIndex == 7 && this.elapsedTime >= 2.6f) || this.stage > 0) {
                 if (this.stage == 0) {
                     this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.centerPanel);
                 }
@@ -578,7 +578,7 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 // Before that, the side panel shows with the centre panel fading in by fadeIn.
                 this.spriteBatch.drawSprite(160.0f, 240.0f, 320.0f, 480.0f, GameResources.sidePanel);
-                if ((GameResources.cardFrames.value == 7 && this.transitionAnim.running != 0) || this.fadeIn == 1.0f) {
+                if ((GameResources.cardFrames.frameIndex == 7 && this.transitionAnim.running != 0) || this.fadeIn == 1.0f) {
                     this.fadeIn += 0.012f;
                     if (this.fadeIn > 1.0f) {
                         this.fadeIn = 1.0f;
@@ -587,11 +587,11 @@ public final class MainMenuScreen extends GLScreen {
                 }
             }
             if (this.coinBurst.state != 0) {
-                this.spriteBatch.drawSprite(this.coinBurst.position.x, this.coinBurst.position.y, this.coinBurst.offsetX, this.coinBurst.offsetY, GameResources.buttonRoundOne);
+                this.spriteBatch.drawSprite(this.coinBurst.position.x, this.coinBurst.position.y, this.coinBurst.width, this.coinBurst.height, GameResources.buttonRoundOne);
             }
             if (this.leftGlow.state != 0) {
                 if (this.leftGlow.count == 0) {
-                    this.spriteBatch.drawSprite(this.leftGlow.position.x, this.leftGlow.position.y, this.leftGlow.progress, this.leftGlow.secondaryProgress, GameResources.centerMarble);
+                    this.spriteBatch.drawSprite(this.leftGlow.position.x, this.leftGlow.position.y, this.leftGlow.width, this.leftGlow.height, GameResources.centerMarble);
                 }
                 else {
                     for (int i = 0; i < this.leftGlow.count; ++i) {
@@ -609,7 +609,7 @@ public final class MainMenuScreen extends GLScreen {
             }
             if (this.rightGlow.state != 0) {
                 if (this.rightGlow.count == 0) {
-                    this.spriteBatch.drawSprite(this.rightGlow.position.x, this.rightGlow.position.y, this.rightGlow.progress, this.rightGlow.secondaryProgress, GameResources.centerMarble);
+                    this.spriteBatch.drawSprite(this.rightGlow.position.x, this.rightGlow.position.y, this.rightGlow.width, this.rightGlow.height, GameResources.centerMarble);
                 }
                 else {
                     for (int j = 0; j < this.rightGlow.count; ++j) {
@@ -649,13 +649,13 @@ public final class MainMenuScreen extends GLScreen {
                 // the camera travel follows wall time.
                 this.spinSpeed += this.spinAccel * deltaTime;
                 if (this.zooming == 0) {
-                    this.viewport.zoom += this.spinSpeed * deltaTime;
+                    this.camera.zoom += this.spinSpeed * deltaTime;
                 }
                 else {
                     this.spinSpeed = 100.0f;
-                    this.viewport.zoom -= this.spinSpeed * deltaTime;
-                    if (this.viewport.zoom < 0.2f) {
-                        this.viewport.zoom = 0.2f;
+                    this.camera.zoom -= this.spinSpeed * deltaTime;
+                    if (this.camera.zoom < 0.2f) {
+                        this.camera.zoom = 0.2f;
                     }
                 }
                 // Between 2.54 s and 2.98 s the camera reverses at a fixed 100 per second and is
@@ -682,7 +682,7 @@ public final class MainMenuScreen extends GLScreen {
             else {
                 // Menu details stay hidden for the first 0.4 s.
                 if (this.elapsedTime > 0.4f) {
-                    if (GameResources.cardFrames.value == 7 && this.elapsedTime >= 2.6f) {
+                    if (GameResources.cardFrames.frameIndex == 7 && this.elapsedTime >= 2.6f) {
                         this.spriteBatch.drawSprite(326.0f, 490.0f, 2.0f, 2.0f, GameResources.nextButton);
                         if (Config.level >= 3 && Config.level <= 21) {
                             this.spriteBatch.drawSprite(296.0f, 454.0f, 36.0f, 34.0f, GameResources.colorButtons[0]);
@@ -691,7 +691,7 @@ public final class MainMenuScreen extends GLScreen {
                             }
                         }
                     }
-                    if (GameResources.cardFrames.value == 7 && this.panelOpen != 1 && MainMenuScreen.menuState != 1) {
+                    if (GameResources.cardFrames.frameIndex == 7 && this.panelOpen != 1 && MainMenuScreen.menuState != 1) {
                         // The shadow offset grows with the catapult: (width - 18) x 2 gives 0 at
                         // the minimum width and 180 at 108.
                         this.spriteBatch.drawSprite(this.catapult.position.x + (this.catapult.width - 18.0f) * 2.0f, this.catapult.position.y - (this.catapult.width - 18.0f) * 2.0f, this.catapult.width, this.catapult.height, GameResources.nextButton);
@@ -700,7 +700,7 @@ public final class MainMenuScreen extends GLScreen {
                     if (!Config.firstRun) {
                         // The label is shown only during the first 2 s.
                         this.bannerImage = GameResources.cardFrames.frame(this.marble.stateTime - 0.4f, 1);
-                        if (GameResources.cardFrames.value <= 7 && this.elapsedTime < 2.0f) {
+                        if (GameResources.cardFrames.frameIndex <= 7 && this.elapsedTime < 2.0f) {
                             this.spriteBatch.drawSprite(160.0f, 108.0f, 300.0f, 212.0f, this.bannerImage);
                         }
                     }
@@ -736,15 +736,15 @@ public final class MainMenuScreen extends GLScreen {
                     }
                     this.spriteBatch.endBatch();
                 }
-                if (GameResources.cardFrames.value == 7 && this.sparkleEffect.state != 0) {
+                if (GameResources.cardFrames.frameIndex == 7 && this.sparkleEffect.state != 0) {
                     this.spriteBatch.beginBatch(GameResources.itemsSheet);
                     this.spriteBatch.drawSprite(160.0f, 240.0f, 9.0f, 13.0f, GameResources.dotMarker);
                     this.spriteBatch.endBatch();
                     this.spriteBatch.beginBatch(GameResources.stapuSheet);
-                    this.spriteBatch.drawSprite(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.offsetX, this.sparkleEffect.offsetY, GameResources.buttonRoundOne);
+                    this.spriteBatch.drawSprite(this.sparkleEffect.position.x, this.sparkleEffect.position.y, this.sparkleEffect.width, this.sparkleEffect.height, GameResources.buttonRoundOne);
                     this.spriteBatch.endBatch();
                 }
-                if (GameResources.cardFrames.value == 7 && this.transitionAnim.running != 0) {
+                if (GameResources.cardFrames.frameIndex == 7 && this.transitionAnim.running != 0) {
                     this.spriteBatch.beginBatch(GameResources.itemsSheet);
                     this.spriteBatch.drawSprite(160.0f, 240.0f, 326.0f, 490.0f, GameResources.dotMarker, 1.0f - this.fadeIn);
                     this.spriteBatch.endBatch();

@@ -7,7 +7,7 @@ import com.game.engine.framework.math.Vector2;
 
 /**
  * A marble firework. start launches a marble from the origin that rises, slowing to a stop, and
- * grows to the given size (progress, secondaryProgress) over 1 s. It then bursts into every
+ * grows to the given size (width, height) over 1 s. It then bursts into every
  * particle: spawned and count become the particle total and time restarts at 0. The particles fly
  * out, fall and thin away (count drops to 0) over 1 s, and then state is 0 (idle) again.
  */
@@ -20,8 +20,8 @@ public final class ParticleEmitter extends DynamicGameObject
   int spawned;
   int count;
   float time;
-  float progress;
-  float secondaryProgress;
+  float width;
+  float height;
   Vector2[] particles;
   private Vector2[] speeds;
   private float speed;
@@ -51,8 +51,8 @@ public final class ParticleEmitter extends DynamicGameObject
     {
       this.position.add(0f, velocity.y * delta);
       velocity.y = this.speed * (1f - this.time / FLIGHT_TIME);
-      this.progress = this.size * this.time / FLIGHT_TIME;
-      this.secondaryProgress = this.progress;
+      this.width = this.size * this.time / FLIGHT_TIME;
+      this.height = this.width;
       if ( this.time >= FLIGHT_TIME )
       {
         for (int i = 0; i < this.particles.length; i++)
@@ -93,8 +93,8 @@ public final class ParticleEmitter extends DynamicGameObject
     velocity.set(0f, speed);
     this.speed = speed;
     this.size = size;
-    this.progress = 0f;
-    this.secondaryProgress = 0f;
+    this.width = 0f;
+    this.height = 0f;
     this.time = 0f;
     this.count = 0;
     this.spawned = 0;

@@ -12,15 +12,15 @@ public final class SimpleShot extends DynamicGameObject
    */
   private float elapsed;
 
-  public float offsetX;
-  public float offsetY;
+  public float width;
+  public float height;
   private float limit;
 
   public SimpleShot( float x, float y )
   {
     super(0f, 0f, 1f, 1f);
-    this.offsetX = 0.2f;
-    this.offsetY = 0.2f;
+    this.width = 0.2f;
+    this.height = 0.2f;
     this.state = 0;
     this.elapsed = 0f;
     this.limit = 0f;
@@ -31,16 +31,16 @@ public final class SimpleShot extends DynamicGameObject
 
     if ( this.state != 0 )
     {
-      // Checked before stepping and never clamped, so offsetX can finish up to one step past
+      // Checked before stepping and never clamped, so width can finish up to one step past
       // limit.
-      if ( this.offsetX > this.limit)
+      if ( this.width > this.limit)
       {
         velocity.set(0f, 0f);
         this.state = 0;
       }
       // Both offsets use velocity.y because launch leaves velocity.x at 0.
-      this.offsetX += delta * velocity.y;
-      this.offsetY += delta * velocity.y;
+      this.width += delta * velocity.y;
+      this.height += delta * velocity.y;
       this.elapsed += delta;
     }
   }
@@ -52,8 +52,8 @@ public final class SimpleShot extends DynamicGameObject
     {
       this.position.set(origin.x, origin.y);
       velocity.set(0f, speed);
-      this.offsetX = 0.2f;
-      this.offsetY = 0.2f;
+      this.width = 0.2f;
+      this.height = 0.2f;
       this.limit =  limit;
       this.state = 1;
     }

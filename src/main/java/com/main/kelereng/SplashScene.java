@@ -17,7 +17,7 @@ public final class SplashScene
   private GL11 gl;
   private float pulseScale;
   private float elapsedTime;
-  private Viewport viewport;
+  private Viewport camera;
   private int pulseDirection;
   private SpriteBatch spriteBatch;
   private float fadeAlpha;
@@ -26,7 +26,7 @@ public final class SplashScene
   public SplashScene(Game game)
   {
     super(game);
-    this.viewport = new Viewport(super.glGraphics, 320.0F, 480.0F);
+    this.camera = new Viewport(super.glGraphics, 320.0F, 480.0F);
     this.spriteBatch = new SpriteBatch(super.glGraphics, 2000);
     this.pulseDirection = 1;
     this.pulseScale = 0.9F;
@@ -97,7 +97,7 @@ public final class SplashScene
       
       this.gl.glClear(GL11.GL_COLOR_BUFFER_BIT);
       this.gl.glEnable(GL11.GL_TEXTURE_2D);
-      this.viewport.setViewportAndMatrices();
+      this.camera.setViewportAndMatrices();
       
       this.gl.glEnable(GL11.GL_BLEND);
       this.gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);

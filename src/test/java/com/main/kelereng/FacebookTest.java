@@ -163,7 +163,7 @@ public class FacebookTest {
         assertEquals("Player", rows.get(25).playerName);
         assertEquals(10500, rows.get(25).score);
         assertEquals(31, rows.get(25).rank);
-        Viewport view = get(host.screen(), "screen");
+        Viewport view = get(host.screen(), "camera");
         assertEquals(26 * 2.3f + 2.3f - 6, view.position.y, 1e-3);
         host.touch(MotionEvent.ACTION_DOWN, 160, 400);
         host.touch(MotionEvent.ACTION_MOVE, 160, 200);

@@ -134,9 +134,9 @@ public class MenuRulesTest {
         emitter.update(0.5f);
         assertEquals(0, emitter.count);
         assertEquals(326, emitter.position.y, 0.01f);
-        assertEquals(7.5f, emitter.progress, 0.01f);
+        assertEquals(7.5f, emitter.width, 0.01f);
         emitter.update(0.5f); // the marble bursts after 1 s
-        assertEquals(15, emitter.secondaryProgress, 0.01f);
+        assertEquals(15, emitter.height, 0.01f);
         assertEquals(60, emitter.count);
         assertEquals(60, emitter.spawned);
         assertEquals(0, emitter.time, 0);

@@ -60,7 +60,7 @@ public class FrameworkTest {
         assertSame(f[1], a.frame(3.6f, 0));
         assertSame(f[2], a.frame(1.2f, 1));
         assertSame(f[2], a.frame(9f, 1));
-        assertEquals(2, a.value);
+        assertEquals(2, a.frameIndex);
         assertSame(f[0], a.frame(-1.2f, 1));
         assertSame(f[0], a.frame(-0.7f, 0));
     }

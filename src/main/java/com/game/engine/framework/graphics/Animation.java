@@ -3,7 +3,7 @@ package com.game.engine.framework.graphics;
 public class Animation {
 	private final float frameDuration;
 	private final TextureRegion[] keyFrames;
-	public int value; // index of the frame last returned
+	public int frameIndex; // index of the frame last returned
 
 	public Animation(float frameDuration, TextureRegion... keyFrames) {
 		this.frameDuration = frameDuration;
@@ -14,7 +14,7 @@ public class Animation {
 	public TextureRegion frame(float stateTime, int mode) {
 		int index = (int) (stateTime / frameDuration);
 		index = mode == 0 ? index % keyFrames.length : Math.min(index, keyFrames.length - 1);
-		value = Math.max(index, 0);
-		return keyFrames[value];
+		frameIndex = Math.max(index, 0);
+		return keyFrames[frameIndex];
 	}
 }
