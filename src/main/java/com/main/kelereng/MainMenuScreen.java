@@ -23,7 +23,7 @@ import com.game.engine.framework.gl.GLScreen;
  */
 public final class MainMenuScreen extends GLScreen {
     private static int introPhase;
-    private Ball2 catapult;
+    private Catapult catapult;
     private int introState;
     private Marble marble;
     private TextureRegion bannerImage;
@@ -110,7 +110,7 @@ public final class MainMenuScreen extends GLScreen {
             introAnim.setLimits(160.0f, 320.0f, Boolean.valueOf(true));
         }
         this.random = new Random();
-        this.catapult = new Ball2(0.0f, 0.0f);
+        this.catapult = new Catapult(0.0f, 0.0f);
         this.introState = 0;
         this.marble = new Marble(5.0f, 450.0f);
         // Everything on this screen, including touches after touchToWorld(), uses a 320 x 480 virtual

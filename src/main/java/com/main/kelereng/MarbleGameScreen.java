@@ -43,8 +43,8 @@ public final class MarbleGameScreen extends GLScreen {
 	private FadeTween fadeIn;
 	
 	public static int selectedLevel = 0;
-	private List<Marble2> marbles;
-	private Marble2 marble;
+	private List<LevelMarble> marbles;
+	private LevelMarble marble;
 	private int index = 0;
 	private float rowY, columnX;
 	private int marbleCount;
@@ -65,7 +65,7 @@ public final class MarbleGameScreen extends GLScreen {
 		new Rectangle(2f, 8f, 4f, 1f);
 		fadeIn = new FadeTween(0f, 0f);
 		fadeIn.start(0.7f, 0);
-		marbles = new ArrayList<Marble2>();
+		marbles = new ArrayList<LevelMarble>();
 		
 		/** Set some globals.
 		 */
@@ -153,7 +153,7 @@ public final class MarbleGameScreen extends GLScreen {
 				}
 			}
 			
-			marble = new Marble2(columnX, rowY, marbleType, index + 1);
+			marble = new LevelMarble(columnX, rowY, marbleType, index + 1);
 			marbles.add(marble);
 			
 			if (marbleType > 0 && marbleType <= 3) 
@@ -191,7 +191,7 @@ public final class MarbleGameScreen extends GLScreen {
 				marble = marbles.get(index);	 
 			    
 			    marble.position.y -= 1.4f;
-			    marble.bounds = new Rectangle(marble.position.x - Marble2.marbleWidth / 2f, marble.position.y - Marble2.marbleHeight / 2f, Marble2.marbleWidth, Marble2.marbleHeight);	    
+			    marble.bounds = new Rectangle(marble.position.x - LevelMarble.marbleWidth / 2f, marble.position.y - LevelMarble.marbleHeight / 2f, LevelMarble.marbleWidth, LevelMarble.marbleHeight);	    
 
 			}
 		}
@@ -274,7 +274,7 @@ public final class MarbleGameScreen extends GLScreen {
 					int marbleIndex;
 					for (marbleIndex = 0; marbleIndex < length; marbleIndex++) 
 					{
-						Marble2 tapped = marbles.get(marbleIndex);
+						LevelMarble tapped = marbles.get(marbleIndex);
 						if (tapped.type != 0 && OverlapTester.pointInRectangle(tapped.bounds, touchPoint)) 
 						{
 							GameResources.playSound(GameResources.pretapSound);
@@ -417,32 +417,32 @@ public final class MarbleGameScreen extends GLScreen {
 				{
 					spriteBatch.drawSprite(marble.position.x, 
 							marble.position.y, 
-							Marble2.marbleWidth, 
-							Marble2.marbleHeight,
+							LevelMarble.marbleWidth, 
+							LevelMarble.marbleHeight,
 							GameResources.starOne);
 				} 
 				else if (marble.type == 2)
 				{
 					spriteBatch.drawSprite(marble.position.x, 
 							marble.position.y, 
-							Marble2.marbleWidth, 
-							Marble2.marbleHeight,
+							LevelMarble.marbleWidth, 
+							LevelMarble.marbleHeight,
 							GameResources.starTwo);
 				}
 				else if (marble.type == 3) 
 				{
 					spriteBatch.drawSprite(marble.position.x, 
 							marble.position.y, 
-							Marble2.marbleWidth, 
-							Marble2.marbleHeight,
+							LevelMarble.marbleWidth, 
+							LevelMarble.marbleHeight,
 							GameResources.starThree);
 				}
 				else 
 				{
 					spriteBatch.drawSprite(marble.position.x, 
 							marble.position.y, 
-							Marble2.marbleWidth, 
-							Marble2.marbleHeight,
+							LevelMarble.marbleWidth, 
+							LevelMarble.marbleHeight,
 							GameResources.starFive);
 				}
 			} 
@@ -450,8 +450,8 @@ public final class MarbleGameScreen extends GLScreen {
 			{
 				spriteBatch.drawSprite(marble.position.x, 
 						marble.position.y, 
-						Marble2.marbleWidth, 
-						Marble2.marbleHeight,
+						LevelMarble.marbleWidth, 
+						LevelMarble.marbleHeight,
 						GameResources.starFour);
 			}
 		}

@@ -130,7 +130,7 @@ public final class OptionsScene
           if (OverlapTester.pointInRectangle(this.infoButton, this.touchPoint))
           {
             GameResources.playSound(GameResources.pretapSound);
-            game.setScreen(new GameScreen2(game));
+            game.setScreen(new InfoScreen(game));
             return;
           }
           // The entry at (165, 246) calls FacebookHelper.share.

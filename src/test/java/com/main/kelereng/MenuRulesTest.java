@@ -86,7 +86,7 @@ public class MenuRulesTest {
         levelSelect();
         Field field = MarbleGameScreen.class.getDeclaredField("marbles");
         field.setAccessible(true);
-        List<Marble2> marbles = (List<Marble2>) field.get(host.screen());
+        List<LevelMarble> marbles = (List<LevelMarble>) field.get(host.screen());
         int[] types = new int[7];
         for (int i = 0; i < 7; i++) types[i] = marbles.get(i).type;
         // starThree, starTwo, starOne, starFive unplayed, starFive first locked, starFour locked, starOne

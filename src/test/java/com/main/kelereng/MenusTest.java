@@ -154,7 +154,7 @@ public class MenusTest {
         menu();
         host.tap(120, 220);
         host.tap(190, 40);
-        host.until(GameScreen2.class, 1);
+        host.until(InfoScreen.class, 1);
         host.frames(30);
         Config.musicEnabled = true;
         host.tap(130, 40); // where Options' music icon lies: the info screen's own tap

@@ -11,10 +11,10 @@ import com.game.engine.framework.math.Vector2;
 import com.game.engine.framework.gl.GLScreen;
 
 /**
- * Splash-style screen with two marble particle effects over a fixed background, laid out in a
- * 320x480 world.
+ * The info screen, opened from the options: two marble particle effects over a fixed background,
+ * laid out in a 320x480 world.
  */
-public final class GameScreen2 extends GLScreen {
+public final class InfoScreen extends GLScreen {
 	private GL11 gl;
 	
 	private Viewport camera;
@@ -26,7 +26,7 @@ public final class GameScreen2 extends GLScreen {
 	
 	private int index;
 	
-	public GameScreen2(Game game) {
+	public InfoScreen(Game game) {
 		super(game);
 		
 		camera = new Viewport(glGraphics, 320, 480);

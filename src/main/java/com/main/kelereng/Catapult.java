@@ -2,7 +2,7 @@ package com.main.kelereng;
 
 import com.game.engine.framework.DynamicGameObject;
 
-public final class Ball2 extends DynamicGameObject {
+public final class Catapult extends DynamicGameObject {
 	public float width, height;
 	
 	float speedX, speedY;
@@ -15,7 +15,7 @@ public final class Ball2 extends DynamicGameObject {
 	/**
 	 * The width and height of 0.2 are kept apart from the 1x1 bounds passed to GameObject.
 	 */
-	public Ball2(float x, float y) {
+	public Catapult(float x, float y) {
 		//the given coordinates are not used; the ball starts at the origin
 		super(0, 0, 1, 1);
 		

@@ -3,7 +3,7 @@ package com.main.kelereng;
 import com.game.engine.framework.GameObject;
 import com.game.engine.framework.math.Rectangle;
 
-public final class Marble2 extends GameObject {
+public final class LevelMarble extends GameObject {
 
 	public static float marbleWidth = 1f, marbleHeight = 1f;
 	int type = 0;
@@ -19,7 +19,7 @@ public final class Marble2 extends GameObject {
 	 * Field initializers run after super(), so bounds uses position as it stands then and doesn't follow
 	 * later moves.
 	 */
-	public Marble2(float x, float y, int type, int levelNumber) 
+	public LevelMarble(float x, float y, int type, int levelNumber) 
 	{
 		super(x, y, marbleWidth, marbleHeight);
 		this.type = type;
