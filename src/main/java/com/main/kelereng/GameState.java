@@ -32,8 +32,8 @@ public final class GameState {
      */
     public static int pendingTurn = 0;
     /**
-     * The constructor sets this to 0. update sets it back to 1, and draws Session.id, the first
-     * time play actually starts.
+     * The constructor sets this to 0. update sets it back to 1, and draws MainMenuScene.seed, the
+     * first time play actually starts.
      */
     public static int sessionStarted = 1;
     float shotTargetX;
@@ -354,7 +354,7 @@ public final class GameState {
     // Whether a peg lies on the shooter's line.
     private Boolean pegOnLine() {
         // The shooter line is at y = lineOffset + 3. A peg counts as on it when its y lies
-        // strictly between line - 0.1 and line + 0.2. Special pegs (type 2) never count.
+        // strictly between line - 0.1 and line + 0.2. Special pegs (kind 2) never count.
         loopEnd = balls.size() - 1;
         lineY = balls.get(balls.size() - 1).lineOffset + 3.0F;
         loopIndex = 0;
@@ -1003,7 +1003,7 @@ public final class GameState {
                                     // Stars follow each other at 0.5 s, 1.5 s and 2.5 s, at most
                                     // one per frame. Example: with a threshold of 5, 4 or fewer
                                     // shots earn three stars, 5 to 9 shots earn two and 10 or more
-                                    // earn one. starThresholds is indexed by level.
+                                    // earn one. Config.parScores is indexed by level.
                                     if (Config.phase == 0 && roundState == 1 || Config.phase == 1 && winner == 1 || Config.phase == 2 && roundState == 1 && Config.bonus == 1
                                             || Config.phase == 2 && Config.bonus == 0 || Config.phase >= 3 && winner == 1) {
                                         firstStar.update(deltaTime);
@@ -1014,7 +1014,7 @@ public final class GameState {
                                             firstStar.launch(new Vector2(2.0F, 0.0F), 7.0F, 4.0F);
                                             firstStarShown = 1;
                                             // maxRewards is checked before the addition. In
-                                            // layoutMode 0 each star adds the total score plus 1.
+                                            // bonus 0 each star adds the total score plus 1.
                                             if (comboCount < GameScreen.maxRewards && Config.phase == 0) {
                                                 if (Config.bonus == 0) {
                                                     comboCount += playerScore + opponentScore + 1;

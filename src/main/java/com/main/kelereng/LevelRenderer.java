@@ -288,14 +288,14 @@ public final class LevelRenderer {
                                     this.gameState.shotAngle, 
                                     GameResources.splashFrames.frame(2.0F, 0));
                             } else if (this.currentPeg.position.y > 1.2F) {
-                                this.spriteBatch.drawSprite(this.currentPeg.position.x - this.currentPeg.position.x / 3.5F * 1.0F, 
+                                this.spriteBatch.drawSprite(this.currentPeg.position.x - this.currentPeg.position.x / 3.5F, 
                                     0.7F, 
                                     this.splashWidth, 
                                     this.splashHeight, 
                                     this.gameState.shotAngle, 
                                     GameResources.splashFrames.frame(3.0F, 0));
                             } else {
-                                this.spriteBatch.drawSprite(this.currentPeg.position.x - this.currentPeg.position.x / 3.5F * 1.0F, 
+                                this.spriteBatch.drawSprite(this.currentPeg.position.x - this.currentPeg.position.x / 3.5F, 
                                     0.5F, 
                                     this.splashWidth, 
                                     this.splashHeight, 
@@ -608,15 +608,15 @@ public final class LevelRenderer {
                         // Centres the number using 0.3 per character. playerTotal 12 gives "12"
                         // and x = 2.64 - 2 * 0.3 / 2 = 2.34.
                         GameResources.scoreDigitsB.drawText(this.spriteBatch, 
-                            new StringBuilder(String.valueOf(Config.playerTotal)).toString(), 
-                            2.64F - new StringBuilder(String.valueOf(Config.playerTotal)).toString().length() * 0.3F / 2.0F, 
+                            String.valueOf(Config.playerTotal), 
+                            2.64F - String.valueOf(Config.playerTotal).length() * 0.3F / 2.0F, 
                             7.0F, 
                             0.5F, 
                             0.7F);
                         
                         GameResources.scoreDigitsB.drawText(this.spriteBatch, 
-                            new StringBuilder(String.valueOf(Config.cpuTotal)).toString(), 
-                            5.64F - new StringBuilder(String.valueOf(Config.cpuTotal)).toString().length() * 0.3F / 2.0F, 
+                            String.valueOf(Config.cpuTotal), 
+                            5.64F - String.valueOf(Config.cpuTotal).length() * 0.3F / 2.0F, 
                             7.0F, 
                             0.5F, 
                             0.7F);

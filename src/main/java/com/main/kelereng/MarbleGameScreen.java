@@ -281,7 +281,7 @@ public final class MarbleGameScreen extends GLScreen {
 							if (Config.hintsEnabled) {
 								// In the tutorial only the first marble is shown, so selectedLevel is
 								// always 1.
-								selectedLevel = 0 + 1;
+								selectedLevel = 1;
 								// the menu tutorial ends with its level: nothing else clears the flag
 								Config.hintsEnabled = false;
 							} else {
@@ -295,7 +295,7 @@ public final class MarbleGameScreen extends GLScreen {
 								GameResources.music.stop();
 							}
 							
-							game.setScreen(new MainMenuScreen(game, 0 + 1, 0 + 1));	
+							game.setScreen(new MainMenuScreen(game, 1, 1));	
 							
 							return;
 						}
@@ -318,7 +318,7 @@ public final class MarbleGameScreen extends GLScreen {
 								GameResources.music.stop();
 							}
 
-							game.setScreen(new MainMenuScreen(game, 0 + 1, 0 + 1));
+							game.setScreen(new MainMenuScreen(game, 1, 1));
 							
 						}
 					}

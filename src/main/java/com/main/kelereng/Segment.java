@@ -11,7 +11,7 @@ public final class Segment extends DynamicGameObject
   Vector2 normal;
   Vector2 impulseVector;
 
-  // Начальная позиция сегмента
+  // Starting position of the segment
   float startX;
   float startY;
   float tiltAngle;
@@ -74,7 +74,7 @@ public final class Segment extends DynamicGameObject
   public final boolean collidesWith(Segment target)
   {
 
-    // Пока scaleSlope не ноль и сегмент ниже порога высоты, столкновения нет
+    // While scaleSlope is not zero and the segment is below the height cut-off, there is no collision
     if ((  this.scaleSlope != 0f )
     &&
         ( position.y < this.lineOffset + 3f - this.bounceRadius - 0.2f  )
