@@ -100,8 +100,8 @@ public final class GameState {
     Boolean paused;
     int bonusFlag;
     FadeTween backdrop;
-    private Rectangle pointsModeButton;
-    private Rectangle suddenDeathButton;
+    private Rectangle onlineButton;
+    private Rectangle localButton;
     private Rectangle resumeArea;
     private Rectangle[] reactionButtons;
     float fadeAlpha;
@@ -192,8 +192,8 @@ public final class GameState {
         if (Config.phase < 3) {
             modeChoice = -1;
         }
-        pointsModeButton = new Rectangle(1.5F, 3.34F, 5.0F, 1.37F);
-        suddenDeathButton = new Rectangle(1.5F, 1.88F, 5.0F, 1.37F);
+        onlineButton = new Rectangle(1.5F, 3.34F, 5.0F, 1.37F);
+        localButton = new Rectangle(1.5F, 1.88F, 5.0F, 1.37F);
         resumeArea = new Rectangle(6.5F, 4.5F, 1.5F, 1.5F);
         // Index i maps to reaction i + 1. The buttons form two columns of three, and the middle
         // row is shorter.
@@ -921,12 +921,12 @@ public final class GameState {
                         queuedBalls = null;
                     } else if (turnOwner != 2 || modeChoice != 0) {
                         waitingRibbon.reset();
-                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(pointsModeButton, touch)) {
+                        if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(onlineButton, touch)) {
                             modeChoice = 1;
                             Config.phase = 4;
                             messageType = 2;
                             MainActivity.instance.postSendTask();
-                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(suddenDeathButton, touch)) {
+                        } else if (modeChoice == 0 && turnOwner == 1 && touchState == 1 && OverlapTester.pointInRectangle(localButton, touch)) {
                             modeChoice = 2;
                             Config.phase = 3;
                             messageType = 2;
